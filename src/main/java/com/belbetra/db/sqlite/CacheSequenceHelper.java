@@ -1,0 +1,8 @@
+package com.belbetra.db.sqlite;
+
+/**
+ * Its class name is matched in CursorUtils.FindCacheSequence.getSeq to suppress increments.
+ */
+public class CacheSequenceHelper<T> {
+
+}

@@ -1,0 +1,5 @@
+package com.ixmetra.highspeedgo.service;
+
+public enum ResponseType{
+    STRING, JSONOBJECT, JSONARRAY
+}

@@ -1,0 +1,46 @@
+package com.ixmetra.highspeedgo.views.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixmetra.highspeedgo.R;
+
+/**
+ * 提示信息弹出框
+ */
+public class MessageDialog extends BaseDialog
+{
+	/* 中间信息 */
+	private String message = null;
+
+	private Context context2 = null;
+
+	public MessageDialog(Context context, String title, String message)
+	{
+		super(context, title);
+		this.message = message;
+		this.context2 = context;
+		initView();
+	}
+
+	/**
+	 * Method:初始化窗体
+	 */
+	public void initView()
+	{
+		/* 初始化 */
+		TextView messageTextView = (TextView) LayoutInflater.from(context2).inflate(R.layout.dialog_message, null);
+
+		messageTextView.setText(message);
+
+		/* 设置文本 */
+		super.setContentView(messageTextView);
+
+		cancelButton.setVisibility(View.GONE);
+
+		confirmButton.setText(context2.getString(R.string.zhi_bo_dialog_ok));
+
+	}
+}
