@@ -116,7 +116,8 @@ public class CldNaviEngineManager {
             param.naviOnePath = CldSdkCxt.getAppPath();
             // The engine key is the auth value, not the appKey argument.
             param.appKey = authValue;
-            CldNvBaseManager.getInstance().initBase(param, new CldProgressListener());
+            param.progressListener = new CldProgressListener();
+            CldNvBaseManager.getInstance().init(param);
 
             //4: 注册网络状态改变的广播
             IntentFilter intentFilter = new IntentFilter();
@@ -275,7 +276,7 @@ public class CldNaviEngineManager {
         CldVoiceApi.voiceListener = new CldVoiceListener();
         CldGuide.setArriveNearDistance(1000);
         CldSensor.getInstance().onInit();
-        CldGuide.setGuideObserver(new CldGuideObserver());
+        CldGuide.setListener(new CldGuideObserver());
     }
 
     public void unInitEngine() {

@@ -73,7 +73,7 @@ public class NetUtils{
 
         // Input whose first bytes do not match GZIPInputStream.GZIP_MAGIC is returned as the same
         // array, so callers may pass compressed or plain data.
-        if (null != zipData && zipData.length >= 1) {
+        if (null != zipData && zipData.length >= 2) {
             if (CldSerializer.bytesToUshort(zipData) == GZIPInputStream.GZIP_MAGIC) {
                 ByteArrayInputStream bis = new ByteArrayInputStream(zipData);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -212,17 +212,17 @@ public class CldMapSurround {
 		// and is never re-measured.
 		if (Math.abs(getScaleRatioValue(zoomIndex)) < 0.00001) {
 			HPDefine.HPWPoint point = CldMapApi.getMapCenter();
-			HPDefine.HPPoint mapCenterPt = CoordinateConverter2.worldToScreen(point.x, point.y);
+			HPDefine.HPPoint mapCenterPt = CoordinateConverter2.winToPoint(point.x, point.y);
 			// Returning before the store leaves the entry at zero, so the next call tries the
 			// measurement again.
 			if (null == mapCenterPt) {
 				return 0;
 			}
 
-			HPDefine.HPWPoint worldStartPt = CoordinateConverter2.screenToWorld(mapCenterPt.x - 200, mapCenterPt.y);
+			HPDefine.HPWPoint worldStartPt = CoordinateConverter2.winToWorld(mapCenterPt.x - 200, mapCenterPt.y);
 			HPDefine.HPPoint endPt = new HPDefine.HPPoint();
 			endPt.setXY(mapCenterPt.x + 200, mapCenterPt.y);
-			HPDefine.HPWPoint worldEndPt = CoordinateConverter2.screenToWorld(endPt.x, endPt.y);
+			HPDefine.HPWPoint worldEndPt = CoordinateConverter2.winToWorld(endPt.x, endPt.y);
 			if (null == worldEndPt) {
 				return 0;
 			}
@@ -297,13 +297,13 @@ public class CldMapSurround {
 					(int) ptWorldEnd.x, (int) ptWorldEnd.y, (int) ptWorldStart.x,
 					(int) ptWorldStart.y));
 
-			String txt = CldDataFromat.formateDis((int) scaleMeter);
+			String txt = CldDataFromat.meterDis2String((int) scaleMeter, true, true);
 			HPDefine.HPIRect rect = new HPDefine.HPIRect();
 			float scale = CldNaviSdkUtils.getDisplayScale();
 			float scaleFont = CldNaviSdkUtils.getDisplayScale();
 			if (!(scale > scaleFont))
 				scaleFont = scale;
-			HPDefine.HPPoint mapPoint = CoordinateConverter2.worldToScreen(ptWorldEnd.x, ptWorldEnd.y);
+			HPDefine.HPPoint mapPoint = CoordinateConverter2.winToPoint(ptWorldEnd.x, ptWorldEnd.y);
 			if (null != mapPoint) {
 				rect.left = mapPoint.x;
 				rect.top = mapPoint.y;
@@ -653,7 +653,7 @@ public class CldMapSurround {
 				destMarker.setPosition(pt);
 				drawMarkShadow(env, nlayerIndex, 1065000, pt);
 			}
-			if (RouteValidator.isValid(CldRoute.getPass(0))) {
+			if (RouteValidator.isValidPosition(CldRoute.getPass(0))) {
 				if (passMarker == null) {
 					passMarker = new MapMarker();
 					MapMarker.MarkImageDesc desDesc = new MapMarker.MarkImageDesc();
@@ -691,7 +691,7 @@ public class CldMapSurround {
 			HPDefine.HPWPoint wPoint) {
 		HPMapView mapView = env.getMapView();
 		float scale = NaviEngineData.getInstance().scale;
-		HPDefine.HPPoint lPoint = CoordinateConverter2.worldToScreen(wPoint.x, wPoint.y);
+		HPDefine.HPPoint lPoint = CoordinateConverter2.winToPoint(wPoint.x, wPoint.y);
 		// The shadow is skipped when the point projects off screen or onto the left or top edge.
 		if (null == lPoint || lPoint.x <= 0 || lPoint.y <= 0) {
 			return;

@@ -133,7 +133,7 @@ public class CldKParkUtil {
 			}
 
 		} else {
-			CldLog.logWithTag("KPark", "null");
+			CldLog.logDebugWithTag("KPark", "null");
 		}
 		
 		// The group is added on first use and replaced afterwards, so markers never accumulate. An

@@ -474,16 +474,12 @@ public class CldMap {
     }
 
 
-    /**
-     * Calls animaZoomOut, not animaZoomIn; zoomOut below is the mirror image. Keep the two
-     * pairings together when changing either.
-     */
     public void zoomIn(){
-        CldMapSdkUtils.animaZoomOut(null);
+        CldMapSdkUtils.animaZoomIn(null);
     }
 
     public void zoomOut(){
-        CldMapSdkUtils.animaZoomIn(null);
+        CldMapSdkUtils.animaZoomOut(null);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.belbetra.mapapi.hotspots.CldSpotManager;
 import com.belbetra.mapapi.kclan.CldKclanUtil;
 import com.belbetra.mapapi.model.LatLng;
 import com.belbetra.mapapi.util.CldMapSdkUtils;
-import com.belbetra.mapapi.util.CldModeUtils;
+import com.belbetra.navisdk.utils.CldModeUtils;
 import com.belbetra.mapapi.util.CoordinateConverter;
 import com.belbetra.mapapi.util.ReflectResource;
 import com.belbetra.mapapi.util.ReflectResource.ResourcesType;

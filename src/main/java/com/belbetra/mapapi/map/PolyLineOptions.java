@@ -50,7 +50,7 @@ public class PolyLineOptions extends OverlayOptions {
 	 * Builds a bitmap filled with one color. widh and height must be positive, and the pixel array
 	 * holds widh*height ints, so 20x10 needs 200.
 	 */
-	public Object createTexture(int color, int widh, int height) {
+	public Bitmap createTexture(int color, int widh, int height) {
 		Bitmap bm = Bitmap.createBitmap(widh, height, Bitmap.Config.ARGB_8888);
 		int[] b = new int[widh * height];
 		for (int y = 0; y < height; y++)
@@ -58,7 +58,7 @@ public class PolyLineOptions extends OverlayOptions {
 				b[y * widh + x] = color;
 
 		bm.setPixels(b, 0, widh, 0, 0, widh, height);
-		return (Object) bm;
+		return bm;
 	}
 
 	public PolyLineOptions dottedLine(boolean dottedLine) {

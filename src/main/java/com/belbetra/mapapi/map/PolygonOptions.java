@@ -119,6 +119,7 @@ public class PolygonOptions extends OverlayOptions {
 
 	@Override
 	public PolygonOptions zIndex(int zIndex) {
+		super.zIndex = zIndex;
 		return this;
 	}
 

@@ -11,6 +11,7 @@ import com.belbetra.mapapi.search.app.api.CldPoiCitySearchOption;
 import com.belbetra.mapapi.search.app.api.CldPoiSearchOption;
 import com.belbetra.mapapi.search.app.api.CldPoiSmartSearchOption;
 import com.belbetra.mapapi.search.app.model.CldBuslineResult;
+import com.belbetra.mapapi.search.app.model.CldPoiDetailResult;
 import com.belbetra.mapapi.search.app.model.CldProtSearch.CldRoutingLocation;
 import com.belbetra.mapapi.search.app.model.CldProtSearch.CldRoutingResult;
 import com.belbetra.mapapi.search.app.model.CldProtSearch.CldSearchInfo;
@@ -763,7 +764,7 @@ public class CldModelUtil {
     }
 
     public static PoiDetailResult convertPoi2Detail(PoiSpec poi) {
-        PoiDetailResult detail = new PoiDetailResult();
+        PoiDetailResult detail = new CldPoiDetailResult();
         if (poi != null) {
             detail.address = poi.address;
             detail.name = poi.name;

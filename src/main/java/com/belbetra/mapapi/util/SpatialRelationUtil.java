@@ -38,9 +38,9 @@ public class SpatialRelationUtil {
             // 1 are still added with their initial x and y.
             if(lg != null){
                 if(1 == CldCoordUtil.getCoordType(lg.latitude, lg.longitude)){
-                    CoordinateConverter.LatLngConvertCld(lg);
-                    hp.x = (long) lg.latitude;
-                    hp.y = (long) lg.longitude;
+                    LatLng cld = CoordinateConverter.LatLngConvertCld(lg);
+                    hp.x = (long) cld.latitude;
+                    hp.y = (long) cld.longitude;
                 }
                 ptArrayList.add(hp);
             }

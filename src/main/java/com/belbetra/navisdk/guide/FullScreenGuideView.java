@@ -552,10 +552,10 @@ public class FullScreenGuideView extends RelativeLayout {
         nextRoad.setText(crossRoad);
         halfJvNextRoad.setText(crossRoad);
 
-        String remainDistance = CldGuideUtil.getRemainDistance(hpgdInfo, true);
+        SpannableStringBuilder remainDistance = CldGuideUtil.getRemainDistance(hpgdInfo, true);
         downDistanceNum.setText(remainDistance);
 
-        String remainTime = CldGuideUtil.getRemainTime(hpgdInfo, true);
+        SpannableStringBuilder remainTime = CldGuideUtil.getRemainTime(hpgdInfo, true);
         downTimeNum.setText(remainTime);
 
         halfJvProgress.setProgress(CldGuideUtil.getHalfJVProgress(hpgdInfo));

@@ -83,7 +83,7 @@ public class CldRoutePlaner {
 		param.setMode(32);
 		param.setStrategy(3);
 		param.setEnableFlag(true);
-		param.setAvoidPoints((ArrayList<HPWPoint>) null);
+		param.setAvoidPoints((ArrayList<HPRPPosition>) null);
 		// Maps the public plan type onto the engine's plan type and mode. 48 and 49 give the same
 		// pair, and any unlisted type passes through unchanged with mode 32.
 		if (planType == 32){
@@ -104,20 +104,6 @@ public class CldRoutePlaner {
 		} else {
 			param.setPlanType(planType);
 			param.setMode(32);
-		}
-		// 离线状态下路径规划规则检测
-		if (!RouteValidator.isValid(param) && !CldPhoneNet.isNetConnected()) {
-			// Reached only when offline and the validator rejects the param; routePlan turns this
-			// null into error -1.
-			return null;
-		}
-
-		// 离线状态下路径规划规则检测
-		if (RouteValidator.isValid(param) && !CldPhoneNet.isNetConnected()) {
-			// Offline but valid: mode and strategy are replaced, overriding what the plan type
-			// chose above. Online, the mapping stays as set.
-			param.setMode(68);
-			param.setStrategy(0);
 		}
 		// 起点坐标为空时，取当前位置坐标
 		if (start == null) {
@@ -147,6 +133,20 @@ public class CldRoutePlaner {
         }else{
             param.setViaPoints((ArrayList<HPRPPosition>) null);
         }
+		// 离线状态下路径规划规则检测
+		if (!CldPhoneNet.isNetConnected() && !RouteValidator.isRoutePlanValid(param)) {
+			// Reached only when offline and the validator rejects the param; routePlan turns this
+			// null into error -1.
+			return null;
+		}
+
+		// 离线状态下路径规划规则检测
+		if (!CldPhoneNet.isNetConnected() && RouteValidator.isRoutePlanValid(param)) {
+			// Offline but valid: mode and strategy are replaced, overriding what the plan type
+			// chose above. Online, the mapping stays as set.
+			param.setMode(68);
+			param.setStrategy(0);
+		}
 		return param;
 	}
 	

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -256,12 +257,13 @@ public class CldModeUtils {
 	private static Handler cachedHandler;
 
 	/**
-	 * Created lazily and not synchronized. A Handler built here binds to the Looper of the first
-	 * calling thread. Setting null makes the next call create a new one.
+	 * Created lazily and not synchronized. A Handler built here binds to the main Looper, since
+	 * the first caller may be the yaw re-plan thread. Setting null makes the next call create a
+	 * new one.
 	 */
 	public static Handler getHandler() {
 		if (cachedHandler == null) {
-			cachedHandler = new Handler();
+			cachedHandler = new Handler(Looper.getMainLooper());
 		}
 		return cachedHandler;
 	}

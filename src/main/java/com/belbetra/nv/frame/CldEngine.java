@@ -202,8 +202,8 @@ public class CldEngine extends CldBaseModel {
 
     private void logDebug(String msg) {
         // Writes only when both the engine debug flag and CldLog are enabled.
-        if (NaviEngineData.debugLogEnabled && CldLog.isEnabled()) {
-            CldLog.writeFileText(NaviEngineData.debugLogFile, msg);
+        if (NaviEngineData.debugEnabled && CldLog.isEnabled()) {
+            CldLog.writeFileText(NaviEngineData.logFilePath, msg);
         }
     }
 

@@ -180,7 +180,7 @@ public class CldNvBaseManager extends CldBaseModel {
         if (this.inited) {
             this.inited = false;
             i = modelManager.unInit();
-            CldLocator.stopLocation();
+            CldLocator.stopLocation2();
         }
         return i;
     }

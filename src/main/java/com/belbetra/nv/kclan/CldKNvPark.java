@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.belbetra.log.CldLog;
 import com.belbetra.njits.CarParkQuery;
 import com.belbetra.njits.CldSzCarPark;
-import com.belbetra.nv.datastruct.CldNaviEngineData;
+import com.belbetra.nv.datastruct.NaviEngineData;
 import com.belbetra.nv.map.CldMapApi;
 
 import hmi.packages.HPDefine;
@@ -122,7 +122,7 @@ public class CldKNvPark {
             }
         } 
         if (parks != null) {
-            HPDefine.HPLRect rect = CldNaviEngineData.getInstance().viewRect;
+            HPDefine.HPLRect rect = NaviEngineData.getInstance().viewRect;
             HPDefine.HPWPoint[] hd = CldMapApi.getWinWorldRect(0, 0, rect.right - 1, rect.bottom - 1);
             // hd[0] is the minimum corner and hd[1] the maximum. When the screen lies wholly
             // outside the bounding box of all parks, the visible list is emptied and the method

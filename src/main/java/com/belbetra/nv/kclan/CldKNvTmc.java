@@ -758,7 +758,7 @@ public class CldKNvTmc {
 		}
 		// Up to 6 events are read. Any remaining slots are filled from road status. For example, 4
 		// events leave room for 2 road statuses.
-		int evCount = KtmcManager.getInstance().getEventByRoadId2(roadId, infos, nNum) == 0 ? nNum.intValue() : 0;
+		int evCount = KtmcManager.getInstance().getRDEvents2(roadId, infos, nNum) == 0 ? nNum.intValue() : 0;
 		List<CldEventInfo> eventList = new ArrayList<CldEventInfo>();
 		for (int i = 0; i < evCount; i++) {
 			eventList.add(infos[i]);
@@ -770,7 +770,7 @@ public class CldKNvTmc {
 			for (int i = 0; i < rcs.length; i++) {
 				rcs[i] = new CldRoadStatus();
 			}
-			if (KtmcManager.getInstance().getRoadStatusByRoadId2(roadId, rcs, rcNum) == 0 && rcNum.intValue() > 0) {
+			if (KtmcManager.getInstance().getRDStatus2(roadId, rcs, rcNum) == 0 && rcNum.intValue() > 0) {
 				List<CldRoadStatus> rcList = new ArrayList<CldRoadStatus>();
 				for (int i = 0; i < rcNum.intValue(); i++) {
 					rcList.add(rcs[i]);

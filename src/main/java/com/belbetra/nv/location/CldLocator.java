@@ -8,6 +8,7 @@ import com.belbetra.location.ICldLocationChangeListener;
 import com.belbetra.log.CldLog;
 import com.belbetra.nv.env.CldNvBaseEnv;
 import com.belbetra.nv.frame.CldEngine;
+import com.belbetra.nv.guide.CldGuide;
 import com.belbetra.nv.map.CldMapUpdater;
 import com.belbetra.nv.route.CldRoute;
 import com.belbetra.setting.CldSetting;
@@ -75,6 +76,13 @@ public class CldLocator {
 	private static HPWPoint lastSearchPoint = new HPWPoint();
 
 	private static int utcCounter = 0;
+
+	/**
+	 * 是否正在导航 (guidance running)
+	 */
+	public static boolean isNaviOpened() {
+	    return CldGuide.isGuiding();
+	}
 
 	public static void stopLocation2() {
 	    CldLocationManager.getInstance().stopLocation();

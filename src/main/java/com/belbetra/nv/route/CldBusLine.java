@@ -507,7 +507,7 @@ public class CldBusLine {
         // If either position fails RouteValidator, -1 is returned and the listener gets no further
         // call. A return of 0 only means the request was issued; the result arrives through the
         // listener.
-        if (RouteValidator.isValid(starts) && RouteValidator.isValid(destinations)) {
+        if (RouteValidator.isValidPosition(starts) && RouteValidator.isValidPosition(destinations)) {
             start.setX(starts.getPoint().x);
             start.setY(starts.getPoint().y);
             destination.setX(destinations.getPoint().x);

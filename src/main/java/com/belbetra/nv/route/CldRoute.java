@@ -204,7 +204,7 @@ public class CldRoute {
                         // Plan type 3 retries only online and only when RouteValidator allows it,
                         // with strategy 0 written into param.
                         case 3:
-                            if (isOnlineRoute() && RouteValidator.canRetryPlan(param)) {
+                            if (isOnlineRoute() && RouteValidator.isRoutePlanValid(param)) {
                                 param.setStrategy(0);
                                 RoutePlanner switchPlanner2 = RoutePlannerFactory
                                         .createPlanner(param);
@@ -338,7 +338,7 @@ public class CldRoute {
     public static HPRPPosition getAvoid(int index) {
         HPRPPosition pos = new HPRPPosition();
         if (index >= 0 && routePlanApi != null && getNumOfAvoid() > 0) {
-            routePlanApi.getPassed(index, pos);
+            routePlanApi.getAvoided(index, pos);
         }
         return pos;
     }
@@ -469,7 +469,7 @@ public class CldRoute {
      */
     public static int hitMultRouteTest(int x, int y, int tolerancePix, int mapLvlIndex) {
         HPLPoint screenPos = new HPLPoint();
-        HPWPoint worldPoint = CoordinateConverter2.screenToWorld(x, y);
+        HPWPoint worldPoint = CoordinateConverter2.winToWorld(x, y);
         if (worldPoint == null) {
             return -1;
         } else {
@@ -555,7 +555,7 @@ public class CldRoute {
                 
                 @Override
                 public void run() {
-                    int result = CldGuide.avoidRoadByRDItem(rdIndex);
+                    int result = CldGuide.setAvoidedRoad(rdIndex);
                     List<HPRoadUID> roadUIDsTList = getAvoidRoadUIDs();
                     if (result == 0) {
                         if (listener != null) {
@@ -587,7 +587,7 @@ public class CldRoute {
         if (avoidUidList != null) {
             Iterator<HPRoadUID> iterator = avoidUidList.iterator();
             while (iterator.hasNext()) {
-                if (!RouteValidator.isValidRoadUID(iterator.next())) {
+                if (!RouteValidator.isValidRoadUid(iterator.next())) {
                     iterator.remove();
                 }
             }
@@ -616,7 +616,7 @@ public class CldRoute {
                         for (int i = 0; i < needAvoidLst.size(); i++) {
                             HPRoadUID avoidedUid = needAvoidLst.get(i);
                             for (int j = 0; j < newAvoidLst.size(); j++) {
-                                if (RouteValidator.isSameRoadUID(avoidedUid, newAvoidLst.get(j))) {
+                                if (RouteValidator.isSameRoadUid(avoidedUid, newAvoidLst.get(j))) {
                                     newAvoidLst.remove(j);
                                     break;
                                 }
@@ -700,12 +700,12 @@ public class CldRoute {
         int size = avoidList.size();
         int matchCount = 0;
         for (int rdIndex = 0; rdIndex < CldGuide.getRDCount(); rdIndex++) {
-            List<HPRoadUID> itemUids = CldGuide.getRDItemRoadUIDs(rdIndex);
+            List<HPRoadUID> itemUids = CldGuide.getRDUIDs(rdIndex);
             for (int j = 0; j < itemUids.size(); j++) {
                 HPRoadUID uid = itemUids.get(j);
                 CldLog.logInfo("RP", "checkAvoidIsSucces roadItemUid:" + uid.UID + "," + uid.CellID);
                 for (int k = 0; k < avoidList.size(); k++) {
-                    if (RouteValidator.isSameRoadUID(uid, avoidList.get(k))) {
+                    if (RouteValidator.isSameRoadUid(uid, avoidList.get(k))) {
                         matchCount++;
                     }
                 }
@@ -781,7 +781,7 @@ public class CldRoute {
                         for (int i = 0; i < cancleUidList.size(); i++) {
                             HPRoadUID calUid = cancleUidList.get(i);
                             for (int j = 0; j < needCalcLst.size(); j++) {
-                                if (RouteValidator.isSameRoadUID(calUid, needCalcLst.get(j))) {
+                                if (RouteValidator.isSameRoadUid(calUid, needCalcLst.get(j))) {
                                     needCalcLst.remove(j);
                                     break;
                                 }
@@ -1244,7 +1244,7 @@ public class CldRoute {
                         // reflected in replanState.
                         if (replanFailCount.get() == ONLINE_TO_OFFLINE_FAIL_COUNT
                                 && isOnlineRoute()) {
-                            if (RouteValidator.canSwitchOffline()) {
+                            if (RouteValidator.isGuideRouteMapReady()) {
                                 clearRoute();
                                 setStart(getCurNaviPos());
                                 setCalRouteNetAction(0);

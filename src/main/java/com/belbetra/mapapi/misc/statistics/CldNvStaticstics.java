@@ -66,7 +66,7 @@ public class CldNvStaticstics {
                     if (!TextUtils.isEmpty(imsi) && imsi.length() > 5) {
                         //MCC+MNC 3+2/3
                         baseStationInfo.mmc = imsi.substring(0, 3);
-                        baseStationInfo.mnc_sid = imsi.substring(4, 5);
+                        baseStationInfo.mnc_sid = imsi.substring(3, 5);
                     }
                     // Cell id
                     baseStationInfo.cid_bid = String.valueOf(cid);

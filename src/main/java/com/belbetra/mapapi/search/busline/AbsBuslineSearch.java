@@ -29,9 +29,9 @@ public abstract class AbsBuslineSearch {
 	private CldKSearchAPI.CldOlsSearchParam buildSearchParam(String keyword, String cityCode, int pageInd, int pageSize){
 		final CldKSearchAPI.CldOlsSearchParam searchParam = new CldKSearchAPI.CldOlsSearchParam();
 		searchParam.keyword = keyword;						// 查询关键字
-		searchParam.cityCode = cityCode;					// 行政区划码
-		searchParam.pageSize = pageSize;					// 每页最大条数
-		searchParam.startIndex = searchParam.pageSize * pageInd;	// 当前结果开始ID
+		searchParam.category = cityCode;					// 行政区划码
+		searchParam.pageCount = pageSize;					// 每页最大条数
+		searchParam.pageStart = searchParam.pageCount * pageInd;	// 当前结果开始ID
 		searchParam.sortType = ProtCommon.SortType.SORT_BY_DEFAULT;	// 排序方式默认
 		return searchParam;
 	}
@@ -76,25 +76,25 @@ public abstract class AbsBuslineSearch {
 				ProtCommon.GeoPoint Location = new ProtCommon.GeoPoint();
 				Location.x = (int) busLineSearch.location.longitude;
 				Location.y = (int) busLineSearch.location.latitude;
-				searchParam.location = Location;
+				searchParam.center = Location;
 			}
 			// This repeats the paging already set by buildSearchParam, using the extended option's
 			// fields.
-			searchParam.pageSize = busLineSearch.pageCapacity;						// 每页最大条数
-			searchParam.startIndex = busLineSearch.pageCapacity * busLineSearch.pageNum;	// 当前结果开始ID
+			searchParam.pageCount = busLineSearch.pageCapacity;						// 每页最大条数
+			searchParam.pageStart = busLineSearch.pageCapacity * busLineSearch.pageNum;	// 当前结果开始ID
 			//矩形
 			if(null != busLineSearch.latLngBounds){
 				if(null != busLineSearch.latLngBounds.northeast){
 					ProtCommon.GeoPoint northeast = new ProtCommon.GeoPoint();
 					northeast.x = (int) busLineSearch.latLngBounds.northeast.longitude;
 					northeast.y = (int) busLineSearch.latLngBounds.northeast.latitude;
-					searchParam.northeast = northeast;
+					searchParam.routeEnd = northeast;
 				}
 				if(null != busLineSearch.latLngBounds.southwest){
 					ProtCommon.GeoPoint southwest = new ProtCommon.GeoPoint();
 					southwest.x = (int) busLineSearch.latLngBounds.southwest.longitude;
 					southwest.y = (int) busLineSearch.latLngBounds.southwest.latitude;
-					searchParam.southwest = southwest;
+					searchParam.bounds = southwest;
 				}
 			}
 			// This replaces the default sort order set in buildSearchParam.
@@ -219,7 +219,7 @@ public abstract class AbsBuslineSearch {
 		// No city, paging start or sort order is set here, unlike the other two searches.
 		CldKSearchAPI.CldOlsSearchParam searchParam = new CldKSearchAPI.CldOlsSearchParam();
 		searchParam.keyword = buslineDetailSearchOption.id;	//线路ID
-		searchParam.pageSize = 1;								//每页最大条数
+		searchParam.pageCount = 1;								//每页最大条数
 		if(null == busLineDetailListener){
 			busLineDetailListener = new CldKSearchAPI.ICldSearchResultListener() {
 				@Override

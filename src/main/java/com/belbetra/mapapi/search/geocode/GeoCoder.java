@@ -49,7 +49,7 @@ public class GeoCoder extends AbsGeoCoder {
             if (result != null && result instanceof ReverseGeoCodeResult) {
                 geoCodeResultListener.onGetReverseGeoCodeResult((ReverseGeoCodeResult) result);
             } else {
-                geoCodeResultListener.onGetGeoCodeResult(null);
+                geoCodeResultListener.onGetReverseGeoCodeResult(null);
             }
         }
     }

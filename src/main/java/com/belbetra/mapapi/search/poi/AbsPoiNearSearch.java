@@ -68,19 +68,19 @@ public abstract class AbsPoiNearSearch {
                     param.center = CldModelUtil.convertLatlng2Shape(option.location);
                     param.radius = option.radius;
                     // Zero-based paging: page 2 with capacity 10 gives start 20.
-                    param.start = pageNum * pageCapacity;
-                    param.count = pageCapacity;
+                    param.pageStart = pageNum * pageCapacity;
+                    param.pageCount = pageCapacity;
                     param.detailLevel = detailLevel;
                     param.sortType = ((PoiNearSearchOption) option).sortType;
                     param.searchFrom = ProtSearch.SearchFrom.FROM_UNKNOWN;
-                    param.noJump = true;
+                    param.allowThird = true;
                     if (option instanceof CldPoiNearSearchOption) {
                         CldPoiNearSearchOption poiOption = (CldPoiNearSearchOption) option;
-                        param.kvPairs = poiOption.lstOfKv;
-                        param.menu = poiOption.menu;
+                        param.fieldFilters = poiOption.lstOfKv;
+                        param.filterMenu = poiOption.menu;
                         param.searchFrom = poiOption.searchFrom;
                         param.sortType = poiOption.sortType;
-                        param.categories = poiOption.lstOfCatgory;
+                        param.fields = poiOption.lstOfCatgory;
 
                         // Reset per search so a "range" pair from an earlier option does not carry
                         // over.
@@ -94,8 +94,8 @@ public abstract class AbsPoiNearSearch {
                                 }
                             }
                         }
-                        param.kvPairs = poiOption.lstOfKv;
-                        param.menu = poiOption.menu;
+                        param.fieldFilters = poiOption.lstOfKv;
+                        param.filterMenu = poiOption.menu;
                     }
                     CldKSearchAPI.searchByCategory(param, new CldKSearchAPI.ICldSearchResultListener() {
                         @Override

@@ -418,30 +418,30 @@ public abstract class AbsPoiSearch {
         CldKSearchAPI.CldOlsSearchParam param = new CldKSearchAPI.CldOlsSearchParam();
         // 包围盒
         if (searchOption.latLngBounds !=null) {
-             param.southwest = CldModelUtil.convertLatlng2Shape(searchOption.latLngBounds.southwest);
-             param.northeast = CldModelUtil.convertLatlng2Shape(searchOption.latLngBounds.northeast);
+             param.bounds = CldModelUtil.convertLatlng2Shape(searchOption.latLngBounds.southwest);
+             param.routeEnd = CldModelUtil.convertLatlng2Shape(searchOption.latLngBounds.northeast);
         }
 		param.keyword = keyword;// POI 关键字
-        param.city = searchOption.city;
+        param.category = searchOption.city;
         // 若自定义起始页和页容量，则优先使用这些信息
         if (useCustomPage
                 && customStart >= 0
                 && customCount > 0) {
-            param.start = customStart;
-            param.count = customCount;
+            param.pageStart = customStart;
+            param.pageCount = customCount;
         } else {
-            param.start = pageNum * pageCapacity;
-            param.count = pageCapacity;
+            param.pageStart = pageNum * pageCapacity;
+            param.pageCount = pageCapacity;
         }
         param.detailLevel = detailLevel;             // 信息详略度
         param.sortType = sortType;                // 排序类型
-        param.isRouteEnd = false;
-        param.isHorizontal = searchOption.isHorizontal;
-        param.noJump = searchOption.noJump;
-        param.categories = searchOption.lstOfCatgory;            // 类别信息
+        param.noCorrect = false;
+        param.noFilterMenu = searchOption.isHorizontal;
+        param.allowThird = searchOption.noJump;
+        param.fields = searchOption.lstOfCatgory;            // 类别信息
         param.searchFrom = searchOption.searchFrom;
-        param.isRouteEnd = searchOption.isRoutEnd;
-        param.points = CldModelUtil.convertLatLon2Points(searchOption.lstOfLatLng);
+        param.noCorrect = searchOption.isRoutEnd;
+        param.boundsPoints = CldModelUtil.convertLatLon2Points(searchOption.lstOfLatLng);
 		return param;
     }
 

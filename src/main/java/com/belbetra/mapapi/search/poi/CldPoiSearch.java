@@ -964,8 +964,8 @@ public class CldPoiSearch {
         CldKSearchAPI.CldOlsSearchParam param = new CldKSearchAPI.CldOlsSearchParam();
         param.keyword = option.keyword;
         param.center = gPoint;
-        param.start = option.pageNum * option.pageCapacity;
-        param.pageSize = option.pageCapacity;
+        param.pageStart = option.pageNum * option.pageCapacity;
+        param.pageCount = option.pageCapacity;
         param.searchFrom = option.searchFrom;
     }
     /**

@@ -25,7 +25,7 @@ public class PoiNearSearch extends AbsPoiNearSearch {
     }
 
     @Override
-    protected void handlePoiResult(int errCode, AbsPoiResult result) {
+    protected void deliverResult(int errCode, AbsPoiResult result) {
         PoiResult realResult = null;
         if (null != result && result instanceof PoiResult) {
             realResult = (PoiResult) result;
@@ -36,13 +36,13 @@ public class PoiNearSearch extends AbsPoiNearSearch {
         if ((null != offlineStub)
             && (errCode != 0 || (null == realResult) || (null != realResult
                 && (null == realResult.getPoiInfos()) || (realResult.getPoiInfos().size() == 0)))
-            && ((null != searchParam) && (0 == searchParam.pageNum))) {
+            && ((null != option) && (0 == option.pageNum))) {
 
             if (offlineStub.isEnable()) {
-                // Set before handing off so loadNextOfflinePage keeps later pages offline. The
+                // Set before handing off so handleLocally keeps later pages offline. The
                 // plugin gets the listener, and no online result is reported.
                 usingOffline = true;
-                offlineStub.searchNearBy(poiSearchListener, searchParam);
+                offlineStub.searchNearBy(poiSearchListener, option);
                 return;
             }
         }
@@ -54,13 +54,13 @@ public class PoiNearSearch extends AbsPoiNearSearch {
     }
 
     @Override
-    protected boolean loadNextOfflinePage() {
+    protected boolean handleLocally() {
         AbsSearchOfflinePlugins offlineStub = PluginsManager.getSearchOfflinePlugins();
         // Only pages after the first, and only when the first page already went offline. Returning
         // false means the plugin did not take the page.
-        if ((null != offlineStub) && (null != searchParam) && (0 < searchParam.pageNum) && usingOffline) {
+        if ((null != offlineStub) && (null != option) && (0 < option.pageNum) && usingOffline) {
             if (offlineStub.isEnable()) {
-                offlineStub.searchNearBy(poiSearchListener, searchParam);
+                offlineStub.searchNearBy(poiSearchListener, option);
                 return usingOffline;
             }
         }

@@ -27,7 +27,7 @@ public class PoiSearch extends AbsPoiSearch {
     }
 
     @Override
-    protected void notifyDetailUnavailable() {
+    protected void onDetailInvalid() {
         // A code of -1 with a null detail is the failure signal used throughout this class.
         if (null != poiDetailSearchListener) {
             poiDetailSearchListener.onGetPoiDetailResult(-1, null);
@@ -35,7 +35,7 @@ public class PoiSearch extends AbsPoiSearch {
     }
 
     @Override
-    protected void handlePoiResult(int errCode, AbsPoiResult result) {
+    protected void deliverResult(int errCode, AbsPoiResult result) {
         PoiResult realResult = null;
         if (null != result && result instanceof PoiResult) {
             realResult = (PoiResult) result;
@@ -46,13 +46,13 @@ public class PoiSearch extends AbsPoiSearch {
         if ((null != offlineStub)
             && (errCode != 0 || (null == realResult) || (null != realResult
                 && (null == realResult.getPoiInfos()) || (realResult.getPoiInfos().size() == 0)))
-            && ((null != searchParam) && (0 == searchParam.pageNum))) {
+            && ((null != searchOption) && (0 == searchOption.pageNum))) {
 
             if (offlineStub.isEnable()) {
-                // Stays true so loadNextOfflinePage sends later pages to the plugin. The plugin
+                // Stays true so handleLocally sends later pages to the plugin. The plugin
                 // delivers results straight to the listener.
                 offlineSearching = true;
-                offlineStub.searchPoi(poiSearchListener, searchParam);
+                offlineStub.searchPoi(poiSearchListener, searchOption);
                 return;
             }
         }
@@ -64,7 +64,7 @@ public class PoiSearch extends AbsPoiSearch {
     }
 
     @Override
-    protected void handleDetailResult(int errCode, ProtSearch.SearchResult result) {
+    protected void deliverSearchResult(int errCode, ProtSearch.SearchResult result) {
         // Needs success plus at least one POI. Only the first POI is turned into a detail.
         if (0 == errCode && null != result && null != result.pois && 0 < result.pois.size()) {
             int poiCount = result.pois.size();
@@ -96,14 +96,14 @@ public class PoiSearch extends AbsPoiSearch {
     }
 
     @Override
-    protected boolean loadNextOfflinePage() {
+    protected boolean handleLocally() {
         AbsSearchOfflinePlugins offlineStub = PluginsManager.getSearchOfflinePlugins();
         // Continues offline only after the first page and only if the first page went offline.
         // Otherwise it resets the flag and returns false.
-        if ((null != offlineStub) && (null != searchParam) && (0 < searchParam.pageNum)
+        if ((null != offlineStub) && (null != searchOption) && (0 < searchOption.pageNum)
             && offlineSearching) {
             if (offlineStub.isEnable()) {
-                offlineStub.searchPoi(poiSearchListener, searchParam);
+                offlineStub.searchPoi(poiSearchListener, searchOption);
                 return offlineSearching;
             }
         }

@@ -11,4 +11,10 @@ public interface IMulRouteStatusListener {
 	// 算路的进度改变
 	public void onRouteProgressChanged(int progress);
 
+	// 选择了多路线中的一条
+	public void onMulRouteSelected(int index);
+
+	// 高亮了多路线中的一条
+	public void onMulRouteHighlighted(int index);
+
 }

@@ -55,7 +55,7 @@ public abstract class RoutePlanner {
            if (routePlanParam.getPlanType() == lastPlanParam.getPlanType()
                    && routePlanParam.getStrategy() == lastPlanParam.getStrategy()
                    && routePlanParam.getMode() == lastPlanParam.getMode()
-                   && RouteValidator.isSameTruckSetting(routePlanParam.getTruckSetting(), lastPlanParam.getTruckSetting())) {
+                   && RouteValidator.isTruckSettingSame(routePlanParam.getTruckSetting(), lastPlanParam.getTruckSetting())) {
                if(routePlanParam.getTruckSetting()!= null){
                    isSame = (routePlanParam.isCheckFlag()==lastPlanParam.isCheckFlag());
                }else{
@@ -230,7 +230,7 @@ public abstract class RoutePlanner {
 
     /**
      * Returns -1000 for a missing parameter object, otherwise the result of
-     * RouteValidator.validateParam.
+     * RouteValidator.checkRouteDistance.
      */
     protected int validatePlanParam() {
         if (planParam == null) {
@@ -239,9 +239,9 @@ public abstract class RoutePlanner {
         HPRPPosition start = planParam.getStart();
         HPRPPosition end = planParam.getEnd();
         if (!RouteValidator.isValidPosition(start) || !RouteValidator.isValidPosition(end)
-                || !RouteValidator.isValidPositionPair(start, end)) {
+                || RouteValidator.isSamePosition(start, end)) {
         }
-        return RouteValidator.validateParam(planParam);
+        return RouteValidator.checkRouteDistance(planParam);
     }
 
     /** 进行规划之前，需要进行的准备工作 */

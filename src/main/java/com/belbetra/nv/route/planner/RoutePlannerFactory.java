@@ -44,7 +44,7 @@ public class RoutePlannerFactory {
                 break;
             case 2:
                 // Strategy 2 chooses by parameter validity, not by network state.
-                if (RouteValidator.isValidParam(routePlanParam)) {
+                if (RouteValidator.isRoutePlanValid(routePlanParam)) {
                     if (routePlanParam.getTruckSetting() == null) {
                         routePlanner = new LocalPlanner(routePlanParam);
                     } else {

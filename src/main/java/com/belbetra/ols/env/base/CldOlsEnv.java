@@ -54,6 +54,9 @@ public class CldOlsEnv {
         public int serverMode = 1;
         public ICldOlsBaseInitListener initListener;
         public String appPath = Environment.getExternalStorageDirectory() + "";
+        public int moduleCode;
+        public String appName;
+        public int versionCode;
     }
 
     public static class CldOlsUpdateParam {

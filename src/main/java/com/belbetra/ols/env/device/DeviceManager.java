@@ -6,7 +6,7 @@ import com.belbetra.device.CldPhoneNet;
 import com.belbetra.log.CldLog;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.ols.env.base.CldOlsEnv;
 import com.belbetra.ols.tools.CldPubFuction;
 import com.belbetra.ols.tools.err.CldOlsErrManager;
@@ -119,7 +119,7 @@ public class DeviceManager {
                             CldKBaseParse.ProtKeyCode.class, oReturn);
                     CldLog.logDebugWithTag("ols", oReturn.errCode + "_initKAKey");
                     CldLog.logDebugWithTag("ols", oReturn.errMsg + "_initKAKey");
-                    CldOlsErrManager.handleErr(oReturn, null);
+                    CldOlsErrManager.handleErrReturn(oReturn, null);
                     if (parse != null && oReturn.errCode == 0) {
                         key = parse.code;
                         DeviceInfoStore.getInstance().setKAKey(key);
@@ -182,7 +182,7 @@ public class DeviceManager {
                     CldSapKDeviceParse.ProtDeviceInfo.class, ckr);
             CldLog.logDebugWithTag("ols", ckr.errCode + "_deviceReg");
             CldLog.logDebugWithTag("ols", ckr.errMsg + "_deviceReg");
-            CldOlsErrManager.handleErr(ckr, null);
+            CldOlsErrManager.handleErrReturn(ckr, null);
             // A 402 reply here starts a new key fetch in the background.
             handleErrCode(ckr);
             if (parse != null
@@ -235,14 +235,14 @@ public class DeviceManager {
                                     + "_deviceUpdte");
                             CldLog.logDebugWithTag("ols", result.errMsg
                                     + "_deviceUpdte");
-                            CldOlsErrManager.handleErr(result, null);
+                            CldOlsErrManager.handleErrReturn(result, null);
                             handleErrCode(result);
 
                         }
                         
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            CldOlsErrManager.handleNetErr(error, result);
+                            CldOlsErrManager.handleVolleyError(error, result);
                         }
                         
                         @Override
@@ -277,7 +277,7 @@ public class DeviceManager {
                     CldSapKDeviceParse.ProtSvrTime.class, ckr);
             CldLog.logDebugWithTag("ols", ckr.errCode + "_initSvrtime");
             CldLog.logDebugWithTag("ols", ckr.errMsg + "_initSvrtime");
-            CldOlsErrManager.handleErr(ckr, null);
+            CldOlsErrManager.handleErrReturn(ckr, null);
             handleErrCode(ckr);
             if (parse != null && parse.data != null && ckr.errCode == 0) {
                 long time = parse.data.time;

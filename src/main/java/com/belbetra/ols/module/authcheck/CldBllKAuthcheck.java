@@ -4,7 +4,7 @@ import com.belbetra.device.CldPhoneNet;
 import com.belbetra.log.CldLog;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.ols.tools.err.CldOlsErrManager;
 import com.belbetra.ols.tools.parse.CldKBaseParse;
 import com.belbetra.ols.tools.parse.CldKReturn;
@@ -59,12 +59,12 @@ public class CldBllKAuthcheck {
 
 					@Override
 					public void onResponse(CldKBaseParse.ProtBase arg0) {
-						// The code parsed from the body is applied first, then handleReturnErr
+						// The code parsed from the body is applied first, then handleErrReturn
 						// adjusts it against the request. Only errCode reaches the listener;
 						// errMsg is only logged.
 						JsonHelper.applyErrorCode(
 								arg0, CldKBaseParse.ProtBase.class, result);
-						CldOlsErrManager.handleReturnErr(ret, result);
+						CldOlsErrManager.handleErrReturn(ret, result);
 						CldLog.logDebugWithTag("ols", result.errCode + "_authcheck");
 						CldLog.logDebugWithTag("ols", result.errMsg + "_authcheck");
 

@@ -3,7 +3,7 @@ package com.belbetra.ols.module.bus;
 import com.belbetra.device.CldPhoneNet;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.ols.tools.CldShapeCoords;
 import com.belbetra.ols.tools.CldParseScope;
 import com.belbetra.ols.tools.err.CldOlsErrManager;
@@ -78,7 +78,7 @@ public class CldBllKBusPlan {
                 CldParseScope.begin();
                 // The callback gets whatever errCode the parser left in result, together with the
                 // list it returned.
-                List<CldSapKRpsParm.CldPtsChangeScheme> routeslist = CldSapKBusPlanParse.parseBusPlan(arg0, result);
+                List<CldSapKRpsParm.CldPtsChangeScheme> routeslist = CldSapKBusPlanParse.parseChangeSchemes(arg0, result);
                 CldParseScope.end();
                 if (callback != null) {
                     callback.onGetResult(result.errCode, routeslist);
@@ -126,7 +126,7 @@ public class CldBllKBusPlan {
             @Override
             public void onResponse(byte[] arg0) {
                 result.url = ptsRetUrl.url;
-                List<CldSapKRpsParm.CldPtsChangeScheme> routeslist = CldSapKBusPlanParse.parseBusPlan(arg0, result);
+                List<CldSapKRpsParm.CldPtsChangeScheme> routeslist = CldSapKBusPlanParse.parseChangeSchemes(arg0, result);
                 if (callback != null) {
                     callback.onGetResult(result.errCode, routeslist);
                 }
@@ -219,7 +219,7 @@ public class CldBllKBusPlan {
                 // The URL is recorded before parsing, as in the other requests.
                 result.url = ptsRetUrl.url;
                 CldParseScope.begin();
-                List<CldSapKRpsParm.CldPathInfo> paths = CldSapKBusPlanParse.parsePathInfo(arg0, result);
+                List<CldSapKRpsParm.CldPathInfo> paths = CldSapKBusPlanParse.parsePathInfos(arg0, result);
                 CldParseScope.end();
                 // Only the first path is used. An empty or null list, a null first entry, or a
                 // null headScheme reports 10004 with null, and any errCode from the parser is
@@ -285,7 +285,7 @@ public class CldBllKBusPlan {
             public void onResponse(byte[] arg0) {
                 result.url = ret2.url;
                 CldParseScope.begin();
-                List<CldSapKRpsParm.CldPathInfo> res = CldSapKBusPlanParse.parsePathInfo(arg0, result);
+                List<CldSapKRpsParm.CldPathInfo> res = CldSapKBusPlanParse.parsePathInfos(arg0, result);
                 CldParseScope.end();
                 if (callback != null) {
                     callback.onGetResult(result.errCode, res);

@@ -44,7 +44,7 @@ public class CldBusRequest {
 		params.put("version", apiVersion);
 		params.put("apptype", CldOlsEnv.getInstance().getAppType());
 		params.put("prover", CldOlsEnv.getInstance().getProver());
-		JsonHelper.putStringIfSet(params, "userid", CldKDecoupAPI.getInstance().getKuid2());
+		JsonHelper.putLongIfSet(params, "userid", CldKDecoupAPI.getInstance().getKuid2());
 		params.put("ak", CldOlsEnv.getInstance().getApiKey());
 
 		// Both plan requests post to the same pts_plan.ums endpoint.
@@ -67,7 +67,7 @@ public class CldBusRequest {
 		params.put("version", apiVersion);
 		params.put("apptype", CldOlsEnv.getInstance().getAppType());
 		params.put("prover", CldOlsEnv.getInstance().getProver());
-		JsonHelper.putStringIfSet(params, "userid", CldKDecoupAPI.getInstance().getKuid2());
+		JsonHelper.putLongIfSet(params, "userid", CldKDecoupAPI.getInstance().getKuid2());
 		params.put("ak", CldOlsEnv.getInstance().getApiKey());
 		
 		String url = CldDalKConfig.getNaviSvrON() + "pts_path.ums";
@@ -76,6 +76,13 @@ public class CldBusRequest {
 		return result;
 	}
 	
+	/**
+	 * The path of line lineIdent between two station indexes, asked as requestPath does.
+	 */
+	public static CldKReturn requestOtherPath(int startIndex, int endIndex, int filterIndex, int lineIdent){
+		return requestPath(filterIndex, lineIdent, startIndex, endIndex);
+	}
+
 	public static CldKReturn requestStation(int offline, CldShapeCoords center,
 			int r, int len){
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -89,7 +96,7 @@ public class CldBusRequest {
 		params.put("version", apiVersion);
 		params.put("apptype", CldOlsEnv.getInstance().getAppType());
 		params.put("prover", CldOlsEnv.getInstance().getProver());
-		JsonHelper.putStringIfSet(params, "userid", CldKDecoupAPI.getInstance().getKuid2());
+		JsonHelper.putLongIfSet(params, "userid", CldKDecoupAPI.getInstance().getKuid2());
 		params.put("ak", CldOlsEnv.getInstance().getApiKey());
 		
 		String url = CldDalKConfig.getNaviSvrON() + "pts_station.ums";
@@ -118,7 +125,7 @@ public class CldBusRequest {
 		params.put("version", apiVersion);
 		params.put("apptype", CldOlsEnv.getInstance().getAppType());
 		params.put("prover", CldOlsEnv.getInstance().getProver());
-		JsonHelper.putStringIfSet(params, "userid", CldKDecoupAPI.getInstance().getKuid2());
+		JsonHelper.putLongIfSet(params, "userid", CldKDecoupAPI.getInstance().getKuid2());
 		params.put("ak", CldOlsEnv.getInstance().getApiKey());
 
 		String url = CldDalKConfig.getNaviSvrON() + "pts_plan.ums";

@@ -6,7 +6,7 @@ import com.belbetra.device.CldPhoneNet;
 import com.belbetra.log.CldLog;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.ols.env.base.CldOlsEnv;
 import com.belbetra.ols.env.device.DeviceUtil;
 import com.belbetra.ols.tools.CldPubFuction;
@@ -69,7 +69,7 @@ public class PositionRequester {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        CldOlsErrManager.handleNetError(error, ret);
+                        CldOlsErrManager.handleVolleyError(error, ret);
                         if (listener != null) {
                             listener.onGetRoadKFellowsResult(ret.errCode, fellows);
                         }
@@ -94,7 +94,7 @@ public class PositionRequester {
                         CldLog.logDebugWithTag(
                                 "ols",
                                 ret.errMsg + "_get_RouteKU");
-                        CldOlsErrManager.handleErrCode(ret, null);
+                        CldOlsErrManager.handleErrReturn(ret, null);
                         // A 402 clears the stored posKey and starts fetching a new one in the
                         // background; this result is still delivered with 402, so the caller must
                         // retry itself.
@@ -137,7 +137,7 @@ public class PositionRequester {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        CldOlsErrManager.handleNetError(error, ret);
+                        CldOlsErrManager.handleVolleyError(error, ret);
                         if (listener != null) {
                             listener.onGetViewKFellowsResult(ret.errCode, fellows);
                         }
@@ -158,7 +158,7 @@ public class PositionRequester {
                         CldLog.logDebugWithTag(
                                 "ols",
                                 ret.errMsg + "_get_ViewKU");
-                        CldOlsErrManager.handleErrCode(ret, null);
+                        CldOlsErrManager.handleErrReturn(ret, null);
                         handleErrorCode(ret);
                         // Parsed regardless of errCode; whatever fellows the response held are
                         // returned with the applied code.
@@ -207,7 +207,7 @@ public class PositionRequester {
                     CldLog.logDebugWithTag(
                             "ols",
                             ckr.errMsg + "_initKPosKey");
-                    CldOlsErrManager.handleErrCode(ckr, null);
+                    CldOlsErrManager.handleErrReturn(ckr, null);
                     // The key is taken only with errCode 0 and a data section; a null or empty key
                     // keeps the loop going.
                     if (protKey != null && ckr.errCode == 0

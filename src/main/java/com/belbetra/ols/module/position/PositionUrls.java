@@ -59,7 +59,7 @@ public class PositionUrls {
      */
     public static CldKReturn buildRouteFellowsUrl(int num, String uids,
                                                   long duid) {
-        Map<Object, Object> protMap = new HashMap<Object, Object>();
+        Map<String, Object> protMap = new HashMap<String, Object>();
         protMap.put("apiver", 1);
         protMap.put("num", num);
         protMap.put("rscharset", 1);

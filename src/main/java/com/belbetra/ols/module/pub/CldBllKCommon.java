@@ -6,7 +6,7 @@ import com.belbetra.device.CldPhoneNet;
 import com.belbetra.log.CldLog;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.ols.env.base.CldOlsEnv;
 import com.belbetra.ols.env.decoup.CldKDecoupAPI;
 import com.belbetra.ols.env.device.DeviceInfoStore;
@@ -64,7 +64,7 @@ public class CldBllKCommon {
 					public void onResponse(ProtRtiVersion t) {
 						JsonHelper.applyErrorCode(t,ProtRtiVersion.class,result);
 						CldLog.logDebugWithTag("ols", result.errCode + "_getKrtiVer");
-						CldOlsErrManager.handleErrCode(request, result);
+						CldOlsErrManager.handleErrReturn(request, result);
 						if (t != null) {
 							// Copies tag and ver into the cached object. Fields missing from the
 							// reply arrive as empty strings and overwrite the cache.
@@ -74,7 +74,7 @@ public class CldBllKCommon {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						CldOlsErrManager.handleNetError(error, result);
+						CldOlsErrManager.handleVolleyError(error, result);
 					}
 
 					@Override
@@ -107,7 +107,7 @@ public class CldBllKCommon {
 						JsonHelper.applyErrorCode(t,ProtMapVersion.class,result);
 						CldLog.logDebugWithTag("ols", result.errCode + "_getOnlineMap");
 						CldLog.logDebugWithTag("ols", result.errMsg + "_getOnlineMap");
-						CldOlsErrManager.handleErrCode(request, result);
+						CldOlsErrManager.handleErrReturn(request, result);
 						if (t != null) {
 							// The cache is updated before the listener fires, so getVersionInfo
 							// already returns the new values inside the callback.
@@ -120,7 +120,7 @@ public class CldBllKCommon {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						CldOlsErrManager.handleNetError(error, result);
+						CldOlsErrManager.handleVolleyError(error, result);
 						if(listener != null){
 							listener.onGetVersionResult(result.errCode);
 						}
@@ -169,7 +169,7 @@ public class CldBllKCommon {
 							CldLog.logDebugWithTag("ols", result.errMsg + "_getDistLimitInfo");
 							// Error handling runs before the empty-data check, so it sees the
 							// parsed code, not 10004.
-							CldOlsErrManager.handleErrCode(request, result);
+							CldOlsErrManager.handleErrReturn(request, result);
 							if (t.datas != null 
 									&& t.datas.size() > 0 
 									&& t.datas.get(0) != null) {
@@ -192,7 +192,7 @@ public class CldBllKCommon {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						CldOlsErrManager.handleNetError(error, result);
+						CldOlsErrManager.handleVolleyError(error, result);
 						if (iCldLimitInfo != null) {
 							iCldLimitInfo.onGetLimitInfo(result.errCode, null);
 						}
@@ -247,7 +247,7 @@ public class CldBllKCommon {
 						// server's code, not the one applyErrorCode derived.
 						CldLog.logDebugWithTag("ols", result.errCode + "_shareKcItem");
 						CldLog.logDebugWithTag("ols", result.errMsg + "_shareKcItem");
-						CldOlsErrManager.handleErrCode(request, result);
+						CldOlsErrManager.handleErrReturn(request, result);
 						if(listener != null){
 							listener.onGetResult(result.errCode);
 						}
@@ -255,7 +255,7 @@ public class CldBllKCommon {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						CldOlsErrManager.handleNetError(error, result);
+						CldOlsErrManager.handleVolleyError(error, result);
 						if(listener != null){
 							listener.onGetResult(result.errCode);
 						}
@@ -292,7 +292,7 @@ public class CldBllKCommon {
 						JsonHelper.applyErrorCode(t,ProtRtiCity.class,result);
 						CldLog.logDebugWithTag("ols", result.errCode + "_getCityId");
 						CldLog.logDebugWithTag("ols", result.errMsg + "_getCityId");
-						CldOlsErrManager.handleErrCode(request, result);
+						CldOlsErrManager.handleErrReturn(request, result);
 						if (t != null) {
 							VersionStore.getInstance().setCityIds(t.getData());
 						}
@@ -300,7 +300,7 @@ public class CldBllKCommon {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						CldOlsErrManager.handleNetError(error, result);
+						CldOlsErrManager.handleVolleyError(error, result);
 					}
 
 					@Override

@@ -3,7 +3,7 @@ package com.belbetra.ols.module.search;
 import com.belbetra.log.CldLog;
 import com.belbetra.net.CldHttpClient;
 import com.belbetra.net.CldResponse;
-import com.belbetra.net.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.belbetra.ols.module.search.parse.ProtGeo;
 import com.belbetra.ols.module.search.parse.ProtSearch;
 import com.belbetra.ols.module.search.parse.ProtSuggest;

@@ -59,7 +59,7 @@ public class CldGeoCoderAPI extends AbsGeoCoder{
 			if(result != null && result instanceof CldReverseGeoCodeResult){
 				geoCodeResultListener.onGetReverseGeoCodeResult((CldReverseGeoCodeResult)result);
 			}else{
-				geoCodeResultListener.onGetGeoCodeResult(null);
+				geoCodeResultListener.onGetReverseGeoCodeResult(null);
 			}
 		}
 	}

@@ -1,18 +1,20 @@
 package com.belbetra.mapapi.search.app.api;
 
+import com.belbetra.mapapi.search.poi.AbsSearchOfflinePlugins;
+
 public class CldPluginsManager {
-    private static CldAbsSearchOfflinePlugins offlinePlugins = null;
+    private static AbsSearchOfflinePlugins offlinePlugins = null;
     /**
      * 获取离线搜索插件
      */
-    public static CldAbsSearchOfflinePlugins getSearchOfflinePlugins() {
+    public static AbsSearchOfflinePlugins getSearchOfflinePlugins() {
         return offlinePlugins;
     }
 
     /**
      * 注册离线搜索插件
      */
-    public static void regist(CldAbsSearchOfflinePlugins plugins) {
+    public static void regist(AbsSearchOfflinePlugins plugins) {
         offlinePlugins = plugins;
     }
 

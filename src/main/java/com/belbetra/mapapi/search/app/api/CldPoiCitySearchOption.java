@@ -19,11 +19,6 @@ public class CldPoiCitySearchOption extends PoiCitySearchOption {
     public boolean isRoutEnd = false;
 
     /**
-     * 出现边界时是否终止上层搜索，默认为false
-     */
-    public boolean noJump = false;
-
-    /**
      * 搜索的区域名，默认为空字符串
      */
     public String districtName = "";

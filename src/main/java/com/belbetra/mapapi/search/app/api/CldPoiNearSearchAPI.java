@@ -24,7 +24,7 @@ public class CldPoiNearSearchAPI extends AbsPoiNearSearch {
     }
 
     @Override
-    protected boolean a() {
+    protected boolean handleLocally() {
         return false;
     }
 
@@ -44,7 +44,7 @@ public class CldPoiNearSearchAPI extends AbsPoiNearSearch {
     }
 
     @Override
-    protected void a(int errno, AbsPoiResult poiResult) {
+    protected void deliverResult(int errno, AbsPoiResult poiResult) {
         CldSearchResult r = null;
         if (poiResult != null && poiResult instanceof CldSearchResult) {
             r = (CldSearchResult) poiResult;

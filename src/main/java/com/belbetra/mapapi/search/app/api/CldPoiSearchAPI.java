@@ -28,12 +28,12 @@ public class CldPoiSearchAPI extends AbsPoiSearch {
     }
 
     @Override
-    protected boolean b() {
+    protected boolean handleLocally() {
         return false;
     }
 
     @Override
-    protected void a(int errno, AbsPoiResult poiResult) {
+    protected void deliverResult(int errno, AbsPoiResult poiResult) {
         CldSearchResult r = null;
         if (poiResult != null && poiResult instanceof CldSearchResult) {
             r = (CldSearchResult) poiResult;
@@ -47,14 +47,14 @@ public class CldPoiSearchAPI extends AbsPoiSearch {
 
 
     @Override
-    protected void a() {
+    protected void onDetailInvalid() {
         if (poiDetailSearchListener != null) {
             poiDetailSearchListener.onGetPoiDetailResult(-1, null);
         }
     }
 
     @Override
-    protected void a(int errno, ProtSearch.SearchResult srResult) {
+    protected void deliverSearchResult(int errno, ProtSearch.SearchResult srResult) {
         if (errno != 0 || srResult == null || srResult.pois == null || srResult.pois.size() <= 0) {
             if (poiDetailSearchListener != null) {
                 poiDetailSearchListener.onGetPoiDetailResult(-1, null);

@@ -29,9 +29,9 @@ public class LocalPlanner extends RoutePlanner {
     protected int validatePlanParam() {
         int res = super.validatePlanParam();
         // A base failure is returned as is; a passing result becomes -1200 when
-        // RouteValidator.isValidParam rejects it.
+        // RouteValidator.isRoutePlanValid rejects it.
         if (res == 0) {
-            if (RouteValidator.isValidParam(planParam)) {
+            if (RouteValidator.isRoutePlanValid(planParam)) {
                 return 0;
             }
             return -1200;

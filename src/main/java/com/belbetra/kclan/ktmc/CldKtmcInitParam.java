@@ -1,0 +1,11 @@
+package com.belbetra.kclan.ktmc;
+
+/**
+ * Start-up settings for the real-time traffic module.
+ */
+public class CldKtmcInitParam {
+    public int FilterTruckEvt;
+
+    public CldKtmcInitParam() {
+    }
+}

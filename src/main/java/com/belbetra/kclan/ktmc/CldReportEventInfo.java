@@ -1,0 +1,9 @@
+package com.belbetra.kclan.ktmc;
+
+/**
+ * Filled or read by the native layer; no Java code uses its members.
+ */
+public class CldReportEventInfo {
+    public CldReportEventInfo() {
+    }
+}

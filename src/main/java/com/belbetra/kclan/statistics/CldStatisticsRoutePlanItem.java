@@ -1,0 +1,9 @@
+package com.belbetra.kclan.statistics;
+
+/**
+ * Read or filled by the native layer; no Java code uses its members.
+ */
+public class CldStatisticsRoutePlanItem {
+	public CldStatisticsRoutePlanItem() {
+	}
+}

@@ -1,0 +1,9 @@
+package com.belbetra.mapmgr;
+
+/**
+ * Filled by the native map manager; no Java code reads its members.
+ */
+public class CnvMapInfo {
+	public CnvMapInfo() {
+	}
+}
