@@ -47,7 +47,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         paramsMap.put("feedback", info);
                         paramsMap.put("user", "system");
                         paramsMap.put("feedback_type", "1");
-                        MobileApplication.getInstance().requestManager.startRequestWithParams(ResponseType.JSONOBJECT, ApiUrls.getFeedbackUrl(), paramsMap, null, null);
+                        MobileApplication.getInstance().requestManager.sendRequestWithParams(ResponseType.JSONOBJECT, ApiUrls.getFeedbackUrl(), paramsMap, null, null);
                 }
         }
 

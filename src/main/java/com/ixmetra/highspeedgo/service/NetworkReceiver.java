@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.config.ApiUrls;
 import com.ixmetra.highspeedgo.option.homepage.HomepageActivity_new;
@@ -23,9 +23,9 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     private void requestLimitCarNumber() {
         try {
-            final o.b<JSONObject> successListener = new o.b<JSONObject>() {
+            final Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         if (!AppUtils.isBlank(response.toString())) {
                             JSONObject obj = new JSONObject(response.toString());
@@ -44,13 +44,13 @@ public class NetworkReceiver extends BroadcastReceiver {
                     }
                 }
             };
-            o.a errorLisntener = new o.a() {
+            Response.ErrorListener errorLisntener = new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     requestPending = false;
                 }
             };
-            MobileApplication.getInstance().requestManager.startRequest(ResponseType.JSONOBJECT, ApiUrls.getLimitCarNumberUrl(), successListener, errorLisntener);
+            MobileApplication.getInstance().requestManager.sendRequest(ResponseType.JSONOBJECT, ApiUrls.getLimitCarNumberUrl(), successListener, errorLisntener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,8 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
 import com.ixmetra.highspeedgo.config.ApiUrls;
@@ -207,9 +207,9 @@ public class HomepageActivity extends BaseActivity {
 		MobileApplication.getInstance().requestManager.sendRequest(
 				ResponseType.JSONOBJECT,
 				ApiUrls.getInterruptMessageUrl(),
-				new o.b<JSONObject>() {
+				new Response.Listener<JSONObject>() {
 					@Override
-					public void a(JSONObject response) {
+					public void onResponse(JSONObject response) {
 						try {
 							if (!AppUtils
 									.isBlank(response.toString())) {
@@ -272,8 +272,8 @@ public class HomepageActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onError(t error) {
-		super.onError(error);
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
 		AppUtils.showToast(R.string.app_network_state, this);
 		// The dialog may never have been shown, or may already be closed by the success path.
 		if (loadingDialog.isShowing()) {
@@ -282,8 +282,8 @@ public class HomepageActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSuccess(Object response) {
-		super.onSuccess(response);
+	public void onResponse(Object response) {
+		super.onResponse(response);
 	}
 
 	@Override
@@ -432,9 +432,9 @@ public class HomepageActivity extends BaseActivity {
 					.sendRequest(ResponseType.JSONOBJECT,
 							ApiUrls.getAllSectionUrl(),
 
-							new o.b<JSONObject>() {
+							new Response.Listener<JSONObject>() {
 								@Override
-								public void a(JSONObject response) {
+								public void onResponse(JSONObject response) {
 									loadRoadNums(response.toString());
 									AppHelper.saveResponse(response,
 											"GET_ALL_SECTION",
@@ -450,9 +450,9 @@ public class HomepageActivity extends BaseActivity {
 					.sendRequest(ResponseType.JSONOBJECT,
 							ApiUrls.getLimitCarNumberUrl(),
 
-							new o.b<JSONObject>() {
+							new Response.Listener<JSONObject>() {
 								@Override
-								public void a(JSONObject response) {
+								public void onResponse(JSONObject response) {
 
 									updateLimitNumber(response.toString());
 									// This cache expires at AppHelper.secondsUntilMidnight(), so
@@ -473,9 +473,9 @@ public class HomepageActivity extends BaseActivity {
 					.sendRequest(ResponseType.JSONOBJECT,
 							ApiUrls.getVersionUrl(),
 
-							new o.b<JSONObject>() {
+							new Response.Listener<JSONObject>() {
 								@Override
-								public void a(JSONObject response) {
+								public void onResponse(JSONObject response) {
 									try {
 										JSONObject object = new JSONObject(
 												response.toString());

@@ -342,7 +342,7 @@ public class HomepageListFragment extends BaseFragment {
 	public void onPause() {
 		try {
 			if (MobileApplication.dataManager != null) {
-				MobileApplication.dataManager.stop();
+				MobileApplication.dataManager.stopSpeaking();
 			}
 			if (adapter.playingAnimation != null
 					&& adapter.playingAnimation.isRunning()) {

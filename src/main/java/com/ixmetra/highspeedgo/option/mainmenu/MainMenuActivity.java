@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.o;
+import com.android.volley.Response;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
 import com.ixmetra.highspeedgo.config.ApiUrls;
@@ -156,13 +156,13 @@ public class MainMenuActivity extends BaseActivity {
     public void initListener() {
         // 判断缓存里是否有路段名称和路段编号，如果没有就发新的请求
         // 如果有，就直接使用
-        String cacheString = MobileApplication.appHelper.getCache("GET_ALL_SECTION");
-        String cacheLimitNumber = MobileApplication.appHelper.getCache("GET_LIMIT_CAR_NUMBER");
+        String cacheString = MobileApplication.appHelper.getString("GET_ALL_SECTION");
+        String cacheLimitNumber = MobileApplication.appHelper.getString("GET_LIMIT_CAR_NUMBER");
         if (AppUtils.isBlank(cacheString)) {
             //这里缓存为空
-            MobileApplication.getInstance().requestManager.request(ResponseType.JSONOBJECT, ApiUrls.getAllSectionsUrl(), new o.b<JSONObject>() {
+            MobileApplication.getInstance().requestManager.sendRequest(ResponseType.JSONOBJECT, ApiUrls.getAllSectionsUrl(), new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject jsonObject) {
+                public void onResponse(JSONObject jsonObject) {
                     String jsonString = jsonObject.toString();
                     loadRoadNums(jsonString);
                 }
@@ -173,9 +173,9 @@ public class MainMenuActivity extends BaseActivity {
         // 限行车牌号
         if (AppUtils.isBlank(cacheLimitNumber)) {
             //这里是缓存为空的情况
-            MobileApplication.getInstance().requestManager.request(ResponseType.JSONOBJECT, ApiUrls.getLimitCarNumberUrl(), new o.b<JSONObject>() {
+            MobileApplication.getInstance().requestManager.sendRequest(ResponseType.JSONOBJECT, ApiUrls.getLimitCarNumberUrl(), new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject jsonObject) {
+                public void onResponse(JSONObject jsonObject) {
                     String jsonString = jsonObject.toString();
                     loadLimitCarNumber(jsonString);
                 }
@@ -184,11 +184,11 @@ public class MainMenuActivity extends BaseActivity {
             loadLimitCarNumber(cacheLimitNumber);
         }
         // 天气
-        MobileApplication.getInstance().requestManager.request(ResponseType.JSONOBJECT, ApiUrls
+        MobileApplication.getInstance().requestManager.sendRequest(ResponseType.JSONOBJECT, ApiUrls
                         .getBaiduWeatherUrl("天津"),
-                new o.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         try {
                             if ("success".equals(jsonObject.getString("status"))) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("results");
@@ -218,9 +218,9 @@ public class MainMenuActivity extends BaseActivity {
                 }, this);
         // 检查版本更新
         if (!ApkDownloader.isDownloading) {
-            MobileApplication.getInstance().requestManager.request(ResponseType.JSONOBJECT, ApiUrls.getVersionCodeUrl(), new o.b<JSONObject>() {
+            MobileApplication.getInstance().requestManager.sendRequest(ResponseType.JSONOBJECT, ApiUrls.getVersionCodeUrl(), new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject jsonObject) {
+                public void onResponse(JSONObject jsonObject) {
                     try {
                         JSONObject response = new JSONObject(jsonObject.toString());
                         if ("true".equals(response.getString("successful"))) {
@@ -452,9 +452,9 @@ public class MainMenuActivity extends BaseActivity {
      * 解析数据
      */
     private void loadUsefulMessages() {
-        MobileApplication.getInstance().requestManager.request(ResponseType.JSONOBJECT, ApiUrls.getFirstInstallationUrl(), new o.b<JSONObject>() {
+        MobileApplication.getInstance().requestManager.sendRequest(ResponseType.JSONOBJECT, ApiUrls.getFirstInstallationUrl(), new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 try {
                     String jsonString = jsonObject.toString();
                     if (!AppUtils.isBlank(jsonString)) {
@@ -553,9 +553,9 @@ public class MainMenuActivity extends BaseActivity {
             String appkey = new JSONObject().put("appkey", getString(R.string.zhi_bo_app_key)).toString();
             Map<String, String> params = new HashMap<>();
             params.put("mobileinfo", appkey);
-            MobileApplication.getInstance().requestManager.requestWithParams(ResponseType.STRING, "http://zbapi.mumayi.com/user/index.php?m=zbapi&a=zbHotList", params, new o.b<String>() {
+            MobileApplication.getInstance().requestManager.sendRequestWithParams(ResponseType.STRING, "http://zbapi.mumayi.com/user/index.php?m=zbapi&a=zbHotList", params, new Response.Listener<String>() {
                 @Override
-                public void a(String s) {
+                public void onResponse(String s) {
                     ZbListBean zbListBean = new Gson().fromJson(s, ZbListBean.class);
                     if (zbListBean.getResult() == 1) {
                         //请求成功

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
 import com.ixmetra.highspeedgo.config.ApiUrls;
@@ -73,10 +73,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 				Toast.makeText(this, R.string.update_downloading, Toast.LENGTH_SHORT).show();
 			} else {
 				progressDialog.show();
-				MobileApplication.getInstance().requestManager.sendRequest(ResponseType.JSONOBJECT, ApiUrls.getVersionCodeUrl(), new o.b<JSONObject>() {
+				MobileApplication.getInstance().requestManager.sendRequest(ResponseType.JSONOBJECT, ApiUrls.getVersionCodeUrl(), new Response.Listener<JSONObject>() {
 
 					@Override
-					public void a(JSONObject response) {
+					public void onResponse(JSONObject response) {
 						try {
 							// The progress dialog is dismissed before parsing, so it closes even
 							// when the parsing below throws.
@@ -116,10 +116,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 							e.printStackTrace();
 						}
 					}
-				}, new o.a() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void a(t error) {
+					public void onErrorResponse(VolleyError error) {
 						// A request error dismisses the dialog and shows the same toast as an
 						// unsuccessful response.
 						progressDialog.dismiss();

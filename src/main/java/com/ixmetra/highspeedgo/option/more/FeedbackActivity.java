@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.o;
+import com.android.volley.Response;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
 import com.ixmetra.highspeedgo.config.ApiUrls;
@@ -82,10 +82,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					
 					/*******************************HTTP请求*******************************/
 					
-					MobileApplication.getInstance().requestManager.sendRequestWithParams(ResponseType.JSONOBJECT, ApiUrls.getFeedbackUrl(), paramMap, new o.b<JSONObject>() {
+					MobileApplication.getInstance().requestManager.sendRequestWithParams(ResponseType.JSONOBJECT, ApiUrls.getFeedbackUrl(), paramMap, new Response.Listener<JSONObject>() {
 						
 						@Override
-						public void a(JSONObject response) {
+						public void onResponse(JSONObject response) {
 							try {
 								// Only a successful response gives feedback. Any other response
 								// shows nothing.

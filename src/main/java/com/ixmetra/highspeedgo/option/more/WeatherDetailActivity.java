@@ -11,7 +11,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
 import com.ixmetra.highspeedgo.config.ApiUrls;
@@ -69,8 +69,8 @@ public class WeatherDetailActivity extends BaseActivity {
 	 * Network failure closes the dialog opened in initListener and shows the network-state toast.
 	 */
 	@Override
-	public void onError(t volleyError) {
-		super.onError(volleyError);
+	public void onErrorResponse(VolleyError volleyError) {
+		super.onErrorResponse(volleyError);
 		progressDialog.cancel();
 		AppUtils.showToast(R.string.app_network_state, this);
 	}

@@ -84,8 +84,8 @@ public class RoadMessageActivity extends BaseActivity{
 		return items;
 	}
 	@Override
-	public void onDataReceived(Object data) {
-		super.onDataReceived(data);
+	public void onResponse(Object data) {
+		super.onResponse(data);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class RoadMessageActivity extends BaseActivity{
 			try {
 				super.onPostExecute(result);
 				// Finish the pull-to-refresh state of the list.
-				listView.j();
+				listView.onRefreshComplete();
 				// null means pageIndex passed pageCount or the query returned nothing.
 				if(result != null){
 					messages.addAll(result);

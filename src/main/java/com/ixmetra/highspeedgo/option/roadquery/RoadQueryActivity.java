@@ -151,8 +151,8 @@ public class RoadQueryActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void handleResult(Object result) {
-		super.handleResult(result);
+	public void onResponse(Object result) {
+		super.onResponse(result);
 
 	}
 

@@ -144,7 +144,7 @@ public class TaskMessageActivity extends BaseActivity{
 	    protected void showNextPage(ArrayList<InterruptMessage> result){
 	    	try {
 				super.onPostExecute(result);
-				listView.j();
+				listView.onRefreshComplete();
 				// Null means there is no further page or the fetch failed. Both cases show the
 				// loaded-all toast.
 				if (result!=null) {
@@ -165,13 +165,13 @@ public class TaskMessageActivity extends BaseActivity{
 		// The static field is checked for null before closing. It is closed on every pause of this
 		// screen.
 		if (MobileApplication.dataManager != null) {
-			MobileApplication.dataManager.close();
+			MobileApplication.dataManager.stopSpeaking();
 		}
 		
     }
     
 	@Override
-	public void handleResult(Object object) {
-		super.handleResult(object);
+	public void onResponse(Object object) {
+		super.onResponse(object);
 	}
 }

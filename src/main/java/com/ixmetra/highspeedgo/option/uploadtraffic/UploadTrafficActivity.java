@@ -28,7 +28,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
 import com.ixmetra.highspeedgo.config.ApiUrls;
@@ -106,12 +106,12 @@ public class UploadTrafficActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(t exception) {
-		super.onRequestError(exception);
+	public void onErrorResponse(VolleyError exception) {
+		super.onErrorResponse(exception);
 		// Only the 408 case adds a failure entry to the list; any other code leaves the list
 		// unchanged.
-		if (null != exception.a) {
-			switch (exception.a.a) {
+		if (null != exception.networkResponse) {
+			switch (exception.networkResponse.statusCode) {
 			case 408:
 				messages.add(new UploadMessage(AppUtils.formatDateTime(System
 						.currentTimeMillis()), -1,
@@ -468,7 +468,7 @@ public class UploadTrafficActivity extends BaseActivity implements
 		protected void onPostExecute(ArrayList<UploadMessage> result) {
 			try {
 				// 加载完毕后，刷新页面内容
-				listView.j();
+				listView.onRefreshComplete();
 				// 将新加载的消息添加到当前消息列表中
 				if (null != result) {
 					// Older pages are put in front of the current list.

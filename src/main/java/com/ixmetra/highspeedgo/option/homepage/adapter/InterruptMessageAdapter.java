@@ -129,7 +129,7 @@ public class InterruptMessageAdapter extends BaseAdapter {
                     if ((Integer) v.getTag() == playingPosition) {
                         // same item tapped again: stop when the player is in status 2, otherwise replay
                         if (2 == MobileApplication.dataManager.player.getPlayerStatus()) {
-                            MobileApplication.dataManager.stop();
+                            MobileApplication.dataManager.stopSpeaking();
                         } else {
                             // The animation comes from the background each time, so
                             // playingAnimation always points at the view that was just tapped.
@@ -137,7 +137,7 @@ public class InterruptMessageAdapter extends BaseAdapter {
                             playingAnimation = (AnimationDrawable) v.getBackground();
                             playingAnimation.start();
                             // Stops earlier speech first so two texts never play over each other.
-                            MobileApplication.dataManager.stop();
+                            MobileApplication.dataManager.stopSpeaking();
                             MobileApplication.dataManager.speak(message.getFstrSendContent(), new SpeechCallback() {
                                 @Override
                                 public void onFinish() {
@@ -157,7 +157,7 @@ public class InterruptMessageAdapter extends BaseAdapter {
                         v.setBackgroundResource(R.drawable.tts_voice_start);
                         playingAnimation = (AnimationDrawable) v.getBackground();
                         playingAnimation.start();
-                        MobileApplication.dataManager.stop();
+                        MobileApplication.dataManager.stopSpeaking();
                         MobileApplication.dataManager.speak(message.getFstrSendContent(), new SpeechCallback() {
                             @Override
                             public void onFinish() {

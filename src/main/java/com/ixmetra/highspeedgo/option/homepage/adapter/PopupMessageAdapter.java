@@ -103,13 +103,13 @@ public class PopupMessageAdapter extends BaseAdapter {
                 if ((Integer) v.getTag() == playingPosition) {
                     // same item tapped again: stop when the player is in status 2, otherwise replay
                     if (2 == MobileApplication.dataManager.player.getPlayerStatus()) {
-                        MobileApplication.dataManager.stop();
+                        MobileApplication.dataManager.stopSpeaking();
                     } else {
                         v.setBackgroundResource(R.drawable.tts_voice_start);
                         playingAnimation = (AnimationDrawable) v.getBackground();
                         playingAnimation.start();
                         // Stops current speech before the new text so playback never overlaps.
-                        MobileApplication.dataManager.stop();
+                        MobileApplication.dataManager.stopSpeaking();
                         MobileApplication.dataManager.speak(content, new SpeechCallback() {
                             @Override
                             public void onFinish() {
@@ -129,7 +129,7 @@ public class PopupMessageAdapter extends BaseAdapter {
                     v.setBackgroundResource(R.drawable.tts_voice_start);
                     playingAnimation = (AnimationDrawable) v.getBackground();
                     playingAnimation.start();
-                    MobileApplication.dataManager.stop();
+                    MobileApplication.dataManager.stopSpeaking();
                     MobileApplication.dataManager.speak(content, new SpeechCallback() {
                         @Override
                         public void onFinish() {
