@@ -198,11 +198,14 @@ public class HPPOISearchAPI {
 
 	private native int hpSearchAlongRouteDS(String keyword, int eMode, int radius, int routeLength);
 
-	public int searchChildrenDistrict(String keyword, int districtId, int eMode) {
-		return hpSearchChildrenDistrict(keyword, districtId, eMode);
+	/**
+	 * Districts named like keyword below districtId (-1: any). Returns the number found.
+	 */
+	public int searchChildrenDistrict(String keyword, int eMode, int districtId) {
+		return hpSearchChildrenDistrict(keyword, eMode, districtId);
 	}
 
-	private native int hpSearchChildrenDistrict(String keyword, int districtId, int eMode);
+	private native int hpSearchChildrenDistrict(String keyword, int eMode, int districtId);
 
 	public int searchNearby(HPPSTypeInfo typeInfo, String keyword, int eMode, HPDefine.HPWPoint center, int radius) {
 		return hpSearchNearby(typeInfo, keyword, eMode, center, radius);

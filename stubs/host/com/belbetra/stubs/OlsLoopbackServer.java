@@ -67,13 +67,18 @@ public class OlsLoopbackServer {
 
     /** Writes &lt;appPath&gt;/config{,_sdk}/kconfig.json pointing every service type (0..25) here. */
     public void writeConfig(String appPath) throws IOException {
+        writeConfig(appPath, new HashMap<Integer, String>());
+    }
+
+    /** As writeConfig(appPath), with the base URLs of some service types (e.g. 24, location) elsewhere. */
+    public void writeConfig(String appPath, Map<Integer, String> others) throws IOException {
         JsonArray items = new JsonArray();
         for (long id : DOMAIN_IDS) {
             JsonArray data = new JsonArray();
             for (int type = 0; type <= 25; type++) {
                 JsonObject kv = new JsonObject();
                 kv.addProperty("key", String.valueOf(type));
-                kv.addProperty("value", baseUrl());
+                kv.addProperty("value", others.containsKey(type) ? others.get(type) : baseUrl());
                 data.add(kv);
             }
             JsonObject item = new JsonObject();
@@ -129,7 +134,8 @@ public class OlsLoopbackServer {
                 case "get_svrtime.php": json(ex, svrTime()); break;
                 default: send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
-        } catch (Exception e) {
+        } catch (RuntimeException | IOException | Error e) {
+            e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }

@@ -15,7 +15,7 @@ public class OlsStubData {
         public final double lon, lat;
 
         Poi(String line) {
-            String[] f = line.split("\\|");
+            String[] f = line.split("\\|", -1);
             id = f[0]; name = f[1]; typeCode = Integer.parseInt(f[2]); typeName = f[3];
             adcode = Integer.parseInt(f[4]); province = f[5]; city = f[6]; district = f[7];
             address = f[8]; lon = Double.parseDouble(f[9]); lat = Double.parseDouble(f[10]); tel = f[11];

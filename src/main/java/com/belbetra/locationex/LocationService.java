@@ -28,7 +28,7 @@ import android.telephony.gsm.GsmCellLocation;
 import com.belbetra.location.CldLocationManager;
 import com.belbetra.location.inner.CldLocationGps;
 import com.belbetra.locationex.common.FieldEncoder;
-import com.belbetra.locationex.common.LocationUtils;
+import com.belbetra.locationex.util.LocationUtils;
 import com.belbetra.locationex.log.LocationLogger;
 import com.belbetra.locationex.log.LocationRecord;
 import com.belbetra.locationex.model.LocationMeta;
@@ -206,7 +206,7 @@ public class LocationService implements LbsClient
 		localLocationMeta.setMnc(arrayOfString[1]);
 		localLocationMeta.setLac(paramNeighboringCellInfo.getLac());
 		localLocationMeta.setCid(paramNeighboringCellInfo.getCid());
-		localLocationMeta.setSignal(LocationUtils.toDbm(paramNeighboringCellInfo
+		localLocationMeta.setSignalDbm(LocationUtils.toDbm(paramNeighboringCellInfo
 				.getRssi()));
 		return localLocationMeta;
 	}
@@ -360,7 +360,7 @@ public class LocationService implements LbsClient
 										(short) -1));
 				localCellInfoBean.setLac(localLocationMeta.getLac());
 				localCellInfoBean.setCellid(localLocationMeta.getCid());
-				localCellInfoBean.setSignal((short) localLocationMeta.getSignal());
+				localCellInfoBean.setSignal((short) localLocationMeta.getSignalDbm());
 				for (int i = 0; i < gsmCells.size(); i++) {
 					if (i == 0)
 						continue;
@@ -369,7 +369,7 @@ public class LocationService implements LbsClient
 					CellInfoBean localCellInfoBean3 = new CellInfoBean();
 					localCellInfoBean3.setLac(localLocationMeta3.getLac());
 					localCellInfoBean3.setCellid(localLocationMeta3.getCid());
-					localCellInfoBean3.setSignal((short) localLocationMeta3.getSignal());
+					localCellInfoBean3.setSignal((short) localLocationMeta3.getSignalDbm());
 					localArrayList1.add(localCellInfoBean3);
 				}
 				break;
@@ -378,9 +378,9 @@ public class LocationService implements LbsClient
 					paramLocationRecord
 							.setCdmaCells(cdmaCells);
 				localLocationState = cdmaCells.get(0);
-				localCellInfoBean.setMcc(Short
-						.parseShort(localLocationState
-								.getMcc()));
+				localCellInfoBean.setMcc((short)
+						localLocationState
+								.getMcc());
 				localCellInfoBean.setMnc((short) localLocationState
 						.getSystemId());
 				localCellInfoBean
@@ -390,7 +390,7 @@ public class LocationService implements LbsClient
 						.setCellid(localLocationState
 								.getBaseStationId());
 				localCellInfoBean.setSignal((short) localLocationState
-						.getSignal());
+						.getSignalStrength());
 				if ((localLocationState.getLongitude() <= 0)
 						|| (localLocationState
 								.getLatitude() <= 0))
@@ -482,12 +482,12 @@ public class LocationService implements LbsClient
 		case 1:
 			if (gsmCells.size() > 0)
 				((LocationMeta) gsmCells.get(0))
-						.setSignal(this.signalStrength);
+						.setSignalDbm(this.signalStrength);
 			break;
 		case 2:
 			if (cdmaCells.size() > 0)
 				((LocationState) cdmaCells.get(0))
-						.setSignal(this.signalStrength);
+						.setSignalStrength(this.signalStrength);
 		}
 	}
 
@@ -510,7 +510,7 @@ public class LocationService implements LbsClient
 		localLocationMeta.setMnc(arrayOfString[1]);
 		localLocationMeta.setLac(localGsmCellLocation.getLac());
 		localLocationMeta.setCid(localGsmCellLocation.getCid());
-		localLocationMeta.setSignal(this.signalStrength);
+		localLocationMeta.setSignalDbm(this.signalStrength);
 		return localLocationMeta;
 	}
 
@@ -652,7 +652,7 @@ public class LocationService implements LbsClient
 			LocationUtils.log(new Object[] { "write log" });
 			LocationRecord localLocationRecord = new LocationRecord();
 			str = buildPostXml(localLocationRecord, paramBoolean, 0, 0 ,null);
-			LocationLogger.getInstance().saveRecord(localLocationRecord,
+			LocationLogger.getInstance().writeLog(localLocationRecord,
 					this.context);
 			localLocationRecord.flush();
 			this.lastLogTime = LocationUtils.currentTime();
@@ -674,12 +674,12 @@ public class LocationService implements LbsClient
 		String[] arrayOfString = LocationUtils
 				.getMccMnc(this.telephonyManager);
 		LocationState localObject = new LocationState();
-		localObject.setMcc(arrayOfString[0]);
-		localObject.setMnc(arrayOfString[1]);
+		localObject.setMcc(LocationUtils.parseShortOr(arrayOfString[0], (short) 0));
+		localObject.setMnc(LocationUtils.parseShortOr(arrayOfString[1], (short) 0));
 		localObject.setSystemId(localCdmaCellLocation.getSystemId());
 		localObject.setNetworkId(localCdmaCellLocation.getNetworkId());
 		localObject.setBaseStationId(localCdmaCellLocation.getBaseStationId());
-		localObject.setSignal(this.signalStrength);
+		localObject.setSignalStrength(this.signalStrength);
 		localObject.setLatitude(localCdmaCellLocation
 				.getBaseStationLatitude());
 		localObject.setLongitude(localCdmaCellLocation

@@ -30,7 +30,10 @@ public class DataCipher {
     public byte[] encrypt(byte[] data) {
         try {
             byte[] iv = new byte[IV_LENGTH];
-            random.nextBytes(iv);
+            // the transport gunzips a reply that starts with the gzip magic 1f 8b
+            do {
+                random.nextBytes(iv);
+            } while (iv[0] == 0x1f && iv[1] == (byte) 0x8b);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
             byte[] body = cipher.doFinal(data);

@@ -17,6 +17,11 @@ public class LocationState {
      * Starts at -113 rather than 0, unlike rssi.
      */
     private int signalStrength = -113;
+    private int systemId = 0;
+    private int networkId = 0;
+    private int baseStationId = 0;
+    private int latitude = 0;
+    private int longitude = 0;
 
     public String getRequestId() {
         return requestId;
@@ -85,5 +90,45 @@ public class LocationState {
 
     public void setSignalStrength(int signalStrength) {
         this.signalStrength = signalStrength;
+    }
+
+    public int getSystemId() {
+        return systemId;
+    }
+
+    public void setSystemId(int systemId) {
+        this.systemId = systemId;
+    }
+
+    public int getNetworkId() {
+        return networkId;
+    }
+
+    public void setNetworkId(int networkId) {
+        this.networkId = networkId;
+    }
+
+    public int getBaseStationId() {
+        return baseStationId;
+    }
+
+    public void setBaseStationId(int baseStationId) {
+        this.baseStationId = baseStationId;
+    }
+
+    public int getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(int latitude) {
+        this.latitude = latitude;
+    }
+
+    public int getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(int longitude) {
+        this.longitude = longitude;
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.belbetra.locationex.LocationInfo;
 import com.belbetra.locationex.LocationService;
 import com.belbetra.locationex.common.DataCipher;
-import com.belbetra.locationex.common.LocationUtils;
+import com.belbetra.locationex.util.LocationUtils;
 import com.belbetra.locationex.protocol.LocationRequest;
 import com.belbetra.locationex.protocol.LocationResponse;
 import com.belbetra.locationex.protocol.LocationResult;

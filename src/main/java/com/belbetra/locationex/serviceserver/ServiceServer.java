@@ -12,6 +12,8 @@ import android.os.RemoteCallbackList;
 import android.util.SparseArray;
 
 import com.belbetra.locationex.LbsClient;
+import com.belbetra.locationex.LbsClientProvider;
+import com.belbetra.locationex.LocationConfig;
 import com.belbetra.locationex.LocationInfo;
 import com.belbetra.locationex.util.LocationUtils;
 
@@ -49,7 +51,8 @@ public class ServiceServer extends Service {
 		// locator is static, so a start while it exists only re-broadcasts null instead of
 		// building a second client. onDestroy clears it, so the next start builds a new one.
 		if (locator == null) {
-			locator = new LbsClient(this);
+			locator = LbsClientProvider.getInstance();
+			locator.init(this);
 			locationCount = 0;
 			requestLocation();
 		} else {

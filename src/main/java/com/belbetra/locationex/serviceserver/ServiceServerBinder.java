@@ -1,5 +1,6 @@
 package com.belbetra.locationex.serviceserver;
 
+import com.belbetra.locationex.LocationConfig;
 import com.belbetra.locationex.util.LocationUtils;
 
 /**

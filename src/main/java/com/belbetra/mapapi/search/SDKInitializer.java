@@ -77,7 +77,7 @@ public class SDKInitializer {
     private static void initKOlsSdkModule() {
         CldOlsEnv.CldOlsBaseParam mParam = new CldOlsEnv.CldOlsBaseParam();
         mParam.moduleCode = 31;
-        mParam.channelId = 37;
+        mParam.appId = 37;
         mParam.appName = "SDKAndroid";
         mParam.versionCode = 10;
         mParam.initListener = new CldOlsEnv.ICldOlsBaseInitListener() {
@@ -100,8 +100,8 @@ public class SDKInitializer {
         // Modules are initialized before the update params are set.
         OlsInitializer.getInstance().initModules(mParam);
         CldOlsEnv.CldOlsUpdateParam mUpdateParam = new CldOlsEnv.CldOlsUpdateParam();
-        mUpdateParam.appName = "SearchSDK";
-        mUpdateParam.moduleName = "SearchSDK";
+        mUpdateParam.verName = "SearchSDK";
+        mUpdateParam.verUrl = "SearchSDK";
         OlsInitializer.getInstance().updateParams(mUpdateParam);
     }
 }

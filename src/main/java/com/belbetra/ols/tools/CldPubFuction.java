@@ -6,6 +6,7 @@ import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 import java.util.zip.Inflater;
 
 /**
@@ -74,9 +75,19 @@ public class CldPubFuction {
         }
     }
 
-    /** Pool of the OLS background work; the init loops block until their server answers. */
+    /**
+     * Pool of the OLS background work; the init loops block until their server answers, so the
+     * threads are daemons and the pool grows as needed.
+     */
     public static class CldOlsThreadPool {
-        private static final ExecutorService pool = Executors.newCachedThreadPool();
+        private static final ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "ols-pool");
+                t.setDaemon(true);
+                return t;
+            }
+        });
 
         public static Future<?> submit(Runnable task) {
             return pool.submit(task);

@@ -111,30 +111,30 @@ public class BusPlan {
 		CldKBusPlanAPI.CldBusPlanType planType = new CldKBusPlanAPI.CldBusPlanType();
 		// A negative startTime means the current time of day is used.
 		if(planOption.startTime < 0){
-			planType.startStopIndex = currentMinutesOfDay();
+			planType.startTime = currentMinutesOfDay();
 		} else {
-			planType.startStopIndex = planOption.startTime;
+			planType.startTime = planOption.startTime;
 		}
 
 		// 按规划方式设置公交类型和规划策略
 		if(planOption.planMode == 1){
-			planType.transferType = 0;
-			planType.routeType = 3;
-		} else if(planOption.planMode == 5){
-			planType.transferType = 0;
-			planType.routeType = 2;
-		} else if(planOption.planMode == 4){
-			planType.transferType = 0;
 			planType.routeType = 0;
+			planType.transferType = 3;
+		} else if(planOption.planMode == 5){
+			planType.routeType = 0;
+			planType.transferType = 2;
+		} else if(planOption.planMode == 4){
+			planType.routeType = 0;
+			planType.transferType = 0;
 		} else if(planOption.planMode == 2){
-			planType.transferType = 1;
-			planType.routeType = 3;
-		} else if(planOption.planMode == 6) {
-			planType.transferType = 0;
-			planType.routeType = 4;
-		} else if(planOption.planMode == 3) {
-			planType.transferType = 0;
 			planType.routeType = 1;
+			planType.transferType = 3;
+		} else if(planOption.planMode == 6) {
+			planType.routeType = 0;
+			planType.transferType = 4;
+		} else if(planOption.planMode == 3) {
+			planType.routeType = 0;
+			planType.transferType = 1;
 		}
 		// The option is stored before the request because the shared callback reads the start and
 		// destination names from it. A newer plan call replaces it.

@@ -84,6 +84,11 @@ public class CldKBusPlanAPI {
          */
         public int sortType = 0;
 
+        /**
+         * 出发时间（当天分钟数），不随请求发送.
+         */
+        public int startTime = 0;
+
     }
 
     /**

@@ -206,7 +206,7 @@ public class HomepageActivity extends BaseActivity {
 	private void fetchInterruptMessages() {
 		MobileApplication.getInstance().requestManager.sendRequest(
 				ResponseType.JSONOBJECT,
-				ApiUrls.getInterruptMessageUrl(),
+				ApiUrls.getFirstInstallationUrl(),
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -430,7 +430,7 @@ public class HomepageActivity extends BaseActivity {
 		if (AppUtils.isBlank(cachedRoadInfo)) {
 			MobileApplication.getInstance().requestManager
 					.sendRequest(ResponseType.JSONOBJECT,
-							ApiUrls.getAllSectionUrl(),
+							ApiUrls.getAllSectionsUrl(),
 
 							new Response.Listener<JSONObject>() {
 								@Override
@@ -471,7 +471,7 @@ public class HomepageActivity extends BaseActivity {
 		if (!ApkDownloader.isDownloading) {
 			MobileApplication.getInstance().requestManager
 					.sendRequest(ResponseType.JSONOBJECT,
-							ApiUrls.getVersionUrl(),
+							ApiUrls.getVersionCodeUrl(),
 
 							new Response.Listener<JSONObject>() {
 								@Override
