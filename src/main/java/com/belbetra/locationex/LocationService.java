@@ -243,8 +243,6 @@ public class LocationService implements LbsClient
 				CoordinateConverter2.convert(longitude, latitude, location); // 转换坐标
 				longitude = location[0] + 0.092695;
 				latitude = location[1] + 0.065917;
-				CldLocationGps.longitude = longitude ;
-				CldLocationGps.latitude = latitude ;
 				
 				str3 = LocationRecord.format(Double.valueOf(longitude), "");
 				str9 = LocationRecord.format(Double.valueOf(latitude), "");

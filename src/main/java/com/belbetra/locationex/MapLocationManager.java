@@ -16,9 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MapLocationManager {
     /** Set by GpsLocator on each fix; the network thread pauses while it is fresh. */
     public static volatile boolean gpsLocated = false;
-    public static long gpsLocationTime = 0;
+    public static volatile long gpsLocationTime = 0;
     /** True while a listener takes network fixes. */
-    public static boolean lbsEnabled = false;
+    public static volatile boolean lbsEnabled = false;
 
     static final int WANT_GPS = 1;
     static final int WANT_LBS = 2;

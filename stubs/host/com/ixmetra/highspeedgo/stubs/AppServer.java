@@ -21,7 +21,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,13 +106,23 @@ public class AppServer {
         AppServer s = new AppServer();
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.server.createContext("/", s::handle);
-        s.server.setExecutor(Executors.newCachedThreadPool());
+        s.server.setExecutor(Executors.newCachedThreadPool(run -> {
+            Thread t = new Thread(run, "app-server");
+            t.setDaemon(true);
+            return t;
+        }));
         s.server.start();
         return s;
     }
 
+    /** The setting api_base_url (ApiUrls adds "/getAllSections" and so on). */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The setting weather_base_url (ApiUrls adds "?location=city&output=json"). */
+    public String getWeatherUrl() {
+        return getBaseUrl() + "/weather";
     }
 
     public void stop() {
@@ -121,7 +131,7 @@ public class AppServer {
 
     public static void main(String[] args) throws Exception {
         AppServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("app server at " + s.getBaseUrl());
+        System.out.println("api_base_url=" + s.getBaseUrl() + "\nweather_base_url=" + s.getWeatherUrl());
         Thread.currentThread().join();
     }
 
@@ -139,21 +149,21 @@ public class AppServer {
                 multipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
             }
             String name = path.substring(path.lastIndexOf('/') + 1);
-            if (path.startsWith("/apk/")) {
+            if (path.contains("/apk/")) {
                 sendApk(ex);
                 return;
             }
             switch (name) {
-            case "sections": reply(ex, ok(sections())); break;
-            case "limitCarNumber": reply(ex, ok(limit(p.get("date")))); break;
+            case "getAllSections": reply(ex, ok(sections())); break;
+            case "getLimitCarNumber": reply(ex, ok(limit(p.get("date")))); break;
             case "weather": reply(ex, cityWeather(p.get("location"), p.get("date"))); break;
-            case "version": reply(ex, ok(version())); break;
-            case "messages": reply(ex, ok(list(messages))); break;
-            case "stations": reply(ex, ok(stations())); break;
-            case "sectionWeather": reply(ex, roadWeather(p.get("roadNum"), p.get("date"))); break;
+            case "getVersionCode": reply(ex, ok(version())); break;
+            case "getFirstInstallation": reply(ex, ok(list(messages))); break;
+            case "getAllStations": reply(ex, ok(stations())); break;
+            case "getWeatherBySection": reply(ex, roadWeather(p.get("roadNum"), p.get("date"))); break;
             case "feedback": reply(ex, feedback(r)); break;
-            case "upload": reply(ex, upload(r)); break;
-            case "map": case "law": case "restAreas": page(ex, name, p.get("id")); break;
+            case "uploadTraffic": reply(ex, upload(r)); break;
+            case "map.html": case "appFiles.html": case "restAreas.html": page(ex, name, p.get("id")); break;
             default: send(ex, 404, "text/plain", ("no " + path).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
@@ -183,14 +193,13 @@ public class AppServer {
             return "$";
         }
         long turn = Math.floorDiv(ChronoUnit.WEEKS.between(LIMIT_EPOCH, day.with(DayOfWeek.MONDAY)), 13);
-        return LIMITS[(int) Math.floorMod(day.getDayOfWeek().getValue() - 1 + turn, 5)];
+        return LIMITS[Math.floorMod(day.getDayOfWeek().getValue() - 1 + turn, 5)];
     }
 
     private JsonArray limit(String date) {
         LocalDate d = day(date);
         JsonObject o = new JsonObject();
         o.addProperty("LIMIT_CAR_NUMBER", limitText(d) + "," + limitText(d.plusDays(1)));
-        o.addProperty("FDT_DATE", d.toString());
         JsonArray a = new JsonArray();
         a.add(o);
         return a;
@@ -201,7 +210,7 @@ public class AppServer {
         o.addProperty("FINT_VERSIONCODE", versionCode);
         o.addProperty("FSTR_VERSIONNAME", versionName);
         o.addProperty("FSTR_DESCRIBE", versionDescribe);
-        o.addProperty("FSTR_DOWNLOADURL", getBaseUrl() + "apk/highspeedgo-" + versionName + ".apk");
+        o.addProperty("FSTR_DOWNLOADURL", getBaseUrl() + "/apk/highspeedgo-" + versionName + ".apk");
         JsonArray a = new JsonArray();
         a.add(o);
         return a;
@@ -243,14 +252,15 @@ public class AppServer {
         JsonArray days = new JsonArray();
         for (int i = 0; i < 4; i++) {
             LocalDate di = d.plusDays(i);
-            int[] w = weatherOf(city, di, 0), n = weatherOf(city, di, 1);
+            int[] w = weatherOf(city, di, 0);
+            int n = (w[0] + w[4] % 2) % WEATHER.length;
             JsonObject o = new JsonObject();
             o.addProperty("date", di.toString());
-            o.addProperty("weather", w[0] == n[0] ? WEATHER[w[0]] : WEATHER[w[0]] + "转" + WEATHER[n[0]]);
+            o.addProperty("weather", w[0] == n ? WEATHER[w[0]] : WEATHER[w[0]] + "转" + WEATHER[n]);
             o.addProperty("wind", WIND[w[3]] + w[4] + "-" + (w[4] + 1) + "级");
             o.addProperty("temperature", w[1] + " ~ " + w[2] + "℃");
             o.addProperty("dayPictureUrl", "day/" + w[0] + ".png");
-            o.addProperty("nightPictureUrl", "night/" + n[0] + ".png");
+            o.addProperty("nightPictureUrl", "night/" + n + ".png");
             days.add(o);
         }
         JsonObject tip = new JsonObject();
@@ -319,13 +329,13 @@ public class AppServer {
     private JsonObject upload(Received r) {
         String type = String.valueOf(r.params.get("type"));
         try {
-            Double.parseDouble(r.params.get("lon"));
-            Double.parseDouble(r.params.get("lat"));
+            Double.parseDouble(r.params.get("longitude"));
+            Double.parseDouble(r.params.get("latitude"));
         } catch (RuntimeException e) {
             return fail("位置无效");
         }
         if ("5".equals(type)) {
-            if (blank(r.params.get("text"))) {
+            if (blank(r.params.get("content"))) {
                 return fail("上报内容为空");
             }
             reports.add(r);
@@ -342,24 +352,24 @@ public class AppServer {
     private void page(HttpExchange ex, String name, String id) throws IOException {
         StringBuilder b = new StringBuilder();
         String title;
-        if ("law".equals(name)) {
+        if ("appFiles.html".equals(name)) {
             String[] laws = {"中华人民共和国道路交通安全法", "中华人民共和国公路法", "收费公路管理条例"};
             if (id == null) {
                 title = "法律法规";
                 for (int i = 0; i < laws.length; i++) {
-                    b.append("<li><a href=\"law?id=").append(i).append("\">").append(laws[i]).append("</a></li>");
+                    b.append("<li><a href=\"appFiles.html?id=").append(i).append("\">").append(laws[i]).append("</a></li>");
                 }
             } else {
                 title = laws[Math.floorMod(Integer.parseInt(id), laws.length)];
                 b.append("<p>").append(title).append("（节选）：高速公路上行驶，请遵守限速与车距规定。</p>");
             }
         } else {
-            title = "map".equals(name) ? "高速路网地图" : "服务区";
+            title = "map.html".equals(name) ? "高速路网地图" : "服务区";
             for (String road : ROADS) {
                 String[] f = road.split("\\|", -1);
                 if (!f[2].isEmpty()) {
                     b.append("<li>").append(f[0]).append(' ').append(f[1]).append("：")
-                            .append("map".equals(name) ? f[2].replaceAll(":[^,]*", "").replace(",", " - ") : f[3])
+                            .append("map.html".equals(name) ? f[2].replaceAll(":[^,]*", "").replace(",", " - ") : f[3])
                             .append("</li>");
                 }
             }
@@ -386,7 +396,7 @@ public class AppServer {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
         }
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        byte[] part = java.util.Arrays.copyOfRange(apk, from, to + 1);
+        byte[] part = Arrays.copyOfRange(apk, from, to + 1);
         send(ex, range == null ? 200 : 206, "application/vnd.android.package-archive", part);
     }
 

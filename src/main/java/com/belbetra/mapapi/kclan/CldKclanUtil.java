@@ -45,20 +45,24 @@ public class CldKclanUtil {
 	private static int lastScaleIndex = -1;
 
 	/**
-	 * Registers the K-clan, park, K-fellow and TMC listeners.
+	 * Registers the K-clan, park, K-fellow and TMC listeners and starts the TMC and K-fellow update
+	 * timers (each acts only while its layer is switched on).
 	 */
 	public static void initKclan() {
 		CldKNvClanBase.getInstance().init(new KClanBaseListener());
 		CldKNvPark.getInstance().setListener(new KParkListener());
 		CldKNvUser.getInstance().setKNvUserListener(new KUserListener());
 		CldKNvTmc.getInstance().setKNvTmcListener(new TmcListener());
+		CldKNvTmc.getInstance().startTask();
+		CldKNvUser.getInstance().startTask();
 	}
 
 	/**
-	 * Asks for fresh view data after the map view changed. Both requests are throttled by their
+	 * Asks for fresh view data after the map view changed. All three requests are throttled by their
 	 * owners, so this may be called on every gesture.
 	 */
 	public static void tryToUpdateKClanEvent() {
+		CldKNvTmc.getInstance().update(false);
 		if (CldKclanSetting.isKFellowOpen()) {
 			CldKNvUser.getInstance().tryToGetViewKU();
 		}

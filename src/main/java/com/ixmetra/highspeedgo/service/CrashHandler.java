@@ -77,7 +77,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         try {
                                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + MobileApplication.appName + File.separator + "CrashLog";
                                 File dir = new File(path);
-                                LogUtils.logVerbose("CrashHandler", dir.toString());
+                                LogUtils.v("CrashHandler", dir.toString());
                                 if (!dir.exists()) {
                                         dir.mkdir();
                                 }

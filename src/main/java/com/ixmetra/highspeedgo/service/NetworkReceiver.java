@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.config.ApiUrls;
-import com.ixmetra.highspeedgo.option.homepage.HomepageActivity_new;
+import com.ixmetra.highspeedgo.option.homepage.HomepageActivity;
 import com.ixmetra.highspeedgo.utils.AppHelper;
 import com.ixmetra.highspeedgo.utils.AppUtils;
 
@@ -33,8 +33,8 @@ public class NetworkReceiver extends BroadcastReceiver {
                                 JSONArray number = obj.getJSONArray("resultValue");
                                 String limitNumber =number.getJSONObject(0).getString("LIMIT_CAR_NUMBER");
                                 AppHelper.currentText = AppHelper.formatLimitInfo(limitNumber);
-                                if (HomepageActivity_new.isForeground) {
-                                    HomepageActivity_new.limitNumberView.setText(AppHelper.currentText);
+                                if (HomepageActivity.isResumed) {
+                                    HomepageActivity.limitNumberView.setText(AppHelper.currentText);
                                 }
                                 requestPending = false;
                             }

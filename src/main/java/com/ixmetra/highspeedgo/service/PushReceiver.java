@@ -5,9 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixmetra.highspeedgo.db.dao.MessageDao;
+import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.entity.InterruptMessage;
-import com.ixmetra.highspeedgo.option.homepage.HomepageActivity_new;
+import com.ixmetra.highspeedgo.option.homepage.HomepageActivity;
 import com.ixmetra.highspeedgo.option.mainmenu.MainMenuActivity;
 import com.ixmetra.highspeedgo.utils.AppHelper;
 import com.ixmetra.highspeedgo.utils.AppUtils;
@@ -26,7 +26,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     private void handleMessage(Context context, InterruptMessage msg) {
         try {
-            MessageDao manager = new MessageDao();
+            CacheManager manager = new CacheManager();
             int dataType = msg.getFintDataType();
             if (dataType == 1) {
                 int status = manager.updateCompleteTime(msg.getFintId(), msg.getFstrCompleteTime());
@@ -34,7 +34,7 @@ public class PushReceiver extends BroadcastReceiver {
                     manager.saveCompleteMessage(msg.getFintId(),
                             msg.getFintConfirmStatus(), msg.getFstrCompleteTime());
                 }
-                if (HomepageActivity_new.isForeground) {
+                if (HomepageActivity.isResumed) {
                     Intent intent = new Intent("com.ixmetra.highspeedgo.MESSAGE_UPDATE_ACTION");
                     MobileApplication.getInstance().sendBroadcast(intent);
                 }
@@ -73,7 +73,7 @@ public class PushReceiver extends BroadcastReceiver {
     private void notifyMessages(Context context, ArrayList<InterruptMessage> messages) {
         try {
             if (messages.size() > 0) {
-                if (!(HomepageActivity_new.isForeground || MainMenuActivity.isForeground)) {
+                if (!(HomepageActivity.isResumed || MainMenuActivity.isForeground)) {
                     if (AppHelper.isAppOnTop(context) || !MobileApplication.prefs.getBoolean("SETTING_IS_RECEIVE", true)){
                         return;
                     }
@@ -95,7 +95,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     protected void resendCompleteMessages() {
         try {
-            MessageDao manager = new MessageDao();
+            CacheManager manager = new CacheManager();
             ArrayList<HashMap<String, String>> messages = null;
             int count = manager.getCount("COMPLETEMESSAGE");
             if (count != 0) {
@@ -123,11 +123,11 @@ public class PushReceiver extends BroadcastReceiver {
             if ("COM.IXMETRA.HIGHSPEEDGO.PUSH.MESSAGE_ACTION".equals(action)) {
                 String message =intent.getStringExtra("message");
                 handlePushJson(context, message);
-                LogUtils.logInfo("Push", "" + message);
+                LogUtils.i("Push", "" + message);
             }else if ("COM.IXMETRA.HIGHSPEEDGO.PUSH.HEART_BEAT_ACTION".equals(action)) {
-                LogUtils.logInfo("Push", "heart point --------------->>>>");
+                LogUtils.i("Push", "heart point --------------->>>>");
             }else {
-                LogUtils.logInfo("Push", "[MyReceiver] Unhandled intent - " + intent.getAction());
+                LogUtils.i("Push", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
             e.printStackTrace();

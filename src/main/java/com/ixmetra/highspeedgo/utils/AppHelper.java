@@ -140,7 +140,7 @@ public class AppHelper
     public static int getIntConstant(String strConstanFiledName )
     {
         try {
-            Class constantClass = Class.forName("com.ixmetra.highspeedgo.a$a");
+            Class constantClass = Class.forName("com.ixmetra.highspeedgo.R$drawable");
             Field field;
             field = constantClass.getField(strConstanFiledName);
             return field.getInt(field);

@@ -16,7 +16,7 @@ public class FileUtils {
         long mFilesize = 0;
         File mfile = new File(fileName);
         if (!mfile.exists()) {
-            LogUtils.logDebug("获取文件大小", "文件不存在!");
+            LogUtils.d("获取文件大小", "文件不存在!");
         } else {
             FileInputStream mfis = null;
             try {

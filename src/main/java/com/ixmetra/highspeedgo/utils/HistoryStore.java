@@ -105,7 +105,7 @@ public class HistoryStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LogUtils.logDebug("parseHistoryRoutesToJson-----", array.toString());
+		LogUtils.d("parseHistoryRoutesToJson-----", array.toString());
 		return array.toString();
 	}
 

@@ -110,7 +110,7 @@ public class ImageLoader2 {
             int fieldValue = (Integer) field.get(object);
             if (fieldValue > 0 && fieldValue < Integer.MAX_VALUE) {
                 value = fieldValue;
-                LogUtils.logDebug("TAG", value
+                LogUtils.d("TAG", value
                         + "");
             }
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.a.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
 import com.ixmetra.highspeedgo.config.ApiUrls;
-import com.ixmetra.highspeedgo.database.dao.CacheManager;
+import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.entity.InterruptMessage;
 import com.ixmetra.highspeedgo.entity.RoadNums;
 import com.ixmetra.highspeedgo.option.homepage.adapter.HomepageMenuAdapter;
@@ -144,7 +144,7 @@ public class HomepageActivity extends BaseActivity {
 		}
 	}
 
-	public class HomepageFragmentAdapter extends aa {
+	public class HomepageFragmentAdapter extends FragmentPagerAdapter {
 		private List<Fragment> fragmentList;
 
 		public HomepageFragmentAdapter(FragmentManager fm, List<Fragment> fragment) {
@@ -239,7 +239,7 @@ public class HomepageActivity extends BaseActivity {
 															message.getFstrRoadNumber(),
 															true)) {
 												new CacheManager()
-														.save(message);
+														.saveMessage(message);
 											}
 										}
 										// Dismiss and redraw happen only for a successful reply.
@@ -420,10 +420,10 @@ public class HomepageActivity extends BaseActivity {
 	@Override
 	public void initListener() {
 		String cachedRoadInfo = MobileApplication.appHelper
-				.getCache("GET_ALL_SECTION");
+				.getString("GET_ALL_SECTION");
 
 		String limitNumberCache = MobileApplication.appHelper
-				.getCache("GET_LIMIT_CAR_NUMBER");
+				.getString("GET_LIMIT_CAR_NUMBER");
 
 		// A non-blank cache skips the network. Otherwise the reply is applied, then cached under
 		// the same key.
@@ -526,11 +526,11 @@ public class HomepageActivity extends BaseActivity {
 					JSONArray jsonArray = jsonObject
 							.getJSONArray("resultValue");
 					JSONObject array = jsonArray.getJSONObject(0);
-					// Stored in the static AppHelper.limitNumber as well as the view, so onResume
+					// Stored in the static AppHelper.currentText as well as the view, so onResume
 					// can restore it.
-					AppHelper.limitNumber = AppHelper.formatLimitInfo(array
+					AppHelper.currentText = AppHelper.formatLimitInfo(array
 							.getString("LIMIT_CAR_NUMBER"));
-					limitNumberView.setText(AppHelper.limitNumber);
+					limitNumberView.setText(AppHelper.currentText);
 				}
 			}
 		} catch (Exception e) {
@@ -731,11 +731,11 @@ public class HomepageActivity extends BaseActivity {
 		try {
 			// An empty limitNumber means no value is loaded yet, so the view text is left as it
 			// is.
-			if (!AppHelper.limitNumber.equals("")) {
-				limitNumberView.setText(AppHelper.limitNumber);
+			if (!AppHelper.currentText.equals("")) {
+				limitNumberView.setText(AppHelper.currentText);
 			}
-			LogUtils.logDebug(logTag, "LIMIT_NUM_JSON:"
-					+ AppHelper.limitNumber);
+			LogUtils.d(logTag, "LIMIT_NUM_JSON:"
+					+ AppHelper.currentText);
 			isResumed = true;
 			if (MobileApplication.dataManager != null) {
 				MobileApplication.dataManager.refresh();

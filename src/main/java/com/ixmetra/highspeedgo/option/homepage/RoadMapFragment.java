@@ -214,7 +214,7 @@ public class RoadMapFragment extends BaseFragment implements View.OnClickListene
                 float maxScale = Math.max(srcWidth, srcHeight) / Math.min(srcWidth, srcHeight);//计算缩放率
                 Matrix matrixMap = new Matrix();
                 matrixMap.setScale(maxScale,maxScale);
-                mapView.displayBitmap(bitmap , matrixMap, maxScale, 5f);
+                mapView.setImageBitmap(bitmap , matrixMap, maxScale, 5f);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class RoadMapFragment extends BaseFragment implements View.OnClickListene
                     if (scaleX != lastScaleX || scaleY != lastScaleY) {
                         if (pointMarkers != null && pointMarkers.length > 0) {
                             for (int i = 0; i < pointMarkers.length; i++) {
-                                pointMarkers[i].updateScale(scaleX, scaleY, mapView.getBitmapRect().left, mapView.getBitmapRect().top);
+                                pointMarkers[i].setScaleAndOffset(scaleX, scaleY, mapView.getBitmapRect().left, mapView.getBitmapRect().top);
                             }
                             // Remembered only when markers exist, so refreshPoints can reuse it
                             // for new markers.
@@ -294,7 +294,7 @@ public class RoadMapFragment extends BaseFragment implements View.OnClickListene
                 public void onImageMoved() {
                     if (pointMarkers != null && pointMarkers.length > 0) {
                         for (int i = 0; i < pointMarkers.length; i++) {
-                            pointMarkers[i].updateOffset(mapView.getBitmapRect().left, mapView.getBitmapRect().top);
+                            pointMarkers[i].setOffset(mapView.getBitmapRect().left, mapView.getBitmapRect().top);
                         }
                     }
                 }
@@ -353,7 +353,7 @@ public class RoadMapFragment extends BaseFragment implements View.OnClickListene
             if (mapContainer.getChildCount() > 2) {
                 mapContainer.removeViews(2, mapContainer.getChildCount() - 2);
             }
-            interruptMessages = interruptRepository.getInterruptMessages(2);
+            interruptMessages = interruptRepository.getMessagesByType(2);
             if (interruptMessages != null && interruptMessages.size() > 0) {
                 List<MapPoint> mapPoints = toMapPoints(interruptMessages);
                 pointMarkers = new MarkerView[mapPoints.size()];
@@ -371,11 +371,11 @@ public class RoadMapFragment extends BaseFragment implements View.OnClickListene
                     // Reuses the scale last applied by the size listener. Before any resize it is
                     // computed from the current rect.
                     if (lastScaleX != 0) {
-                        markerView.updateScale(lastScaleX, lastScaleY, mapView.getBitmapRect().left, mapView.getBitmapRect().top);
+                        markerView.setScaleAndOffset(lastScaleX, lastScaleY, mapView.getBitmapRect().left, mapView.getBitmapRect().top);
                     } else {
                         float scaleX = 957 / mapView.getBitmapRect().width();
                         float scaleY = 1221f / mapView.getBitmapRect().height();
-                        markerView.updateScale(scaleX, scaleY, mapView.getBitmapRect().left, mapView.getBitmapRect().top);
+                        markerView.setScaleAndOffset(scaleX, scaleY, mapView.getBitmapRect().left, mapView.getBitmapRect().top);
                     }
 
                     pointMarkers[i] = markerView;

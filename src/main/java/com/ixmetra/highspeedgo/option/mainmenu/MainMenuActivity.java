@@ -208,7 +208,7 @@ public class MainMenuActivity extends BaseActivity {
                                     if (image != null) {
                                         weatherIcon.setImageDrawable(image);
                                     }
-                                    LogUtils.logDebug("dayURL", result.getWeatherDatas().get(0).getDayPictureUrl());
+                                    LogUtils.d("dayURL", result.getWeatherDatas().get(0).getDayPictureUrl());
                                 }
                             }
                         } catch (Exception e) {
@@ -475,7 +475,7 @@ public class MainMenuActivity extends BaseActivity {
 
                                     //用户指定的路段
                                     if (MobileApplication.prefs.getBoolean(result.getFstrRoadNumber(), true)) {
-                                        new com.ixmetra.highspeedgo.database.cache.CacheManager().save(result);
+                                        new com.ixmetra.highspeedgo.data.database.CacheManager().saveMessage(result);
                                     }
                                 }
                                 loadingDialog.dismiss();
@@ -507,7 +507,7 @@ public class MainMenuActivity extends BaseActivity {
         loginUser.setBirthday("0");
         loginUser.setSign(userSign);
         System.out.println(UserInfoUtils.userId);
-        LogUtils.logDebug("2222", "准备请求登录的bean对象" + loginUser);
+        LogUtils.d("2222", "准备请求登录的bean对象" + loginUser);
     }
 
     //    进行登录账号操作
@@ -599,7 +599,7 @@ public class MainMenuActivity extends BaseActivity {
             } else {
                 str = "key 校验失败";
             }
-            LogUtils.logVerbose(logTag, str);
+            LogUtils.v(logTag, str);
         }
     };
 

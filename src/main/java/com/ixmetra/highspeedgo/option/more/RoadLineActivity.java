@@ -61,10 +61,10 @@ public class RoadLineActivity extends BaseActivity {
                 }
             }
 
-            mapView.setSingleTapListener(new ImageViewTouch.c() {
+            mapView.setSingleTapListener(new ImageViewTouch.SingleTapListener() {
 
                 @Override
-                public void a(MotionEvent e) {
+                public void onSingleTap(MotionEvent e) {
                     // Tap position relative to the top-left corner of the image as drawn on
                     // screen.
                     float curX = e.getX() - mapView.getBitmapRect().left;
@@ -139,7 +139,7 @@ public class RoadLineActivity extends BaseActivity {
             progressDialog.dismiss();
             if (result != null) {
                 try {
-                    mapView.a(result, null, 1f, 5f);
+                    mapView.setImageBitmap(result, null, 1f, 5f);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
-import com.ixmetra.highspeedgo.data.cache.CacheManager;
+import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.service.MobileApplication;
 import com.ixmetra.highspeedgo.service.StoragePaths;
 import com.ixmetra.highspeedgo.utils.AppUtils;

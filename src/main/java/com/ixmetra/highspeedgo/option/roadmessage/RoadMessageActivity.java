@@ -94,12 +94,12 @@ public class RoadMessageActivity extends BaseActivity{
 			// 初始化页面参数
 			messageType =getIntent().getIntExtra("message_type", 0);
 			messageDao = new CacheManager();
-			totalCount = messageDao.countMessages(messageType);
+			totalCount = messageDao.getMessageCount(messageType);
 			// Ceiling division: 25 messages give 3 pages, 20 give 2 and 0 give 0.
 			pageCount = (totalCount + pageSize - 1) / pageSize;
 			// 初始化列表数据
 			messages = new ArrayList<InterruptMessage>();
-			ArrayList<InterruptMessage> tmpList = messageDao.queryMessages(messageType, pageIndex, pageSize);
+			ArrayList<InterruptMessage> tmpList = messageDao.getMessages(messageType, pageIndex, pageSize);
 			if(tmpList != null){
 				messages.addAll(tmpList);
 			}
@@ -156,9 +156,9 @@ public class RoadMessageActivity extends BaseActivity{
 				pageIndex++;
 				if(pageIndex <= pageCount){
 					if(filtered){
-						more = messageDao.queryFilteredMessages(messageType,pageIndex ,pageSize , selectedType);
+						more = messageDao.getMessagesByRoad(messageType,pageIndex ,pageSize , selectedType);
 					}else{
-						more = messageDao.queryMessages(messageType, pageIndex, pageSize);
+						more = messageDao.getMessages(messageType, pageIndex, pageSize);
 					}
 				}
 			} catch (Exception e) {
@@ -232,17 +232,17 @@ public class RoadMessageActivity extends BaseActivity{
 					// This entry means no filter and uses the unfiltered count and query.
 					if(selectedName.equals("高速多路段")){
 						filtered = false;
-						totalCount = messageDao.countMessages(messageType);
+						totalCount = messageDao.getMessageCount(messageType);
 						// Unlike initData, this counts one page more when totalCount is a multiple
 						// of pageSize: 20 messages give 3 pages.
 						pageCount = totalCount / pageSize + 1;
 						titleView.setText(title);
-						tmpList = messageDao.queryMessages(messageType, pageIndex, pageSize);
+						tmpList = messageDao.getMessages(messageType, pageIndex, pageSize);
 					}else{
-						totalCount = messageDao.countFilteredMessages(messageType, selectedType);
+						totalCount = messageDao.getCountByRoad(messageType, selectedType);
 						pageCount = totalCount / pageSize + 1;
 						titleView.setText(title+" - "+selectedName);
-						tmpList = messageDao.queryFilteredMessages(messageType,pageIndex ,pageSize , selectedType);
+						tmpList = messageDao.getMessagesByRoad(messageType,pageIndex ,pageSize , selectedType);
 					}
 					if(tmpList != null){
 						messages.addAll(tmpList);

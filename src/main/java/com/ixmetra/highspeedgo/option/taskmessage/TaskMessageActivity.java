@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
-import com.ixmetra.highspeedgo.database.cache.CacheManager;
+import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.entity.InterruptMessage;
 import com.ixmetra.highspeedgo.option.roadmessage.adapter.RoadMessageAdapter;
 import com.ixmetra.highspeedgo.service.MobileApplication;

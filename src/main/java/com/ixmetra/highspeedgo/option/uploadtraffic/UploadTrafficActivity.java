@@ -32,7 +32,7 @@ import com.android.volley.VolleyError;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
 import com.ixmetra.highspeedgo.config.ApiUrls;
-import com.ixmetra.highspeedgo.database.dao.CacheManager;
+import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.entity.UploadMessage;
 import com.ixmetra.highspeedgo.option.uploadtraffic.adapter.PicGridAdapter;
 import com.ixmetra.highspeedgo.option.uploadtraffic.adapter.UploadMessageAdapter;

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixmetra.highspeedgo.R;
-import com.ixmetra.highspeedgo.database.dao.CacheManager;
+import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.entity.UploadMessage;
 import com.ixmetra.highspeedgo.option.uploadtraffic.PicDetailsActivity;
 import com.ixmetra.highspeedgo.utils.BitmapUtils2;

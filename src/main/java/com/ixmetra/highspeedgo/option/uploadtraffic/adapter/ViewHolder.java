@@ -84,7 +84,7 @@ public class ViewHolder {
 	 */
 	public ViewHolder loadImage(int viewId, String path){
 		ImageView view = findView(viewId);
-		ImageLoader2 imageLoader = ImageLoader2.getInstance(3, ImageLoader2.Type.LIFO);
+		ImageLoader2 imageLoader = ImageLoader2.getInstance(3, ImageLoader2.TaskType.LIFO);
 		imageLoader.loadImage(path, view);
 		return this;
 	}

@@ -1,0 +1,133 @@
+package com.belbetra.ols.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.belbetra.ols.init.OlsLoopbackSetup;
+import com.belbetra.ols.module.search.parse.ProtCommon;
+import com.belbetra.ols.module.search.parse.ProtGeo;
+import com.belbetra.ols.module.search.parse.ProtSearch;
+import com.belbetra.ols.module.search.parse.ProtSuggest;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The online search calls of CldKSearchAPI against the loopback OLS server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CldKSearchAPITest {
+
+    @Before
+    public void setUp() throws Exception {
+        OlsLoopbackSetup.start(RuntimeEnvironment.getApplication());
+    }
+
+    private static <T> T await(AtomicReference<T> ref) throws Exception {
+        assertTrue("no reply", OlsLoopbackSetup.await(() -> ref.get() != null));
+        return ref.get();
+    }
+
+    @Test
+    public void suggestReturnsPoisStartingWithKeywordInCity() throws Exception {
+        CldKSearchAPI.CldOlsSuggestParam p = new CldKSearchAPI.CldOlsSuggestParam();
+        p.keyword = "深圳";
+        p.city = "深圳市";
+        AtomicReference<Object[]> got = new AtomicReference<>();
+        CldKSearchAPI.suggest(p, (code, result, keyword) -> got.set(new Object[] {code, result, keyword}));
+        Object[] r = await(got);
+        assertEquals(0, r[0]);
+        assertEquals("深圳", r[2]);
+        ProtSuggest.SuggestResult result = (ProtSuggest.SuggestResult) r[1];
+        assertEquals(440300, result.adcode);
+        assertTrue(result.pois.size() >= 4);
+        for (int i = 0; i < result.pois.size(); i++) {
+            assertTrue(result.pois.get(i).name.contains("深圳"));
+        }
+        assertTrue(result.pois.get(0).name.startsWith("深圳"));
+    }
+
+    @Test
+    public void searchInCityFindsKeywordAndPages() throws Exception {
+        CldKSearchAPI.CldOlsSearchParam p = new CldKSearchAPI.CldOlsSearchParam();
+        p.keyword = "加油站";
+        p.category = "广州市";
+        p.pageStart = 0;
+        p.pageCount = 10;
+        AtomicReference<ProtSearch.SearchResult> got = new AtomicReference<>();
+        AtomicReference<Integer> code = new AtomicReference<>();
+        CldKSearchAPI.search(p, (c, result) -> { code.set(c); got.set(result); });
+        ProtSearch.SearchResult r = await(got);
+        assertEquals(0, (int) code.get());
+        assertEquals(1, r.count);
+        assertEquals("中石化加油站(广园路)", r.pois.get(0).name);
+        assertEquals(113290000, r.pois.get(0).xy.x);
+    }
+
+    @Test
+    public void unknownKeywordGivesNoPois() throws Exception {
+        CldKSearchAPI.CldOlsSearchParam p = new CldKSearchAPI.CldOlsSearchParam();
+        p.keyword = "不存在的地方";
+        AtomicReference<ProtSearch.SearchResult> got = new AtomicReference<>();
+        CldKSearchAPI.search(p, (c, result) -> got.set(result));
+        ProtSearch.SearchResult r = await(got);
+        assertEquals(0, r.count);
+        assertTrue(r.pois.isEmpty());
+    }
+
+    @Test
+    public void geocodeFindsNamedPlace() throws Exception {
+        CldKSearchAPI.CldOlsGeoParam p = new CldKSearchAPI.CldOlsGeoParam();
+        p.address = "深圳市福田区市民中心";
+        p.city = "深圳市";
+        AtomicReference<ProtGeo.GeoResult> got = new AtomicReference<>();
+        CldKSearchAPI.geocode(p, (c, result) -> got.set(result));
+        ProtGeo.GeoResult r = await(got);
+        assertEquals(0, r.getErrorcode().code);
+        assertEquals(1, r.results.size());
+        assertEquals(114059400, r.results.get(0).p.x);
+        assertEquals(22543000, r.results.get(0).p.y);
+        assertEquals("福田区", r.results.get(0).pcd.district);
+    }
+
+    @Test
+    public void reverseGeocodeNamesNearestPlace() throws Exception {
+        CldKSearchAPI.CldOlsRGeoParam p = new CldKSearchAPI.CldOlsRGeoParam();
+        p.point = new ProtCommon.GeoPoint(113973000, 22536700);
+        AtomicReference<ProtGeo.RGeoResult> got = new AtomicReference<>();
+        CldKSearchAPI.reverseGeocode(p, (c, result) -> got.set(result));
+        ProtGeo.RGeoResult r = await(got);
+        ProtGeo.RGeoItem item = r.results.get(0);
+        assertEquals("世界之窗", item.pois.get(0).name);
+        assertEquals("南山区", item.pcd.district);
+        assertTrue(item.address.contains("世界之窗"));
+    }
+
+    @Test
+    public void nullParamIsRefusedAtOnce() {
+        AtomicReference<Integer> code = new AtomicReference<>();
+        AtomicReference<Object> result = new AtomicReference<>("unset");
+        CldKSearchAPI.geocode(null, (c, r) -> { code.set(c); result.set(r); });
+        assertEquals(10100, (int) code.get());
+        assertNull(result.get());
+    }
+
+    @Test
+    public void journeyWithoutPointsIsRefused() {
+        CldKSearchAPI.CldOlsSearchParam p = new CldKSearchAPI.CldOlsSearchParam();
+        p.keyword = "加油站";
+        AtomicReference<Integer> code = new AtomicReference<>();
+        CldKSearchAPI.searchRoute(p, (c, r) -> code.set(c));
+        assertNotNull(code.get());
+        assertEquals(10100, (int) code.get());
+    }
+}
