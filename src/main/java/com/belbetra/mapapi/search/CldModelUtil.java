@@ -791,7 +791,7 @@ public class CldModelUtil {
      * parts.
      */
     public static PoiInfo convertPoi2Info(PoiSpec poi, PoiSpec parent) {
-        PoiInfo info = new PoiInfo();
+        PoiInfo info = new CldPoiInfo();
         if (poi != null) {
             String adr = poi.address;
             PCD pcd = poi.pcd;
@@ -1017,6 +1017,21 @@ public class CldModelUtil {
                 }
             }
         }
+        return cldResult;
+    }
+
+    /**
+     * An online page in Cld form: the reply converted, with the paging, type and POIs of the page
+     * built from it.
+     */
+    public static CldSearchResult convertSearchResult2CldResult(SearchResult result, PoiResult page) {
+        CldSearchResult cldResult = convertSearchResult2CldResult(result);
+        CldSearchResult paged = new CldSearchResult(page);
+        cldResult.pageCapacity = paged.pageCapacity;
+        cldResult.pageNum = paged.pageNum;
+        cldResult.totalCount = paged.totalCount;
+        cldResult.resultType = paged.resultType;
+        cldResult.pois = paged.pois;
         return cldResult;
     }
 

@@ -924,6 +924,7 @@ public class CldKNvTmc {
 					// 本段终点与下段起点相同，合并长度
 					roadStatusO.Length = roadStatusO.Length
 							+ roadStatusN.Length;
+					roadStatusO.End = roadStatusN.End;
 					rcList.set(i, roadStatusO);
 					rcList.remove(roadStatusN);
 					// Steps back so the merged segment is compared with the new neighbour. A chain

@@ -68,10 +68,10 @@ public class AppHelper
         {
             ActivityManager manager = (ActivityManager) ctx
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            // Only the first task is read; a null result gives null, and a SecurityException also
-            // gives null.
+            // Only the first task is read; a null or empty result gives null, and a SecurityException
+            // also gives null.
             List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
-            if ((runningTaskInfo != null))
+            if ((runningTaskInfo != null) && !runningTaskInfo.isEmpty())
             {
                 ActivityManager.RunningTaskInfo task = runningTaskInfo.get(0);
                 return task.topActivity.getClassName();

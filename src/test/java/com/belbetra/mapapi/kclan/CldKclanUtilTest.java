@@ -11,6 +11,7 @@ import android.graphics.Color;
 import com.belbetra.base.CldBase;
 import com.belbetra.base.CldBaseParam;
 import com.belbetra.kclan.ktmc.CldEventInfo;
+import com.belbetra.kclan.ktmc.CldKtmcJni;
 import com.belbetra.mapapi.frame.CldSdkCxt;
 import com.belbetra.mapapi.hotspots.CldSpot;
 import com.belbetra.mapapi.hotspots.CldSpotManager;
@@ -29,6 +30,7 @@ import com.belbetra.ols.module.position.CldSapKPositionParm.CldKFellow;
 import hmi.packages.HPDefine;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,14 +39,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * K-clan layers: listeners registered at SDK start, a tapped K-fellow reported as a hot spot, the
  * K-fellow layer following its switch. Engine natives answer 0/null here (instrumented).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"hmi.", "com.belbetra.kclan."})
+@Config(application = Application.class, instrumentedPackages = {"hmi.", "com.belbetra.kclan."},
+        shadows = {CldKclanUtilTest.RecordingKtmc.class})
 public class CldKclanUtilTest {
+    /** Records the traffic updates asked of the KTMC library. */
+    @Implements(CldKtmcJni.class)
+    public static class RecordingKtmc {
+        static final List<Integer> updates = Collections.synchronizedList(new ArrayList<Integer>());
+
+        @Implementation
+        protected int update(int property, int useTileCache, int downShape, int eventTypes) {
+            updates.add(property);
+            return 0;
+        }
+    }
+
     private final List<CldSpot> clicked = new ArrayList<CldSpot>();
 
     @Before
@@ -106,5 +123,16 @@ public class CldKclanUtilTest {
         CldKclanSetting.setKFellowOpen(false);
         new KUserListener().onKuserDataChanged(1);
         assertFalse(CldHotSpotManager.getInstatnce().isContainsHotspots("CldKUser"));
+    }
+
+    @Test
+    public void mapMoveAsksForTrafficEventsAtMostEveryTenSeconds() {
+        CldKclanSetting.setRcEventOpen(true);
+        RecordingKtmc.updates.clear();
+        CldKclanUtil.tryToUpdateKClanEvent();
+        CldKclanUtil.tryToUpdateKClanEvent();
+        CldKclanSetting.setRcEventOpen(false);
+        assertEquals(1, RecordingKtmc.updates.size());
+        assertEquals(2, (int) RecordingKtmc.updates.get(0));
     }
 }

@@ -24,6 +24,8 @@ public abstract class AbsJourneySearch {
     private JourneySearchOption searchOption = new JourneySearchOption();
     /** 关键字 */
     private String keyword = "";
+    /** 最近一次在线查询的返回 */
+    protected ProtSearch.SearchResult searchResult = null;
 
     /**
      * 重置搜索状态
@@ -96,6 +98,7 @@ public abstract class AbsJourneySearch {
                         } else {
                             if (resultCode == 0) {
                                 totalCount = result.count;
+                                searchResult = result;
                             }
                             if (resultCode == 0) {
                                 PoiResult poiResult = new PoiResult();

@@ -13,7 +13,7 @@ import com.belbetra.ols.module.search.parse.ProtSearch;
 public abstract class AbsPoiNearSearch {
     private int totalCount = 0;
     private String keyword = "";
-    private ProtSearch.SearchResult searchResult = null;
+    protected ProtSearch.SearchResult searchResult = null;
     private int pageNum = 0;
     protected PoiNearSearchOption option = new PoiNearSearchOption();
     private ProtSearch.DetailLevel detailLevel = ProtSearch.DetailLevel.DETAIL_REGULAR;

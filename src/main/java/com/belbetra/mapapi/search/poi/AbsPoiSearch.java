@@ -23,7 +23,7 @@ import java.util.List;
  */
 public abstract class AbsPoiSearch {
     private String keyword; // POI搜索关键字
-    private ProtSearch.SearchResult searchResult = null;
+    protected ProtSearch.SearchResult searchResult = null;
     protected CldPoiSearchOption searchOption = null;  // POI搜索参数
     private PoiCitySearchOption citySearchOption = null;    // 按城市区域进行POI搜索的参数
     private PoiBoundSearchOption boundSearchOption = null;  // 按地理区域进行POI搜索的参数

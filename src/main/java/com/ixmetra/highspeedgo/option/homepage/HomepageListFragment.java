@@ -190,7 +190,6 @@ public class HomepageListFragment extends BaseFragment {
 		try {
 			for(int i=0;i<AppHelper.recentItems.size();i++){
 				if(MobileApplication.prefs.getBoolean(AppHelper.recentItems.get(i), true)){
-					filtered = true;
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("img",  AppHelper.recentItems.get(i));
 					map.put("name", AppHelper.historyItems.get(i));
@@ -310,6 +309,7 @@ public class HomepageListFragment extends BaseFragment {
 						filterLabel.setText("\u5f53\u524d\u65e0\u7b5b\u9009");
 						messages = messageDao.getMessages(1, pageSize);
 					}else{
+						filtered = true;
 						totalCount = messageDao.getCountByRoad(filterKey);
 						pageCount =  totalCount/ pageSize + 1;
 						filterLabel.setText("\u5f53\u524d\u7b5b\u9009\u8def\u6bb5 - "+filterName);

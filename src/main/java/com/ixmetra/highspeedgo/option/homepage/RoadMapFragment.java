@@ -89,9 +89,9 @@ public class RoadMapFragment extends BaseFragment implements View.OnClickListene
                     }
                 } else {
 
-                    // 找出离起止桩号最近的点的桩号，未找到比第一个点更近的点时保持0
-                    float startNum = 0;
-                    float endNum = 0;
+                    // 找出离起止桩号最近的点的桩号，从第一个点开始比较
+                    float startNum = mapPoints.get(0).getPointNum();
+                    float endNum = mapPoints.get(0).getPointNum();
                     float min = Math.abs(mapPoints.get(0).getPointNum() - interruptMessages.get(i).getFintStartNum());
                     float max = Math.abs(mapPoints.get(0).getPointNum() - interruptMessages.get(i).getFintEndNum());
                     for (int j = 0; j < mapPoints.size(); j++) {

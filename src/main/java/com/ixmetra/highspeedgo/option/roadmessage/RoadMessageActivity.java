@@ -69,9 +69,6 @@ public class RoadMessageActivity extends BaseActivity{
 		try {
 			for (int i = 0; i < AppHelper.recentItems.size(); i++) {
 				if (MobileApplication.prefs.getBoolean(AppHelper.recentItems.get(i), true)) {
-					// Becomes true as soon as one item is enabled, so opening the popup alone
-					// switches LoadMoreTask to the filtered query.
-					filtered = true;
 					Map<String, String> listItem = new HashMap<String, String>();
 					listItem.put("img", AppHelper.recentItems.get(i));
 					listItem.put("name", AppHelper.historyItems.get(i));
@@ -239,6 +236,7 @@ public class RoadMessageActivity extends BaseActivity{
 						titleView.setText(title);
 						tmpList = messageDao.getMessages(messageType, pageIndex, pageSize);
 					}else{
+						filtered = true;
 						totalCount = messageDao.getCountByRoad(messageType, selectedType);
 						pageCount = totalCount / pageSize + 1;
 						titleView.setText(title+" - "+selectedName);

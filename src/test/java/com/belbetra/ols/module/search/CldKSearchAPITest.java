@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.belbetra.ols.env.config.CldDalKConfig;
 import com.belbetra.ols.init.OlsLoopbackSetup;
 import com.belbetra.ols.module.search.parse.ProtCommon;
 import com.belbetra.ols.module.search.parse.ProtGeo;
 import com.belbetra.ols.module.search.parse.ProtSearch;
 import com.belbetra.ols.module.search.parse.ProtSuggest;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -129,5 +136,53 @@ public class CldKSearchAPITest {
         CldKSearchAPI.searchRoute(p, (c, r) -> code.set(c));
         assertNotNull(code.get());
         assertEquals(10100, (int) code.get());
+    }
+
+    /** Suggests "深圳" with the search service (type 19) at base; returns the code and keeps the result in got. */
+    private int suggestAt(String base, AtomicReference<Object> got) throws Exception {
+        Map<String, String> domains = CldDalKConfig.getInstance().getDomainConfig().values;
+        String old = domains.put("19", base);
+        try {
+            CldKSearchAPI.CldOlsSuggestParam p = new CldKSearchAPI.CldOlsSuggestParam();
+            p.keyword = "深圳";
+            AtomicReference<Integer> code = new AtomicReference<>();
+            CldKSearchAPI.suggest(p, (c, result, keyword) -> { got.set(result); code.set(c); });
+            return await(code);
+        } finally {
+            domains.put("19", old);
+        }
+    }
+
+    @Test
+    public void unreachableServerGivesNetworkCode() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        AtomicReference<Object> got = new AtomicReference<>("unset");
+        assertEquals(10003, suggestAt("http://127.0.0.1:" + port + "/", got));
+        assertNull(got.get());
+    }
+
+    @Test
+    public void unreadableReplyGivesNetworkCodeAndServerErrorItsStatus() throws Exception {
+        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bad.createContext("/", ex -> {
+            byte[] body = "busy, try later".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().startsWith("/down/") ? 503 : 200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        bad.start();
+        try {
+            String base = "http://127.0.0.1:" + bad.getAddress().getPort() + "/";
+            AtomicReference<Object> got = new AtomicReference<>("unset");
+            assertEquals(10003, suggestAt(base, got));
+            assertNull(got.get());
+            assertEquals(503, suggestAt(base + "down/", got));
+            assertNull(got.get());
+        } finally {
+            bad.stop(0);
+        }
     }
 }

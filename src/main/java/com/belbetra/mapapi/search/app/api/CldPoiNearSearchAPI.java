@@ -1,8 +1,10 @@
 package com.belbetra.mapapi.search.app.api;
 
+import com.belbetra.mapapi.search.CldModelUtil;
 import com.belbetra.mapapi.search.app.model.CldSearchResult;
 import com.belbetra.mapapi.search.poi.AbsPoiNearSearch;
 import com.belbetra.mapapi.search.poi.AbsPoiResult;
+import com.belbetra.mapapi.search.poi.PoiResult;
 
 /**
  * POI周边搜索SDK
@@ -48,6 +50,8 @@ public class CldPoiNearSearchAPI extends AbsPoiNearSearch {
         CldSearchResult r = null;
         if (poiResult != null && poiResult instanceof CldSearchResult) {
             r = (CldSearchResult) poiResult;
+        } else if (errno == 0 && poiResult instanceof PoiResult) {
+            r = CldModelUtil.convertSearchResult2CldResult(searchResult, (PoiResult) poiResult);
         }
 
         if (poiSearchListener != null) {

@@ -7,6 +7,7 @@ import com.belbetra.mapapi.search.app.model.CldPoiDetailResult;
 import com.belbetra.mapapi.search.app.model.CldSearchResult;
 import com.belbetra.mapapi.search.poi.AbsPoiResult;
 import com.belbetra.mapapi.search.poi.AbsPoiSearch;
+import com.belbetra.mapapi.search.poi.PoiResult;
 import com.belbetra.ols.module.search.parse.ProtSearch;
 import com.belbetra.ols.module.search.parse.ProtSpec;
 
@@ -37,6 +38,8 @@ public class CldPoiSearchAPI extends AbsPoiSearch {
         CldSearchResult r = null;
         if (poiResult != null && poiResult instanceof CldSearchResult) {
             r = (CldSearchResult) poiResult;
+        } else if (errno == 0 && poiResult instanceof PoiResult) {
+            r = CldModelUtil.convertSearchResult2CldResult(searchResult, (PoiResult) poiResult);
         }
 
         if (poiSearchListener != null) {

@@ -210,6 +210,7 @@ public class RoadMessageAdapter extends BaseAdapter {
 			// one hides it. The receiver must read the extra under the same "interrupedPoint" key.
 			if (message.getFintLatitude() != 0
 					&& message.getFintLongitude() != 0) {
+				holder.intent.setVisibility(View.VISIBLE);
 				holder.intent.setOnClickListener(new View.OnClickListener() {
 
 					@Override

@@ -1,0 +1,83 @@
+package com.belbetra.mapapi.kclan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.belbetra.base.CldBase;
+import com.belbetra.base.CldBaseParam;
+import com.belbetra.mapapi.frame.CldSdkCxt;
+import com.belbetra.njits.CldNjitsJni;
+import com.belbetra.njits.CldSzCarPark;
+import com.belbetra.nv.map.CldHotSpotManager;
+import com.belbetra.nv.map.Overlay;
+import com.belbetra.nv.map.overlay.impl.CldParkMarker;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The park layer: switched on, the parks on screen become the "CldKPark" hot-spot group. The car
+ * park library and the view rectangle are test doubles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = {"hmi.", "com.belbetra.kclan.", "com.belbetra.njits."},
+        shadows = {KFellowLayerTest.ShenzhenView.class, CldKParkUtilTest.Parks.class})
+public class CldKParkUtilTest {
+
+    private static long cld(double deg) {
+        return Math.round(deg * 3600000);
+    }
+
+    /** Two parks in the view, one in Guangzhou. */
+    @Implements(CldNjitsJni.class)
+    public static class Parks {
+        @Implementation
+        protected static int getCarPark(int x1, int y1, int x2, int y2, CldSzCarPark[] ret) {
+            double[][] at = {{114.05, 22.54}, {114.00, 22.55}, {113.27, 23.13}};
+            for (int i = 0; i < at.length; i++) {
+                ret[i].x = cld(at[i][0]);
+                ret[i].y = cld(at[i][1]);
+            }
+            return at.length;
+        }
+    }
+
+    @Test
+    public void switchingParksOnShowsTheParksOnScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        CldBaseParam param = new CldBaseParam();
+        param.ctx = app;
+        CldBase.init(param);
+        CldSdkCxt.setAppContext(app);
+        CldKclanUtil.initKclan();
+        CldKParkUtil.setKParkSwitch(true);
+        // The update runs 3 s after the request.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(CldHotSpotManager.getInstatnce().isContainsHotspots("CldKPark"));
+        List<Long> xs = new ArrayList<Long>();
+        for (Overlay o : CldHotSpotManager.getInstatnce().getHotSpot("CldKPark")) {
+            CldSzCarPark park = (CldSzCarPark) ((CldParkMarker) o).getParkData();
+            assertEquals(park.x, o.getPosition().x);
+            xs.add(park.x);
+        }
+        assertEquals(2, xs.size());
+        assertTrue(xs.contains(cld(114.05)) && xs.contains(cld(114.00)));
+
+        CldKParkUtil.setKParkSwitch(false);
+        assertFalse(CldHotSpotManager.getInstatnce().isContainsHotspots("CldKPark"));
+    }
+}
