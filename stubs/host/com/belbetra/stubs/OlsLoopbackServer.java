@@ -354,10 +354,11 @@ public class OlsLoopbackServer {
 
     private static JsonObject busLineSpec(OlsStubData.Line l) {
         JsonObject o = new JsonObject();
-        o.addProperty("type", l.type == 2 ? "地铁" : "公交");
+        // Type as a number (1 bus, 2 metro, as in the transit data); times in minutes after midnight.
+        o.addProperty("type", String.valueOf(l.type));
         o.addProperty("name", l.name);
-        o.addProperty("start_time", String.format("%02d:%02d", l.sTime / 60, l.sTime % 60));
-        o.addProperty("end_time", String.format("%02d:%02d", l.eTime / 60, l.eTime % 60));
+        o.addProperty("start_time", String.valueOf(l.sTime));
+        o.addProperty("end_time", String.valueOf(l.eTime));
         o.addProperty("price", String.valueOf(l.price));
         o.addProperty("length", String.valueOf(lineMeters(l, 0, l.stations.length - 1)));
         o.addProperty("id", String.valueOf(l.id));
@@ -411,7 +412,7 @@ public class OlsLoopbackServer {
         count = count > 0 ? count : 10;
         JsonObject r = new JsonObject();
         r.addProperty("type", "RESULT_SEARCH");
-        r.addProperty("search_id", Long.toHexString(System.nanoTime()));
+        r.addProperty("search_id", String.valueOf(System.currentTimeMillis())); // a number: clients parse it
         if ("busline".equals(db) || "bus".equals(db)) {
             List<JsonObject> lines = new ArrayList<JsonObject>();
             List<JsonObject> stations = new ArrayList<JsonObject>();

@@ -51,6 +51,7 @@ public class LocationLoopbackServer {
     private final DataCipher cipher = new DataCipher(SECRET_KEY);
     private HttpServer server;
     private volatile int requestCount;
+    private volatile JsonObject lastRequest;
 
     public LocationLoopbackServer() {
         addCell(9340, 3842, new Place(114.0579, 22.5431, "440304", "广东省", "深圳市", "福田区", "深南大道"));
@@ -96,6 +97,11 @@ public class LocationLoopbackServer {
         return requestCount;
     }
 
+    /** The decrypted JSON of the last request, null before the first. */
+    public JsonObject getLastRequest() {
+        return lastRequest;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -122,7 +128,8 @@ public class LocationLoopbackServer {
     public byte[] answer(byte[] encryptedRequest) {
         requestCount++;
         String json = new String(cipher.decrypt(encryptedRequest), StandardCharsets.ISO_8859_1);
-        String reply = locate(JsonParser.parseString(json).getAsJsonObject()).toString();
+        lastRequest = JsonParser.parseString(json).getAsJsonObject();
+        String reply = locate(lastRequest).toString();
         // ASCII only, since the client decodes the reply with its platform charset
         StringBuilder ascii = new StringBuilder();
         for (char ch : reply.toCharArray()) {

@@ -188,7 +188,7 @@ public class CldKNvUser {
                                     Collections.sort(routeFellows, new Comparator<CldKFellow>() {
                                         @Override
                                         public int compare(CldKFellow lhs, CldKFellow rhs) {
-                                            return lhs.getDis() > rhs.getDis() ? 0 : -1; // 升序
+                                            return lhs.getDis() > rhs.getDis() ? 1 : lhs.getDis() < rhs.getDis() ? -1 : 0; // 升序
                                         }
                                     });
                                     

@@ -127,8 +127,8 @@ public class CldKclanUtilTest {
 
     @Test
     public void mapMoveAsksForTrafficEventsAtMostEveryTenSeconds() {
-        CldKclanSetting.setRcEventOpen(true);
         RecordingKtmc.updates.clear();
+        CldKclanSetting.setRcEventOpen(true);
         CldKclanUtil.tryToUpdateKClanEvent();
         CldKclanUtil.tryToUpdateKClanEvent();
         CldKclanSetting.setRcEventOpen(false);

@@ -55,7 +55,12 @@ public final class OlsLoopbackSetup {
 
     /** Runs the main looper (where replies are delivered) until done says true or 10 s passed. */
     public static boolean await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        return await(done, 10000);
+    }
+
+    /** As await(done), waiting at most ms milliseconds. */
+    public static boolean await(Callable<Boolean> done, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 return false;

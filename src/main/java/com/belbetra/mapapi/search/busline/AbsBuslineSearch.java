@@ -21,6 +21,8 @@ public abstract class AbsBuslineSearch {
 	private CldKSearchAPI.ICldSearchResultListener busLineDetailListener = null;
 	private CldKSearchAPI.ICldSearchResultListener busLineListener = null;
 	private CldKSearchAPI.ICldSearchResultListener busStationListener = null;
+	/** The reply of the last search handled. */
+	protected ProtSearch.SearchResult searchResult = null;
 
 	/**
 	 * The page index counts from zero, so pageInd 2 with pageSize 10 gives startIndex 20. This
@@ -145,6 +147,7 @@ public abstract class AbsBuslineSearch {
 	 * @param type 查询类型
 	 */	
 	private void handleSearchResult(ProtSearch.SearchResult sr, int errCode, int type){
+		searchResult = sr;
 		// Any non-zero error code or a missing result is delivered as an empty result that carries
 		// that code.
 		if(0 != errCode || null == sr){

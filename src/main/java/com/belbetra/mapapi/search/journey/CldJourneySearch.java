@@ -316,9 +316,8 @@ public class CldJourneySearch {
             resetState();
         }
         keyword = searchOpton.keyword;
+        searchPattern = searchOpton.searchPattern;
         CldLog.printVerbose("pageNum =" + pageNum);
-        // The instance's pattern selects the route here. MyListener checks the option's pattern
-        // when deciding on the offline fallback.
         switch (this.searchPattern) {
         case SEARCH_ONLINE:
             // 在线搜索

@@ -7,6 +7,7 @@ import com.belbetra.mapapi.model.LatLng;
 import com.belbetra.mapapi.model.SearchPattern;
 import com.belbetra.mapapi.model.SearchType;
 import com.belbetra.mapapi.search.CldBeanUtil;
+import com.belbetra.mapapi.search.CldModelUtil;
 import com.belbetra.mapapi.search.CldSearchUtils;
 import com.belbetra.mapapi.search.SearchUtils;
 import com.belbetra.mapapi.search.app.api.CldOnPoiDetailSearchResultListener;
@@ -953,11 +954,11 @@ public class CldPoiSearch {
     }
 
     /**
-     * 构建推荐搜索参数
+     * 推荐搜索：构建参数并发送，结果交给listener
      * @param option
      * @param listener
      */
-    public void searchRecommend(CldPoiRecommandOption option, OnPoiSearchResultListener listener){
+    public void searchRecommend(final CldPoiRecommandOption option, final OnPoiSearchResultListener listener){
         ProtCommon.GeoPoint gPoint = new ProtCommon.GeoPoint();
         gPoint.x = (int)option.location.longitude;
         gPoint.y = (int)option.location.latitude;
@@ -967,6 +968,21 @@ public class CldPoiSearch {
         param.pageStart = option.pageNum * option.pageCapacity;
         param.pageCount = option.pageCapacity;
         param.searchFrom = option.searchFrom;
+        CldKSearchAPI.search(param, new CldKSearchAPI.ICldSearchResultListener() {
+            @Override
+            public void onResult(int errCode, ProtSearch.SearchResult result) {
+                PoiResult poiResult = new PoiResult();
+                poiResult.setCurrentPageNum(option.pageNum);
+                poiResult.setCurrentPageCapacity(option.pageCapacity);
+                if (errCode == 0 && result != null) {
+                    poiResult.setTotalPoiNum(result.count);
+                    poiResult.setPoiInfos(CldModelUtil.convertPois2Infos(result.pois));
+                }
+                if (listener != null) {
+                    listener.onGetPoiSearchResult(errCode, poiResult);
+                }
+            }
+        });
     }
     /**
      * Description:销毁搜索

@@ -2,13 +2,23 @@ package com.belbetra.mapapi.misc.statistics;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Debug;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 
 import com.belbetra.base.CldBase;
 import com.belbetra.base.CldBaseParam;
+import com.belbetra.kclan.statistics.CldStatisticsBaseStationInfo;
 import com.belbetra.kclan.statistics.CldStatisticsJni;
+import com.belbetra.nv.location.CldLocator;
+
+import hmi.packages.HPDefine;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +44,8 @@ public class CldNvStaticsticsTest {
     @Implements(CldStatisticsJni.class)
     public static class RecordingStatistics {
         static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        static final List<CldStatisticsBaseStationInfo> stations =
+                Collections.synchronizedList(new ArrayList<CldStatisticsBaseStationInfo>());
 
         @Implementation
         protected int Load(String appId) {
@@ -44,6 +56,12 @@ public class CldNvStaticsticsTest {
         @Implementation
         protected int Unload() {
             calls.add("Unload");
+            return 0;
+        }
+
+        @Implementation
+        protected int BaseStationInfo(CldStatisticsBaseStationInfo info) {
+            stations.add(info);
             return 0;
         }
 
@@ -70,6 +88,13 @@ public class CldNvStaticsticsTest {
 
     @Before
     public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSubscriberId("460011234567890");
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(9510, 36821);
+        shadowOf(tm).setCellLocation(cell);
         CldBaseParam param = new CldBaseParam();
         param.ctx = RuntimeEnvironment.getApplication();
         CldBase.init(param);
@@ -90,5 +115,26 @@ public class CldNvStaticsticsTest {
         // Loaded again after an unload.
         CldNvStaticstics.load("app-key");
         assertEquals("Load app-key", RecordingStatistics.calls.get(3));
+    }
+
+    @Test
+    public void cellSampleIsRecordedWithTheLocation() throws Exception {
+        HPDefine.HPWPoint here = new HPDefine.HPWPoint();
+        here.x = 410508000;
+        here.y = 81144000;
+        CldLocator.updateLastPoint(here);
+        CldNvStaticstics.launch(1, 0, 0, 0, 0);
+        // The first sample is taken 10 s after launch.
+        long end = System.currentTimeMillis() + 15000;
+        while (RecordingStatistics.stations.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        CldStatisticsBaseStationInfo info = RecordingStatistics.stations.get(0);
+        assertEquals("460", info.mmc);
+        assertEquals("01", info.mnc_sid);
+        assertEquals("36821", info.cid_bid);
+        assertEquals("9510", info.lac_nid);
+        assertEquals(410508000, info.X);
+        assertEquals(81144000, info.Y);
     }
 }

@@ -64,6 +64,19 @@ public class CldKSearchAPITest {
     }
 
     @Test
+    public void busSuggestModeAsksForStations() throws Exception {
+        CldKSearchAPI.CldOlsSuggestParam p = new CldKSearchAPI.CldOlsSuggestParam();
+        p.keyword = "深圳";
+        p.mode = 1;
+        AtomicReference<ProtSuggest.SuggestResult> got = new AtomicReference<>();
+        CldKSearchAPI.suggest(p, (code, result, keyword) -> got.set(result));
+        ProtSuggest.SuggestResult r = await(got);
+        assertEquals(3, r.pois.size());
+        assertEquals("深圳北站", r.pois.get(0).name);
+        assertEquals(19050000, r.pois.get(0).type_code);
+    }
+
+    @Test
     public void searchInCityFindsKeywordAndPages() throws Exception {
         CldKSearchAPI.CldOlsSearchParam p = new CldKSearchAPI.CldOlsSearchParam();
         p.keyword = "加油站";

@@ -1,9 +1,11 @@
 package com.belbetra.mapapi.search.app.api;
 
+import com.belbetra.mapapi.search.CldModelUtil;
 import com.belbetra.mapapi.search.app.model.CldBuslineResult;
 import com.belbetra.mapapi.search.busline.AbsBuslineResult;
 import com.belbetra.mapapi.search.busline.AbsBuslineSearch;
 import com.belbetra.mapapi.search.busline.BusStationResult;
+import com.belbetra.mapapi.search.busline.BuslineResult;
 import com.belbetra.mapapi.search.busline.OnBusStationSearchResultListener;
 
 /**
@@ -36,6 +38,9 @@ public class CldBuslineSearchAPI extends AbsBuslineSearch{
 			if(result != null && result instanceof CldBuslineResult){
 				lastBusLines = (CldBuslineResult) result;
 				busLineSearchListener.onGetBuslineSearchResult(error, lastBusLines);
+			}else if(error == 0 && result instanceof BuslineResult){
+				lastBusLines = CldModelUtil.convertSearchResult2CldResult(searchResult).busLineResult;
+				busLineSearchListener.onGetBuslineSearchResult(error, lastBusLines);
 			}else{
 				// A null or wrongly typed result becomes an empty result with error -1, so the
 				// listener never receives null.
@@ -57,6 +62,9 @@ public class CldBuslineSearchAPI extends AbsBuslineSearch{
 		if(busLineDetailSearchListener != null){
 			if(result != null && result instanceof CldBuslineResult){
 				lastBusLinesDetail = (CldBuslineResult) result;
+				busLineDetailSearchListener.onGetBuslineSearchResult(error, lastBusLinesDetail);
+			}else if(error == 0 && result instanceof BuslineResult){
+				lastBusLinesDetail = CldModelUtil.convertSearchResult2CldResult(searchResult).busLineResult;
 				busLineDetailSearchListener.onGetBuslineSearchResult(error, lastBusLinesDetail);
 			}else{
 				// Same rule as the list case: the listener always gets a non-null result, here
