@@ -40,7 +40,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             }else if (dataType == 0) {
                 String roadNumber = msg.getFstrRoadNumber();
-                if (MobileApplication.prefs.getBoolean(roadNumber, false)) {
+                if (MobileApplication.prefs.getBoolean(roadNumber, true)) {
                     manager.saveMessage(msg);
                     pendingMessages.add(msg);
                 }

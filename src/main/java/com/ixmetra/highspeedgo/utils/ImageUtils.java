@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.ixmetra.highspeedgo.service.MobileApplication;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 
@@ -35,13 +34,11 @@ public class ImageUtils {
 					length = baos.toByteArray().length;
 					compress_length = length / 1024; // Kb
 				}
-				Bitmap bitImage = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
 				FileOutputStream fos = new FileOutputStream(outfile);
-				if (bitImage.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-					fos.flush();
-					fos.close();
-					bRM = true;
-				}
+				baos.writeTo(fos);
+				fos.flush();
+				fos.close();
+				bRM = true;
 			}
 		} catch (Exception e) {
 			// 原样抛出异常，不声明受检异常

@@ -542,6 +542,9 @@ public class HomepageActivity extends BaseActivity {
 		boolean isJsonBlank = AppUtils.isBlank(roadInfo);
 		try {
 			if (!isJsonBlank) {
+				AppHelper.recentItems.clear();
+				AppHelper.historyItems.clear();
+				AppHelper.cacheMap.clear();
 				JSONObject jsonObject = new JSONObject(roadInfo);
 				if ("true".equals(jsonObject.getString("successful"))) {
 					JSONArray jsonArray = jsonObject

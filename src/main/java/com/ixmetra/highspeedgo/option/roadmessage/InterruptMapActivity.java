@@ -49,7 +49,7 @@ public class InterruptMapActivity extends BaseActivity{
 	private LatLng convertLatLng(double latitude, double longitude)
 	{
 		// Message coordinates are WGS84 and must be converted before use with this map.
-		LatLng position = CoordinateConverter.Wgs84LatlngConvertCldLatlng(longitude, latitude, 0);
+		LatLng position = CoordinateConverter.Wgs84LatlngConvertCldLatlng(latitude, longitude, 0);
 		return position;
 	}
 

@@ -183,6 +183,7 @@ public class RoadQueryActivity extends BaseActivity implements View.OnClickListe
 		inputChangeButton = (ImageView) findViewById(R.id.road_query_input_change);
 		startText = (TextView) findViewById(R.id.road_query_start_et);
 		endText = (TextView) findViewById(R.id.road_query_end_et);
+		endText.addTextChangedListener(textWatcher);
 		queryButton = ((Button) findViewById(R.id.bt_query));
 		queryButton.setOnClickListener(this);
 		inputChangeButton.setOnClickListener(this);
