@@ -23,6 +23,8 @@ public class CrashHandlerTest {
     public void uncaughtExceptionIsLoggedAndSent() throws Exception {
         AppServer server = AppHost.start();
         server.feedbacks.clear();
+        // StoragePaths keeps the first test's external folder; make the app folder in this test's one, as a new process does
+        new File(Environment.getExternalStorageDirectory(), MobileApplication.appName).mkdirs();
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("crash under test");
         });

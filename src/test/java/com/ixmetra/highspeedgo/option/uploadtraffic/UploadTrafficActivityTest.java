@@ -398,7 +398,12 @@ public class UploadTrafficActivityTest {
         Intent details = shadowOf(upload).getNextStartedActivity();
         assertEquals(pic, details.getStringExtra("pic_path"));
         PicDetailsActivity full = Robolectric.buildActivity(PicDetailsActivity.class, details).setup().get();
-        assertEquals(200, ((ImageViewTouch) full.findViewById(R.id.div_main)).getDrawable().getIntrinsicWidth());
+        ImageViewTouch image = full.findViewById(R.id.div_main);
+        assertEquals(200, image.getDrawable().getIntrinsicWidth());
+        touch(image, MotionEvent.ACTION_DOWN);
+        touch(image, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(full.isFinishing());
 
         View speaker = list().getChildAt(1).findViewById(R.id.upload_message_voice);
         speaker.performClick();
