@@ -2,16 +2,17 @@ package com.ixmetra.highspeedgo.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.entity.InterruptMessage;
 import com.ixmetra.highspeedgo.option.loading.LoadingActivity;
@@ -24,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A10: pushes as the push service delivers them to the manifest's receiver. */
@@ -54,33 +55,25 @@ public class PushReceiverTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void newMessagesRaiseTheBadgeInFrontElseANotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(LoadingActivity.class).setup();
-        List<Intent> badges = new ArrayList<Intent>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                badges.add(intent);
-            }
-        }, new IntentFilter("com.ixmetra.highspeedgo.MESSAGE_RECEIVED_ACTION"));
-        // The main menu in front (as its onResume marks it).
-        MainMenuActivity.isForeground = true;
-        AppHost.deliver(push(message(1, "G1", 0), message(2, "G2", 1)));
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class, next[0]).setup();
+        GridView grid = menu.get().findViewById(R.id.gv_main_menu);
+        AppHost.deliver(push(message(1001, "G1", 0), message(1002, "G2", 0), message(1003, "G2", 1)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, badges.size());
-        assertEquals(2, ((ArrayList<InterruptMessage>) badges.get(0).getSerializableExtra("message")).size());
-        InterruptMessage stored = store.getMessages(0, 1, 10).get(0);
-        assertEquals("text 1", stored.getFstrSendContent());
+        assertEquals("2", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.main_menu_news)).getText().toString());
+        assertEquals("1", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.main_menu_news)).getText().toString());
+        InterruptMessage stored = store.getMessages(1, 1, 10).get(0);
+        assertEquals(1003, (int) stored.getFintId());
         assertEquals(0, (int) stored.getFintConfirmStatus());
         assertNotNull(stored.getFstrReceiveDate());
 
-        // In the background: a notification that opens the app instead.
-        MainMenuActivity.isForeground = false;
-        AppHost.deliver(push(message(3, "G1", 0)));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, badges.size());
+        // The app in the background: a notification that opens it instead.
+        menu.pause().stop();
+        AppHost.deliver(push(message(1004, "G1", 0)));
         Notification shown = shadowOf(MobileApplication.notificationManager)
                 .getNotification(MobileApplication.prefs.getInt("NOTIFICATION_ID", 0));
         assertEquals(LoadingActivity.class.getName(),

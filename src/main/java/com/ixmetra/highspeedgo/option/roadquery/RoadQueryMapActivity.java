@@ -53,6 +53,7 @@ public class RoadQueryMapActivity extends BaseActivity implements View.OnClickLi
 					startRoutePlan();
 				break;
 			case MSG_PLAN_FAILED:
+				CldProgress.cancelProgress();
 				Toast.makeText(RoadQueryMapActivity.this, "路径规划失败！", Toast.LENGTH_LONG).show();
 				break;
 			case MSG_PLAN_SUCCESS: {

@@ -14,6 +14,7 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.belbetra.base.CldBase;
 import com.belbetra.base.CldBaseParam;
+import com.belbetra.device.CldPhoneManager;
 import com.belbetra.kclan.statistics.CldStatisticsBaseStationInfo;
 import com.belbetra.kclan.statistics.CldStatisticsJni;
 import com.belbetra.nv.location.CldLocator;
@@ -87,8 +88,12 @@ public class CldNvStaticsticsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // init runs once per process: drop the telephony manager a former test's application cached
+        java.lang.reflect.Field cached = CldPhoneManager.class.getDeclaredField("telephonyManager");
+        cached.setAccessible(true);
+        cached.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSubscriberId("460011234567890");

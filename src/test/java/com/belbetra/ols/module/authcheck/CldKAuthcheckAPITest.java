@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config;
 
 /** The SDK key check asks the auth service (loopback replacement, which always refuses). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// its own sandbox: the API keeps the first listener set in the process, and the app's start sets one
+@Config(application = Application.class, instrumentedPackages = "com.belbetra.ols.module.authcheck.CldKAuthcheckAPITest")
 public class CldKAuthcheckAPITest {
     /** The API keeps its first listener for the process, so one static listener reports to the test. */
     private static final int[] CODE = {Integer.MIN_VALUE};

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,8 +24,9 @@ import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.entity.InterruptMessage;
 import com.ixmetra.highspeedgo.option.loading.LoadingActivity;
+import com.ixmetra.highspeedgo.option.mainmenu.MainMenuActivity;
+import com.ixmetra.highspeedgo.service.MobileApplication;
 import com.ixmetra.highspeedgo.stubs.AppHost;
-import com.ixmetra.highspeedgo.utils.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** A8, A9: the road messages as main menu item 1 opens them, and one message on the SDK map. */
+/** A8: the road messages (and tasks) as main menu items 1 and 2 open them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadMessageActivityTest {
 
@@ -53,24 +55,22 @@ public class RoadMessageActivityTest {
     public void messagesPageFilterSpeakShareAndOpenTheMap() throws Exception {
         AppHost.start();
         Application app = RuntimeEnvironment.getApplication();
+        // As the app starts: splash, main menu (roads and the first messages from the server), item 1.
         Robolectric.buildActivity(LoadingActivity.class).setup();
-        // The main menu's road list when the server gives none, and its item 1 (the engine it starts is not stood in yet).
-        String[] codes = app.getResources().getStringArray(R.array.road_nums);
-        String[] names = app.getResources().getStringArray(R.array.road_names);
-        AppHelper.recentItems.clear();
-        AppHelper.historyItems.clear();
-        for (int i = 0; i < codes.length; i++) {
-            AppHelper.recentItems.add(codes[i]);
-            AppHelper.historyItems.add(names[i]);
-        }
-        // Fourteen road messages (two pages), one of them on G18, and a task.
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, next[0]).setup().get();
+        assertTrue(AppHost.await(() -> !MobileApplication.prefs.getBoolean("IS_GET_USEFULLMESSAGE", true)));
+        // Twelve more road messages on G1 make two pages of fourteen.
         CacheManager store = new CacheManager();
-        for (int id = 1; id <= 15; id++) {
-            store.saveMessage(new InterruptMessage(id, id == 1 ? "G18" : "G1", id == 2 ? 1 : 0, "message " + id, 1, 2,
-                    "2026-12-16 10:00:00", 117.2 + id / 1000.0, 39.2, 0, null, null, null));
+        for (int id = 101; id <= 112; id++) {
+            store.saveMessage(new InterruptMessage(id, "G1", 0, "message " + id, 1, 2, "2026-12-16 10:00:00",
+                    117.2 + id / 10000.0, 39.2, 0, null, null, null));
         }
+        GridView grid = menu.findViewById(R.id.gv_main_menu);
+        grid.performItemClick(null, 1, 1);
         RoadMessageActivity screen = Robolectric.buildActivity(RoadMessageActivity.class,
-                new Intent(app, RoadMessageActivity.class).putExtra("message_type", 0)).setup().get();
+                shadowOf(menu).getNextStartedActivity()).setup().get();
         TextView title = screen.findViewById(R.id.titleBar_title);
         String title0 = app.getResources().getStringArray(R.array.homepage_menus)[0];
         assertEquals(title0, title.getText().toString());
@@ -93,7 +93,7 @@ public class RoadMessageActivityTest {
         }
         filters.performItemClick(null, g18, g18);
         assertFalse(popup.isShowing());
-        assertEquals(title0 + " - " + names[4], title.getText().toString());
+        assertEquals(title0 + " - 荣乌高速", title.getText().toString());
         assertEquals(1, rows.getCount());
         assertEquals("G18", ((InterruptMessage) rows.getItem(0)).getFstrRoadNumber());
         screen.findViewById(R.id.titleBar_select).performClick();
@@ -129,13 +129,14 @@ public class RoadMessageActivityTest {
         assertEquals(first.getFintId(), ((InterruptMessage) map.getSerializableExtra("interrupedPoint")).getFintId());
 
         // Item 2: the tasks.
+        grid.performItemClick(null, 2, 2);
         RoadMessageActivity tasks = Robolectric.buildActivity(RoadMessageActivity.class,
-                new Intent(app, RoadMessageActivity.class).putExtra("message_type", 1)).setup().get();
+                shadowOf(menu).getNextStartedActivity()).setup().get();
         assertEquals(app.getResources().getStringArray(R.array.homepage_menus)[1],
                 ((TextView) tasks.findViewById(R.id.titleBar_title)).getText().toString());
         ListAdapter taskRows = ((PullToRefreshListView) tasks.findViewById(R.id.road_notice_pull_listview))
                 .getRefreshableView().getAdapter();
         assertEquals(1, taskRows.getCount());
-        assertEquals("message 2", ((InterruptMessage) taskRows.getItem(0)).getFstrSendContent());
+        assertEquals(2, (int) ((InterruptMessage) taskRows.getItem(0)).getFintId());
     }
 }

@@ -1,0 +1,111 @@
+package com.belbetra.mapapi.search.journey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belbetra.mapapi.model.LatLng;
+import com.belbetra.mapapi.model.PoiInfo;
+import com.belbetra.mapapi.search.poi.PoiResult;
+import com.belbetra.nv.route.CldRoute;
+import com.belbetra.nv.route.entity.RoutePlanParam;
+import com.belbetra.nv.route.listener.IRoutePlanListener;
+import com.belbetra.stubs.engine.EngineHarness;
+import com.belbetra.stubs.engine.ShadowCldAppUtilJni;
+import com.belbetra.stubs.engine.ShadowDebug;
+import com.belbetra.stubs.engine.ShadowEglHelper;
+import com.belbetra.stubs.engine.ShadowHPCommonAPI;
+import com.belbetra.stubs.engine.ShadowHPEmuAPI;
+import com.belbetra.stubs.engine.ShadowHPGuidanceAPI;
+import com.belbetra.stubs.engine.ShadowHPLocAPI;
+import com.belbetra.stubs.engine.ShadowHPMainEntry;
+import com.belbetra.stubs.engine.ShadowHPMapAPI;
+import com.belbetra.stubs.engine.ShadowHPMathAPI;
+import com.belbetra.stubs.engine.ShadowHPOSEXAPI;
+import com.belbetra.stubs.engine.ShadowHPPOISearchAPI;
+import com.belbetra.stubs.engine.ShadowHPRoutePlanAPI;
+import com.belbetra.stubs.engine.ShadowProcessMemory;
+
+import hmi.packages.HPRoutePlanAPI.HPRPPosition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** S10: a route planned by the engine (stand-in), then the search along its points. */
+@RunWith(RobolectricTestRunner.class)
+// The engine stand-in's shadows (until the shared test config names them).
+@Config(instrumentedPackages = {"hmi.", "com.belbetra."}, shadows = {
+        ShadowCldAppUtilJni.class,
+        ShadowDebug.class,
+        ShadowEglHelper.class,
+        ShadowHPCommonAPI.class,
+        ShadowHPEmuAPI.class,
+        ShadowHPGuidanceAPI.class,
+        ShadowHPLocAPI.class,
+        ShadowHPMainEntry.class,
+        ShadowHPMapAPI.class,
+        ShadowHPMathAPI.class,
+        ShadowHPOSEXAPI.class,
+        ShadowHPPOISearchAPI.class,
+        ShadowHPRoutePlanAPI.class,
+        ShadowProcessMemory.class})
+public class JourneyAlongPlannedRouteTest {
+    private final List<String> planned = new ArrayList<>();
+    private final int[] code = {Integer.MIN_VALUE};
+    private PoiResult got;
+
+    private static HPRPPosition position(double lon, double lat, String name) {
+        HPRPPosition p = new HPRPPosition();
+        p.getPoint().x = (long) (lon * 3600000);
+        p.getPoint().y = (long) (lat * 3600000);
+        p.uiName = name;
+        return p;
+    }
+
+    /** A route point of the engine (1/3 600 000 degree) as the search takes it. */
+    private static LatLng latLng(HPRPPosition p) {
+        return new LatLng(p.getPoint().y, p.getPoint().x);
+    }
+
+    @Test
+    public void stationsAlongThePlannedRoute() throws Exception {
+        EngineHarness.engine();
+        RoutePlanParam param = new RoutePlanParam();
+        param.setPlanType(1);
+        param.setMode(56);
+        param.setStrategy(3);
+        param.setEnableFlag(true);
+        param.setStart(position(113.95, 22.539, "科技园"));
+        param.setEnd(position(114.13, 22.539, "东门"));
+        CldRoute.planRoute(param, new IRoutePlanListener() {
+            @Override public void onRoutePlanStart() { }
+            @Override public void onRoutePlanSucess() { planned.add("ok"); }
+            @Override public void onRoutePlanFail(int errorCode) { planned.add("fail " + errorCode); }
+            @Override public void onRoutePlanCancle() { planned.add("cancel"); }
+        });
+        assertTrue(EngineHarness.waitFor(() -> !planned.isEmpty(), 10000));
+        assertEquals("[ok]", planned.toString());
+
+        List<LatLng> route = new ArrayList<>();
+        route.add(latLng(CldRoute.getStart()));
+        for (int i = 0; i < CldRoute.getNumOfPass(); i++) {
+            route.add(latLng(CldRoute.getPass(i)));
+        }
+        route.add(latLng(CldRoute.getDestination()));
+        JourneySearch.getInstance().setOnPoiSearchListner((err, result) -> { got = result; code[0] = err; });
+        JourneySearchOption op = new JourneySearchOption().keyword("站").latLngs(route);
+        op.radius = 1000;
+        JourneySearch.getInstance().searchJourney(op);
+        assertTrue(EngineHarness.waitFor(() -> code[0] != Integer.MIN_VALUE, 10000));
+        assertEquals(0, code[0]);
+        List<String> names = new ArrayList<>();
+        for (PoiInfo p : got.getPoiInfos()) {
+            names.add(p.name);
+        }
+        assertEquals("[深圳站, 福田站, 科技园站, 中石化加油站(深南大道)]", names.toString());
+    }
+}
