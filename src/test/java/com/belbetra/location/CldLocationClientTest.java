@@ -12,6 +12,7 @@ import android.location.LocationManager;
 
 import com.belbetra.locationex.LocationTestSupport;
 import com.belbetra.locationex.util.CoordinateConverter2;
+import com.belbetra.ols.init.OlsLoopbackSetup;
 import com.belbetra.stubs.loc.LocationLoopbackServer;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class CldLocationClientTest {
     }
 
     private CldLocation awaitFix(String provider) throws Exception {
-        assertTrue("no " + provider + " fix", LocationTestSupport.await(() -> {
+        assertTrue("no " + provider + " fix", OlsLoopbackSetup.await(() -> {
             for (CldLocation f : fixes) {
                 if (provider.equals(f.getProvider())) {
                     return true;
@@ -116,7 +117,7 @@ public class CldLocationClientTest {
         start(1);
         shadowOf(lm).simulateLocation(gpsFix(114.06, 22.54));
         awaitFix(LocationManager.GPS_PROVIDER);
-        LocationTestSupport.await(() -> false, 3000); // the network thread would have asked by now
+        OlsLoopbackSetup.await(() -> false, 3000); // the network thread would have asked by now
         assertEquals(1, fixes.size());
         assertEquals(0, server.getRequestCount());
     }

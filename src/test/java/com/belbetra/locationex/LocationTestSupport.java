@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -17,7 +16,6 @@ import com.belbetra.locationex.util.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,18 +73,5 @@ public final class LocationTestSupport {
         }
         shadowOf(wm).setScanResults(results);
         return wm;
-    }
-
-    /** Runs the main looper until done says true or the time is up. */
-    public static boolean await(Callable<Boolean> done, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return true;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.belbetra.mapapi.model.LatLng;
-import com.belbetra.stubs.engine.ShadowHPMathAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /** Metres between two points in degrees, measured by the engine (stand-in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowHPMathAPI.class)
+@Config(application = Application.class)
 public class DistanceUtilTest {
 
     @Test

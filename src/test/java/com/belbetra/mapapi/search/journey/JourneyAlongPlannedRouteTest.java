@@ -10,20 +10,6 @@ import com.belbetra.nv.route.CldRoute;
 import com.belbetra.nv.route.entity.RoutePlanParam;
 import com.belbetra.nv.route.listener.IRoutePlanListener;
 import com.belbetra.stubs.engine.EngineHarness;
-import com.belbetra.stubs.engine.ShadowCldAppUtilJni;
-import com.belbetra.stubs.engine.ShadowDebug;
-import com.belbetra.stubs.engine.ShadowEglHelper;
-import com.belbetra.stubs.engine.ShadowHPCommonAPI;
-import com.belbetra.stubs.engine.ShadowHPEmuAPI;
-import com.belbetra.stubs.engine.ShadowHPGuidanceAPI;
-import com.belbetra.stubs.engine.ShadowHPLocAPI;
-import com.belbetra.stubs.engine.ShadowHPMainEntry;
-import com.belbetra.stubs.engine.ShadowHPMapAPI;
-import com.belbetra.stubs.engine.ShadowHPMathAPI;
-import com.belbetra.stubs.engine.ShadowHPOSEXAPI;
-import com.belbetra.stubs.engine.ShadowHPPOISearchAPI;
-import com.belbetra.stubs.engine.ShadowHPRoutePlanAPI;
-import com.belbetra.stubs.engine.ShadowProcessMemory;
 
 import hmi.packages.HPRoutePlanAPI.HPRPPosition;
 
@@ -33,26 +19,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** S10: a route planned by the engine (stand-in), then the search along its points. */
 @RunWith(RobolectricTestRunner.class)
-// The engine stand-in's shadows (until the shared test config names them).
-@Config(instrumentedPackages = {"hmi.", "com.belbetra."}, shadows = {
-        ShadowCldAppUtilJni.class,
-        ShadowDebug.class,
-        ShadowEglHelper.class,
-        ShadowHPCommonAPI.class,
-        ShadowHPEmuAPI.class,
-        ShadowHPGuidanceAPI.class,
-        ShadowHPLocAPI.class,
-        ShadowHPMainEntry.class,
-        ShadowHPMapAPI.class,
-        ShadowHPMathAPI.class,
-        ShadowHPOSEXAPI.class,
-        ShadowHPPOISearchAPI.class,
-        ShadowHPRoutePlanAPI.class,
-        ShadowProcessMemory.class})
 public class JourneyAlongPlannedRouteTest {
     private final List<String> planned = new ArrayList<>();
     private final int[] code = {Integer.MIN_VALUE};
