@@ -19,7 +19,10 @@ import com.belbetra.base.CldBase;
 import com.belbetra.base.CldBaseParam;
 import com.belbetra.mapapi.frame.CldSdkCxt;
 import com.belbetra.navisdk.CldNaviManager;
+import com.belbetra.nv.route.entity.RoutePlanParam;
 import com.belbetra.stubs.OlsLoopbackServer;
+
+import hmi.packages.HPRoutePlanAPI.HPRPPosition;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -154,5 +157,26 @@ public class EngineHarness implements CldNaviManager.NaviInitListener {
     public void onAuthResult(int status, String msg) {
         events.add("auth " + status);
         authStatus = status;
+    }
+
+    /** A plan point as the SDK builds it: degrees times 3 600 000. */
+    public static HPRPPosition position(double lon, double lat, String name) {
+        HPRPPosition p = new HPRPPosition();
+        p.getPoint().x = (long) (lon * 3600000);
+        p.getPoint().y = (long) (lat * 3600000);
+        p.uiName = name;
+        return p;
+    }
+
+    /** As CldRoutePlaner.planParamsConvert builds it for plan type 48 on a network. */
+    public static RoutePlanParam routeParam(HPRPPosition start, HPRPPosition end) {
+        RoutePlanParam param = new RoutePlanParam();
+        param.setPlanType(1);
+        param.setMode(56);
+        param.setStrategy(3);
+        param.setEnableFlag(true);
+        param.setStart(start);
+        param.setEnd(end);
+        return param;
     }
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.belbetra.nv.guide.CldGuide;
 import com.belbetra.nv.route.CldRoute;
-import com.belbetra.nv.route.entity.RoutePlanParam;
 import com.belbetra.nv.route.listener.IRoutePlanListener;
 import com.belbetra.stubs.engine.EngineHarness;
-
-import hmi.packages.HPRoutePlanAPI.HPRPPosition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,25 +33,7 @@ public class RoutePlanTest {
         engine = EngineHarness.engine();
     }
 
-    private static HPRPPosition position(double lon, double lat, String name) {
-        HPRPPosition p = new HPRPPosition();
-        p.getPoint().x = (long) (lon * 3600000);
-        p.getPoint().y = (long) (lat * 3600000);
-        p.uiName = name;
-        return p;
-    }
 
-    /** As CldRoutePlaner.planParamsConvert builds it for plan type 48 on a network. */
-    private static RoutePlanParam param(HPRPPosition start, HPRPPosition end) {
-        RoutePlanParam param = new RoutePlanParam();
-        param.setPlanType(1);
-        param.setMode(56);
-        param.setStrategy(3);
-        param.setEnableFlag(true);
-        param.setStart(start);
-        param.setEnd(end);
-        return param;
-    }
 
     private final IRoutePlanListener listener = new IRoutePlanListener() {
         @Override public void onRoutePlanStart() { }
@@ -79,8 +58,8 @@ public class RoutePlanTest {
 
     @Test
     public void twoPointsGiveOneRouteWithDistanceAndTime() throws Exception {
-        CldRoute.planRoute(param(position(116.3975, 39.9087, "Tiananmen"),
-                position(117.2009, 39.0842, "Tianjin")), listener);
+        CldRoute.planRoute(EngineHarness.routeParam(EngineHarness.position(116.3975, 39.9087, "Tiananmen"),
+                EngineHarness.position(117.2009, 39.0842, "Tianjin")), listener);
         assertTrue(EngineHarness.waitFor(() -> !results.isEmpty(), 10000));
         assertEquals("[ok]", results.toString());
 
@@ -100,7 +79,7 @@ public class RoutePlanTest {
 
     @Test
     public void missingDestinationGivesTheErrorCode() throws Exception {
-        CldRoute.planRoute(param(position(116.3975, 39.9087, "Tiananmen"), null), listener);
+        CldRoute.planRoute(EngineHarness.routeParam(EngineHarness.position(116.3975, 39.9087, "Tiananmen"), null), listener);
         assertTrue(EngineHarness.waitFor(() -> !results.isEmpty(), 10000));
         assertEquals("[fail -1000]", results.toString());
         assertFalse(CldRoutePlaner.getInstance().hasPlannedRoute());

@@ -9,7 +9,6 @@ import com.belbetra.nv.route.entity.RoutePlanParam;
 import com.belbetra.stubs.engine.EngineHarness;
 
 import hmi.packages.HPGuidanceAPI;
-import hmi.packages.HPRoutePlanAPI.HPRPPosition;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,24 +25,12 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(instrumentedPackages = EngineHarness.OWN_SANDBOX)
 public class NaviEmulatorTest {
 
-    private static HPRPPosition position(double lon, double lat, String name) {
-        HPRPPosition p = new HPRPPosition();
-        p.getPoint().x = (long) (lon * 3600000);
-        p.getPoint().y = (long) (lat * 3600000);
-        p.uiName = name;
-        return p;
-    }
 
     @Test
     public void emulationRunsToArrival() throws Exception {
         EngineHarness.engine();
-        RoutePlanParam param = new RoutePlanParam();
-        param.setPlanType(1);
-        param.setMode(56);
-        param.setStrategy(3);
-        param.setEnableFlag(true);
-        param.setStart(position(114.0594, 22.5430, "市民中心"));
-        param.setEnd(position(114.0700, 22.5430, "东"));
+        RoutePlanParam param = EngineHarness.routeParam(EngineHarness.position(114.0594, 22.5430, "市民中心"),
+                EngineHarness.position(114.0700, 22.5430, "东"));
         assertEquals(0, CldRoute.planRoute(param, true, null));
 
         final List<Integer> remaining = new ArrayList<>();

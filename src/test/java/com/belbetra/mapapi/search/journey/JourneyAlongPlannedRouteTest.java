@@ -27,13 +27,6 @@ public class JourneyAlongPlannedRouteTest {
     private final int[] code = {Integer.MIN_VALUE};
     private PoiResult got;
 
-    private static HPRPPosition position(double lon, double lat, String name) {
-        HPRPPosition p = new HPRPPosition();
-        p.getPoint().x = (long) (lon * 3600000);
-        p.getPoint().y = (long) (lat * 3600000);
-        p.uiName = name;
-        return p;
-    }
 
     /** A route point of the engine (1/3 600 000 degree) as the search takes it. */
     private static LatLng latLng(HPRPPosition p) {
@@ -43,13 +36,8 @@ public class JourneyAlongPlannedRouteTest {
     @Test
     public void stationsAlongThePlannedRoute() throws Exception {
         EngineHarness.engine();
-        RoutePlanParam param = new RoutePlanParam();
-        param.setPlanType(1);
-        param.setMode(56);
-        param.setStrategy(3);
-        param.setEnableFlag(true);
-        param.setStart(position(113.95, 22.539, "科技园"));
-        param.setEnd(position(114.13, 22.539, "东门"));
+        RoutePlanParam param = EngineHarness.routeParam(EngineHarness.position(113.95, 22.539, "科技园"),
+                EngineHarness.position(114.13, 22.539, "东门"));
         CldRoute.planRoute(param, new IRoutePlanListener() {
             @Override public void onRoutePlanStart() { }
             @Override public void onRoutePlanSucess() { planned.add("ok"); }
