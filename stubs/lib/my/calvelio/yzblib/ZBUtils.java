@@ -1,8 +1,8 @@
 /*
  * Stand-in for the entry class of the live-stream login/player SDK (package my.calvelio.yzblib),
  * which no registry serves. The vendor's sign-in and video service is not rebuilt: this class
- * answers as that service would when it cannot be reached. No app key arrives, every login fails
- * through its listener, and no player opens.
+ * answers as that service would when it cannot be reached. The app key comes back empty, every
+ * login fails through its listener, and no player opens.
  */
 package my.calvelio.yzblib;
 
@@ -16,9 +16,15 @@ public class ZBUtils {
     private static final String MSG_UNREACHABLE = "live-stream service unreachable";
 
     /**
-     * The key request never gets an answer, so the listener is not called.
+     * Answers the key request on the main thread; with no service there is no key, so it is empty.
      */
-    public static void getAppKey(Context context, ZBGetAppKeyListener listener) {
+    public static void getAppKey(Context context, final ZBGetAppKeyListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.getAppKey("");
+            }
+        });
     }
 
     /**

@@ -28,9 +28,9 @@ public class CoordinateConverter2 {
         HPMapView hpMapView = CldNvBaseEnv.getHpSysEnv().getMapView();
         HPDefine.HPLongResult t1 = new HPDefine.HPLongResult();
         HPDefine.HPLongResult t2 = new HPDefine.HPLongResult();
-        // Latitude is passed as the first argument and longitude as the second. The double is cut
-        // to long first, then narrowed to int.
-        hpMapView.mapToNavi((int) (long) (latitude * 3.6E06), (int) (long) (3.6E06 * longitude), t1, t2);
+        // Longitude is passed as x and latitude as y. The double is cut to long first, then
+        // narrowed to int.
+        hpMapView.mapToNavi((int) (long) (3.6E06 * longitude), (int) (long) (latitude * 3.6E06), t1, t2);
         if (t1 != null && t2 != null) {
             world.x = t1.getData();
             world.y = t2.getData();

@@ -10,8 +10,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** Degrees and Cld units (1/3 600 000 degree), and the point-in-polygon test on them. */
+/** Degrees and Cld units (1/3 600 000 degree), GCJ-02 through the engine, and the point-in-polygon test. */
+@RunWith(RobolectricTestRunner.class)
 public class CoordinateConverterTest {
 
     @Test
@@ -32,6 +35,13 @@ public class CoordinateConverterTest {
         assertEquals(22.5368, CoordinateConverter.CldConverLatLng(deg).latitude, 0);
         // outside China in either form: unchanged
         assertEquals(-33.9, CoordinateConverter.LatLngConvertCld(new LatLng(-33.9, 151.2)).latitude, 0);
+    }
+
+    @Test
+    public void gcj02ComesBackAsThatPoint() {
+        LatLng p = CoordinateConverter.GCJ02LatLngConvertCldLatLng(116.4074, 39.9042);
+        assertEquals(39.9042, p.latitude, 1e-6);
+        assertEquals(116.4074, p.longitude, 1e-6);
     }
 
     @Test

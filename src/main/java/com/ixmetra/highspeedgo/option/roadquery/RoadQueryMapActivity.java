@@ -57,6 +57,7 @@ public class RoadQueryMapActivity extends BaseActivity implements View.OnClickLi
 				Toast.makeText(RoadQueryMapActivity.this, "路径规划失败！", Toast.LENGTH_LONG).show();
 				break;
 			case MSG_PLAN_SUCCESS: {
+				CldProgress.cancelProgress();
 				// Entry 0 of the result is the distance and entry 1 the duration, as formatted
 				// below. A null or shorter array leaves the text unchanged.
 				long[] info = CldRoutePlaner.getInstance().getRouteDistanceAndTime(CldRoutePlaner.getInstance().getNumOfMulRoute());

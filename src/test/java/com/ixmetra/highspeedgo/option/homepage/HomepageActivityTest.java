@@ -188,6 +188,8 @@ public class HomepageActivityTest {
         save("G1", 0, 60, 60, "not on the maps");
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         ViewPager pager = home.findViewById(R.id.viewSwitcher1);
+        // The list page opens first: no lock box.
+        assertEquals(View.GONE, home.findViewById(R.id.checkBox_islocked).getVisibility());
 
         pager.setCurrentItem(1);
         FrameLayout map = page(home, MapFragment.class).mapContainer;

@@ -180,6 +180,19 @@ public class MainMenuActivityTest {
     }
 
     @Test
+    public void liveLoginFailsWithoutTheLiveService() throws Exception {
+        MainMenuActivity menu = open();
+        // What the live item (shown below SDK 24 only) runs on a click.
+        java.lang.reflect.Method login = MainMenuActivity.class.getDeclaredMethod("loginPublicAccount");
+        login.setAccessible(true);
+        login.invoke(menu);
+        assertTrue(AppHost.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast())));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
+        }
+    }
+
+    @Test
     public void offlineDialogLeadsToTheSettingsAndTwoBacksExit() throws Exception {
         AppHelper.enabled = false;
         MainMenuActivity menu = open();
