@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.belbetra.base.CldBase;
 import com.belbetra.base.CldBaseParam;
 import com.belbetra.mapapi.frame.CldSdkCxt;
-import com.belbetra.njits.CldNjitsJni;
 import com.belbetra.njits.CldSzCarPark;
 import com.belbetra.nv.map.CldHotSpotManager;
 import com.belbetra.nv.map.Overlay;
@@ -26,34 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /**
  * The park layer: switched on, the parks on screen become the "CldKPark" hot-spot group. The car
- * park library and the view rectangle are test doubles.
+ * park library is the engine stand-in (two of its parks lie in the view); the view rectangle is a
+ * test double.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"hmi.", "com.belbetra.kclan.", "com.belbetra.njits."},
-        shadows = {KFellowLayerTest.ShenzhenView.class, CldKParkUtilTest.Parks.class})
+        shadows = {KFellowLayerTest.ShenzhenView.class})
 public class CldKParkUtilTest {
 
     private static long cld(double deg) {
         return Math.round(deg * 3600000);
-    }
-
-    /** Two parks in the view, one in Guangzhou. */
-    @Implements(CldNjitsJni.class)
-    public static class Parks {
-        @Implementation
-        protected static int getCarPark(int x1, int y1, int x2, int y2, CldSzCarPark[] ret) {
-            double[][] at = {{114.05, 22.54}, {114.00, 22.55}, {113.27, 23.13}};
-            for (int i = 0; i < at.length; i++) {
-                ret[i].x = cld(at[i][0]);
-                ret[i].y = cld(at[i][1]);
-            }
-            return at.length;
-        }
     }
 
     @Test
