@@ -54,8 +54,6 @@ public class MapViewOverlayTest {
         engine.activity.setContentView(mapView);
         HPGLSurfaceView gl = findGl(mapView);
         assertNotNull(gl);
-        gl.surfaceCreated(gl.getHolder());
-        gl.surfaceChanged(gl.getHolder(), 0, 720, 1280);
 
         CldMap map = mapView.getMap();
         map.setMapCenter(new LatLng(22.5430, 114.0594));
@@ -75,8 +73,10 @@ public class MapViewOverlayTest {
         assertEquals(5, map.getZoomLevel());
 
         // the screen centre is the map centre; 100 px right is 500 m east at level 5
-        HPDefine.HPWPoint c = CoordinateConverter2.winToWorld(360, 640);
-        HPDefine.HPWPoint e = CoordinateConverter2.winToWorld(460, 640);
+        int cx = gl.getWidth() / 2;
+        int cy = gl.getHeight() / 2;
+        HPDefine.HPWPoint c = CoordinateConverter2.winToWorld(cx, cy);
+        HPDefine.HPWPoint e = CoordinateConverter2.winToWorld(cx + 100, cy);
         assertEquals(114.0594 * 3600000, c.x, 2);
         assertEquals(500, com.belbetra.mapapi.search.CldSearchUtils.getDistances(
                 (int) c.x, (int) c.y, (int) e.x, (int) e.y), 5);

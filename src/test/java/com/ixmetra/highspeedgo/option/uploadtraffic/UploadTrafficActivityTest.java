@@ -27,8 +27,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -318,10 +316,6 @@ public class UploadTrafficActivityTest {
         Intent record = choose(2);
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, record).setup().get();
         MovieRecorderView recorder = video.findViewById(R.id.moive_rv);
-        SurfaceView surface = (SurfaceView) recorder.getChildAt(0);
-        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(surface.getHolder());
-        }
         View start = video.findViewById(R.id.video_start);
         touch(start, MotionEvent.ACTION_DOWN);
         assertTrue(AppHost.await(() -> recorder.getmVecordFile() != null));
