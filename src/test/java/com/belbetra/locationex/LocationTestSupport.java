@@ -28,14 +28,28 @@ public final class LocationTestSupport {
     private LocationTestSupport() {
     }
 
-    /** Permissions, CldBase on this application, no singleton or cached fix left from a former test. */
-    public static void reset(Application app) {
+    /**
+     * Permissions, CldBase on this application, no singleton, cached fix or network location thread left
+     * from a former test.
+     */
+    public static void reset(Application app) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE);
         CldBaseParam param = new CldBaseParam();
         param.ctx = app;
         CldBase.init(param);
+        // The threads of former clients that were never destroyed (the activities' ones) would go on
+        // asking the server of the next test: their loop runs while the shared flag is set, and each
+        // new client sets it again. A device starts the process without them.
+        ReflectionHelpers.setStaticField(NetworkLocationManager.class, "running", false);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("NetworkLocation".equals(t.getName())
+                    && t.getContextClassLoader() == NetworkLocationManager.class.getClassLoader()) {
+                t.interrupt();
+                t.join();
+            }
+        }
         for (Class<?> c : new Class<?>[] {LbsClientProvider.class, LocationService.class,
                 NetworkLocationManager.class, GpsLocator.class, LocationManagerProxy.class, DeviceInfo.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);

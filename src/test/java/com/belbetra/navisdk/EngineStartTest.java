@@ -3,16 +3,28 @@ package com.belbetra.navisdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 
 import com.belbetra.navisdk.routeplan.CldRoutePlaner;
+import com.belbetra.nv.env.CldNvBaseEnv;
 import com.belbetra.nv.frame.CldEngine;
+import com.belbetra.nv.location.CldLocator;
 import com.belbetra.stubs.engine.EngineHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** S1: CldNaviManager.init runs the engine's init protocol to initSuccess; the key check refuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +42,27 @@ public class EngineStartTest {
         assertTrue(CldNaviManager.getInstance().isNaviInited());
         assertNotEquals(Integer.valueOf(0), engine.authStatus);
         assertFalse(CldNaviAuthManager.getInstance().isAuthStatus());
+    }
+
+    /** GPS fixes of the device reach the engine's locator through the location the engine's start began. */
+    @Test
+    public void gpsFixesReachTheLocator() throws Exception {
+        engine = EngineHarness.engine();
+        LocationManager lm = (LocationManager) CldNvBaseEnv.getAppContext().getSystemService(Context.LOCATION_SERVICE);
+        for (double lon : new double[] {113.9300, 113.9301, 113.9302}) {
+            Location gps = new Location(LocationManager.GPS_PROVIDER);
+            gps.setLongitude(lon);
+            gps.setLatitude(22.53);
+            gps.setAccuracy(8f);
+            gps.setTime(System.currentTimeMillis());
+            gps.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(gps);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a fix a second
+        }
+
+        CldLocator.GPSPosInfo pos = CldLocator.getGpsPosInfo();
+        assertNotNull(pos);
+        assertEquals((int) (3600 * 113.9302 * 1000), pos.x);
+        assertEquals((int) (3600 * 22.53 * 1000), pos.y);
     }
 }
