@@ -21,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A23: the route map between two places, planned after the engine start-up and its SDK key check. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = EngineHarness.OWN_SANDBOX)
 public class RoadQueryMapActivityTest {
 
     private static PoiInfo place(String name, double lat, double lon) {
