@@ -182,6 +182,8 @@ public class MainMenuActivityTest {
     @Test
     public void liveLoginFailsWithoutTheLiveService() throws Exception {
         MainMenuActivity menu = open();
+        // the start's version check answered first (its dialog would take BaseDialog's buttons in a later test)
+        assertTrue(AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDownloadDialog));
         // What the live item (shown below SDK 24 only) runs on a click.
         java.lang.reflect.Method login = MainMenuActivity.class.getDeclaredMethod("loginPublicAccount");
         login.setAccessible(true);
