@@ -32,6 +32,7 @@ import com.ixmetra.highspeedgo.option.roadmessage.RoadMessageActivity;
 import com.ixmetra.highspeedgo.option.roadquery.RoadQueryActivity;
 import com.ixmetra.highspeedgo.option.uploadtraffic.UploadTrafficActivity;
 import com.ixmetra.highspeedgo.service.MobileApplication;
+import com.ixmetra.highspeedgo.service.StoragePaths;
 import com.ixmetra.highspeedgo.stubs.AppHost;
 import com.ixmetra.highspeedgo.stubs.AppServer;
 import com.ixmetra.highspeedgo.utils.AppHelper;
@@ -161,6 +162,8 @@ public class MainMenuActivityTest {
 
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
+        // nothing downloaded yet (the update folder is the sandbox's, shared with the tests before)
+        new File(StoragePaths.updateDir, app.getString(R.string.app_name) + server.versionName + ".apk").delete();
         open();
         assertTrue(AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDownloadDialog));
         Dialog confirm = ShadowDialog.getLatestDialog();
