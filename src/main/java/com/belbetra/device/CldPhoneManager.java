@@ -18,7 +18,10 @@ import com.belbetra.utils.CldSerializer;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Static device-information helpers. Most methods need init to have run after CldBase.init. Before
@@ -79,7 +82,7 @@ public class CldPhoneManager {
         double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
         double diagonalPixels = Math.sqrt(x + y);
         // 保留一位小数
-        NumberFormat formatter = new DecimalFormat("#.0");
+        NumberFormat formatter = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
         String s = formatter.format(diagonalPixels);
         diagonalPixels = Double.parseDouble(s);
 
@@ -125,7 +128,10 @@ public class CldPhoneManager {
 
     public static int getGsmNBCid() {
         try {
-            NeighboringCellInfo neighInfo = new NeighboringCellInfo();
+            List<NeighboringCellInfo> neighList = telephonyManager.getNeighboringCellInfo();
+            if (neighList == null || neighList.isEmpty())
+                return 0;
+            NeighboringCellInfo neighInfo = neighList.get(0);
             if (neighInfo == null)
                 return 0;
             int cid = neighInfo.getCid();
@@ -138,7 +144,10 @@ public class CldPhoneManager {
 
     public static int getGsmNBRssi() {
         try {
-            NeighboringCellInfo neighInfo = new NeighboringCellInfo();
+            List<NeighboringCellInfo> neighList = telephonyManager.getNeighboringCellInfo();
+            if (neighList == null || neighList.isEmpty())
+                return 0;
+            NeighboringCellInfo neighInfo = neighList.get(0);
             if (neighInfo == null)
                 return 0;
             int rssi = neighInfo.getRssi();
