@@ -29,6 +29,9 @@ public class CldDirectory {
         makeDir(targetDir);
 
         String[] fileList = file.list();
+        if (fileList == null) {
+            return -1;
+        }
         for (int i = 0; i < fileList.length; i++) {
             String subSource = sourceDir + File.separator + fileList[i];
             String subTarget = targetDir + File.separator + fileList[i];
@@ -153,6 +156,9 @@ public class CldDirectory {
         }
 
         String[] fileList = file.list();
+        if (fileList == null) {
+            return -1;
+        }
         for (int i = 0; i < fileList.length; i++) {
             String subSource = dir + File.separator + fileList[i];
             File subFile = new File(subSource);
