@@ -34,22 +34,27 @@ public class CldFile {
             }
 
             BufferedInputStream bin = new BufferedInputStream(source);
-            FileOutputStream fs = new FileOutputStream(path + File.separator
-                    + fileName);
-            BufferedOutputStream bout = new BufferedOutputStream(fs);
-            // Copies in 1024-byte chunks. A 2500-byte stream is written as 1024, 1024 and 452
-            // bytes.
-            byte[] buffer = new byte[1024];
-            byteread = bin.read(buffer);
-            while (byteread != -1) {
-                bout.write(buffer, 0, byteread);
-                byteread = bin.read(buffer);
+            try {
+                FileOutputStream fs = new FileOutputStream(path + File.separator
+                        + fileName);
+                BufferedOutputStream bout = new BufferedOutputStream(fs);
+                try {
+                    // Copies in 1024-byte chunks. A 2500-byte stream is written as 1024, 1024 and 452
+                    // bytes.
+                    byte[] buffer = new byte[1024];
+                    byteread = bin.read(buffer);
+                    while (byteread != -1) {
+                        bout.write(buffer, 0, byteread);
+                        byteread = bin.read(buffer);
+                    }
+                } finally {
+                    bout.close();
+                    fs.close();
+                }
+            } finally {
+                // Closing bin also closes the caller's source stream.
+                bin.close();
             }
-
-            bout.close();
-            fs.close();
-            // Closing bin also closes the caller's source stream.
-            bin.close();
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,16 +102,22 @@ public class CldFile {
             }
 
             FileInputStream in = new FileInputStream(source);
-            FileOutputStream out = new FileOutputStream(target);
-            byte[] buffer = new byte[1024];
-            int readLen = 0;
-            while ((readLen = in.read(buffer)) != -1) {
-                out.write(buffer, 0, readLen);
-            }
+            try {
+                FileOutputStream out = new FileOutputStream(target);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int readLen = 0;
+                    while ((readLen = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, readLen);
+                    }
 
-            out.flush();
-            out.close();
-            in.close();
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -266,7 +277,7 @@ public class CldFile {
         }
 
         // 每一次访问都会加锁
-        synchronized (fileName) {
+        synchronized (fileName.intern()) {
             FileOutputStream fos = null;
             try {
                 File file = new File(fileName);
@@ -282,6 +293,14 @@ public class CldFile {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return true;
