@@ -54,7 +54,7 @@ public class CldIniFile {
 
     }
     /**
-     * Loads only if the file exists. Otherwise it starts empty and file stays null.
+     * Loads only if the file exists. Otherwise it starts empty and saveCurrentFile creates it.
      */
     public CldIniFile(String fileName) {
         this.file = null;
@@ -62,9 +62,9 @@ public class CldIniFile {
         charSet = "GBK";
         sections = new LinkedHashMap<String, Section>();
         File ff = new File(fileName);
+        this.file = ff;
         if (ff.exists())
         {
-            this.file = ff;
             loadFromFile(ff);
 
         }
@@ -93,18 +93,23 @@ public class CldIniFile {
                     // split drops trailing empty parts, so "k=" and "a=b=c" are skipped, as are
                     // blank lines. Parts are not trimmed: "k = v" gives key "k " and value " v".
                     String[] parts = line.split("=");
-                    if (parts.length != 2)
+                    if (parts.length != 2 || section == null)
                     {
                         continue;
                     }
-                    // Every key line must come after a section header.
+                    // Key lines before any section header are skipped.
                     section.set(parts[0], parts[1]);
                 }
             }
-            // Closing the reader also closes any InputStream the caller passed in.
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closing the reader also closes any InputStream the caller passed in.
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -136,10 +141,15 @@ public class CldIniFile {
                         writer.write(lineSeparator);
                 }
             }
-            // Closing the writer also closes the OutputStream passed to saveOutputStream.
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closing the writer also closes the OutputStream passed to saveOutputStream.
+            try {
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
