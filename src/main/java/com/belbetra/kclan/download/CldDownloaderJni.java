@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class CldDownloaderJni {
 
-	private static CldDownloaderJni instance = null;
+	private static volatile CldDownloaderJni instance = null;
 	private OnCldDownloadTaskStatusListener listener = null;
 
 	private CldDownloaderJni() {
@@ -19,9 +19,10 @@ public class CldDownloaderJni {
 
 	private synchronized static void createInstance() {
 		if (instance == null) {
-			instance = new CldDownloaderJni();
+			CldDownloaderJni created = new CldDownloaderJni();
 			// initMethodAndField runs once, under the class lock, right after construction.
-			instance.initMethodAndField();
+			created.initMethodAndField();
+			instance = created;
 		}
 	}
 
