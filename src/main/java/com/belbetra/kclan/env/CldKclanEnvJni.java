@@ -215,11 +215,11 @@ public class CldKclanEnvJni {
 	public native int reportOnlineStats(CldOnlineStatItem[] items);
 
 	/**
-	 * The number and message body are written to the debug log before sending. Without a callback
+	 * A send attempt is written to the debug log before sending. Without a callback
 	 * nothing is sent and -1 is returned.
 	 */
 	public int sendSMS(String number, String sms) {
-		Log.d("SMS", "-----------------------ss -- " + number + " -- SMS:" + sms);
+		Log.d("SMS", "-----------------------ss");
 		if(null != mCallBack) {
 			return mCallBack.sendSMS(number, sms);
 		}

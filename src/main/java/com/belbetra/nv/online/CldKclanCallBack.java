@@ -175,9 +175,7 @@ public class CldKclanCallBack implements ICldKclanCallBack {
 
 	@Override
 	public int sendSMS(String PhoneNumber, String SMSText) {
-		CldLog.logDebugWithTag("ICldKclanCallBack", 
-				"sendSMS, PhoneNumber : " + PhoneNumber
-				+ ", SMSText: " + SMSText);
+		CldLog.logDebugWithTag("ICldKclanCallBack", "sendSMS");
 
 		SmsManager smsManager = SmsManager.getDefault();
         // divideMessage splits text longer than one SMS into parts. Each part reports through the
