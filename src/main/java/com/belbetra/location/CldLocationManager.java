@@ -100,7 +100,7 @@ public class CldLocationManager {
             logFilePath = getGpsLogFile();
             logHeaderPending = true;
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         // Locks on the path string so that concurrent writers append whole lines.
         synchronized (logFilePath) {
             try {
@@ -130,6 +130,14 @@ public class CldLocationManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
