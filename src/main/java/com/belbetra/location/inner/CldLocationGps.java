@@ -64,7 +64,9 @@ public class CldLocationGps {
 					}
 					break;
 				case 4:
-					nlpLocation.startLocation();
+					if (provider != null) {
+						nlpLocation.startLocation();
+					}
 					break;
 				default:
 					break;
@@ -225,6 +227,7 @@ public class CldLocationGps {
 				}
 			}
 		} catch (Exception localException){
+			provider = null;
 			localException.printStackTrace();
 		}
 	}
@@ -352,9 +355,11 @@ public class CldLocationGps {
 					if (System.currentTimeMillis() - lastLocationTime > timerDelay) {
 						// update satellite msg
 						if (satelliteStatusValid && locationListener != null) {
-							locationListener.onSatelliteStatusChange(satelliteCount,
-									satellitePrns, satelliteSnrs,
-									satelliteElevations, satelliteAzimuths);
+							synchronized (syncLock) {
+								locationListener.onSatelliteStatusChange(satelliteCount,
+										satellitePrns, satelliteSnrs,
+										satelliteElevations, satelliteAzimuths);
+							}
 						}
 
 						if (System.currentTimeMillis() - lastSatelliteTime > satelliteTimeout) {
@@ -489,6 +494,7 @@ public class CldLocationGps {
 			int iTotalSatNum = 0;
 			int iUsedSatNum = 0;
 			int iSatType = 0; // 1:nmea string, 2:signal valid,  3:location time changed
+			synchronized (syncLock) {
 			satelliteCount = gpsStatus.getMaxSatellites();
 			satelliteCount = satelliteCount < maxSatelliteCount ? satelliteCount : maxSatelliteCount;
 
@@ -570,6 +576,7 @@ public class CldLocationGps {
 				satelliteCount = iUsedSatNum >= satelliteCount ? satelliteCount
 						: iUsedSatNum;
 			}
+			}
 			// Marked valid even when no satellites were kept. The timer clears it after
 			// satelliteTimeout without updates.
 			satelliteStatusValid = true;
@@ -635,9 +642,11 @@ public class CldLocationGps {
 
 					receivedLatitude = receivedLontitude = 0;
 				} else {
-					latitude = receivedLatitude;
-					longitude = receivedLontitude;
-					speed = receivedSpeed;
+					synchronized (syncLock) {
+						latitude = receivedLatitude;
+						longitude = receivedLontitude;
+						speed = receivedSpeed;
+					}
 				}
 				locationTime = location.getTime();
 				accuracy = location.hasAccuracy() ? location.getAccuracy() : 0.0f;
@@ -650,7 +659,7 @@ public class CldLocationGps {
 								locationTime, speed);
 					}
 					gpsInfo.timestamp = locationTime;
-					gpsInfo.accuracy = speed;
+					gpsInfo.accuracy = accuracy;
 				}
 
 				if (receivedLatitude > 0 && receivedLontitude > 0) {
@@ -665,9 +674,9 @@ public class CldLocationGps {
 								satelliteElevations, satelliteAzimuths);
 					}
 
+					gpsInfo.satelliteCount = satelliteCount;
 					if (System.currentTimeMillis() - lastSatelliteTime > satelliteTimeout) {
 						satelliteStatusValid = false;
-						gpsInfo.satelliteCount = satelliteCount;
 					}
 				}
 
@@ -762,7 +771,7 @@ public class CldLocationGps {
 							List<Address> listAddresses = null;
 							try {
 								listAddresses = gcd.getFromLocation(networkLatitude, networkLongtitude, 1);
-								if(listAddresses.size() > 0) 
+								if(listAddresses != null && listAddresses.size() > 0) 
 								{
 									Address adress = listAddresses.get(0);
 									province = adress.getAdminArea();
