@@ -14,7 +14,7 @@ public class LocationManagerProxy {
     private static LocationManagerProxy instance = null;
     private final LocationManager locationManager;
     private final MapLocationManager mapLocationManager;
-    private boolean gpsEnable = true;
+    private boolean gpsEnable = false;
 
     private LocationManagerProxy(Context context) {
         Context appContext = context.getApplicationContext();
