@@ -10,6 +10,7 @@ import android.os.IBinder;
 import com.belbetra.locationex.LocationConfig;
 import com.belbetra.locationex.util.LocationUtils;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,12 +88,15 @@ public class LocationLogger {
 		if (zipFile == null || !logFile.isFile())
 			return false;
 
+		FileOutputStream outputStream = null;
+		ZipOutputStream zos = null;
+		FileInputStream fileInputStream = null;
 		try {
-			FileOutputStream outputStream = new FileOutputStream(zipFile, true);
+			outputStream = new FileOutputStream(zipFile, true);
 			ZipEntry zipEntry = new ZipEntry(logFile.getName());
-			ZipOutputStream zos = new ZipOutputStream(outputStream);
+			zos = new ZipOutputStream(outputStream);
 			zos.putNextEntry(zipEntry);
-			FileInputStream fileInputStream = new FileInputStream(logFile);
+			fileInputStream = new FileInputStream(logFile);
 			byte buff[] = new byte[2048];
 			while (true) {
 				int nReadSize = fileInputStream.read(buff);
@@ -111,6 +115,10 @@ public class LocationLogger {
 			LocationUtils.log(e);
 			LocationUtils.log(new Object[]{"zip file fail"});
 			return result;
+		} finally {
+			closeQuietly(fileInputStream);
+			closeQuietly(zos);
+			closeQuietly(outputStream);
 		}
 
 		try {
@@ -121,6 +129,15 @@ public class LocationLogger {
 		}
 
 		return result;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	private boolean isValidBytes(byte[] ba) {
@@ -170,7 +187,7 @@ public class LocationLogger {
 		// stop.
 		if (mIntent != null) {
 			try {
-				ctx.unbindService(conn);
+				ctx.getApplicationContext().unbindService(conn);
 				LocationUtils.log(new Object[]{"up un bind success"});
 			} catch (Exception e) {
 				// Unbinding a connection that is not bound throws. It is caught so stopService
@@ -236,6 +253,8 @@ public class LocationLogger {
 			if(result)
 				file.delete();
 		}
+		FileOutputStream fileOutputStream = null;
+		DataOutputStream dos = null;
 		try{
 			// Recreates tmp.dat after a successful roll-over deleted it.
 			if (!file.exists()) {
@@ -243,8 +262,8 @@ public class LocationLogger {
 			}
 			
 			if(result){
-				FileOutputStream fileOutputStream = new FileOutputStream(logPathString, true);
-				DataOutputStream dos = new DataOutputStream(fileOutputStream);
+				fileOutputStream = new FileOutputStream(logPathString, true);
+				dos = new DataOutputStream(fileOutputStream);
 				dos.write(ba);
 				// Each record is the raw encoded bytes followed by CRLF.
 				dos.write("\r\n".getBytes());
@@ -256,6 +275,9 @@ public class LocationLogger {
 		}
 		catch (Exception e) {
 			LocationUtils.log(e);
+		} finally {
+			closeQuietly(dos);
+			closeQuietly(fileOutputStream);
 		}
 		return;
 	}
@@ -301,6 +323,9 @@ public class LocationLogger {
 			// Opening the file fails here when external storage cannot be written.
 			LocationUtils.log("permission WRITE_EXTERNAL_STORAGE denied", false);
 		} catch (Exception e) {
+		} finally {
+			closeQuietly(dos);
+			closeQuietly(fileOutputStream);
 		}
 
 		builder.delete(0, builder.length());
