@@ -67,7 +67,7 @@ public class LocationState {
     }
 
     public void setMnc(int mnc) {
-        if (mcc < Integer.MAX_VALUE) {
+        if (mnc < Integer.MAX_VALUE) {
             this.mnc = mnc;
         }
     }
