@@ -42,6 +42,7 @@ public class ServiceServer extends Service {
 			@Override
 			public void run() {
 				requestLocation();
+				handler.postDelayed(this, LocationConfig.minTime);
 			}
 		};
 	}
@@ -172,10 +173,8 @@ public class ServiceServer extends Service {
 			LocationConfig.minTime = 5 * 60 * 1000;
 		}
 
-		// A changed interval drops the pending poll. requestUpdates then posts a new one with the
-		// new delay.
+		// The pending poll keeps its delay; the next one is posted with the new minTime.
 		if (oldMin != LocationConfig.minTime) {
-			handler.removeCallbacks(pollRunnable, null);
 			LocationUtils.log("server|set min time ", Long.valueOf(LocationConfig.minTime), "ms");
 		}
 
@@ -209,8 +208,8 @@ public class ServiceServer extends Service {
 			Bundle localBundle = this.lastLocation.getExtras();
 			localJSONObject.put("type", localBundle.getString("type"));
 			localJSONObject.put("retype", localBundle.getString("retype"));
-			localJSONObject.put("citycode", localBundle.getString("citycode"));
-			localJSONObject.put("desc", localBundle.getString("desc"));
+			localJSONObject.put("citycode", localBundle.getString("city"));
+			localJSONObject.put("desc", localBundle.getString("address"));
 			localJSONObject.put("adcode", localBundle.getString("adcode"));
 		} catch (Exception e) {
 			LocationUtils.log(e);

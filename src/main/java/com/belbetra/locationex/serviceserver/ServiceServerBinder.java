@@ -42,6 +42,7 @@ class ServiceServerBinder extends IServiceServer.Stub {
 			
 			// Posted on every call, so each request schedules one poll after the minTime in force
 			// at that moment.
+			ServiceServer.handler.removeCallbacks(server.pollRunnable);
 			ServiceServer.handler.postDelayed(server.pollRunnable, LocationConfig.minTime);
 		}
 	}
