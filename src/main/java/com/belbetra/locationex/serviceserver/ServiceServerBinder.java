@@ -21,7 +21,9 @@ class ServiceServerBinder extends IServiceServer.Stub {
 				ServiceServer.locator.setLogEnabled(false);
 				int k = callback.asBinder().hashCode();
 				LocationUtils.log("server|unregister callback ", k);
-				server.intervals.remove(k);
+				synchronized (server) {
+					server.intervals.remove(k);
+				}
 			} 
 			// Recomputed even when unregister fails, so minTime always reflects the current
 			// intervals.
@@ -36,7 +38,9 @@ class ServiceServerBinder extends IServiceServer.Stub {
 				ServiceServer.locator.setLogEnabled(true);
 				int k = callback.asBinder().hashCode();
 				LocationUtils.log("server|register callback ", k);
-				server.intervals.put(k, interval);
+				synchronized (server) {
+					server.intervals.put(k, interval);
+				}
 			} 
 			server.updateMinTime();
 			
