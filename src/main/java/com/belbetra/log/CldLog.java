@@ -116,26 +116,28 @@ public class CldLog {
 				}
 
 				FileOutputStream fos = new FileOutputStream(file, true);
-				// allowLevel prefixes local time as "MM-dd HH:mm:ss ". MONTH is zero-based, hence
-				// the +1.
-				if (allowLevel) {
-					Calendar cal = new GregorianCalendar();
-					String timeinfo = String.format("%02d-%02d %02d:%02d:%02d ",
-							cal.get(Calendar.MONTH) + 1,
-							cal.get(Calendar.DAY_OF_MONTH),
-							cal.get(Calendar.HOUR_OF_DAY),
-							cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
-					fos.write(timeinfo.getBytes());
-				}
+				try {
+					// allowLevel prefixes local time as "MM-dd HH:mm:ss ". MONTH is zero-based, hence
+					// the +1.
+					if (allowLevel) {
+						Calendar cal = new GregorianCalendar();
+						String timeinfo = String.format("%02d-%02d %02d:%02d:%02d ",
+								cal.get(Calendar.MONTH) + 1,
+								cal.get(Calendar.DAY_OF_MONTH),
+								cal.get(Calendar.HOUR_OF_DAY),
+								cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
+						fos.write(timeinfo.getBytes());
+					}
 
-				fos.write(content, 0, length);
-				// A line break is added only when the content does not already end in '\n', so
-				// buffered logcat chunks are not doubled.
-				if (content[length - 1] != '\n') {
-					fos.write("\r\n".getBytes());
+					fos.write(content, 0, length);
+					// A line break is added only when the content does not already end in '\n', so
+					// buffered logcat chunks are not doubled.
+					if (content[length - 1] != '\n') {
+						fos.write("\r\n".getBytes());
+					}
+				} finally {
+					fos.close();
 				}
-
-				fos.close();
 				ret = true;
 			} catch (Exception e) {
 				e.printStackTrace();
