@@ -19,10 +19,10 @@ public class LogTraceService extends Service {
 	private byte[] logBuffer = null;
 	private int bufferLength = 0;
 	private int targetPid = 0;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private String traceFile = null;
 	private String processName = null;
-	private Process logcatProcess = null;
+	private volatile Process logcatProcess = null;
 	private static final String[] filterKeywords = {
 		"dalvikvm",
 		"W/linker",
@@ -83,8 +83,9 @@ public class LogTraceService extends Service {
 		super.onDestroy();
 
 		this.stopped = true;
-		if (this.logcatProcess != null) {
-			this.logcatProcess.destroy();
+		Process proc = this.logcatProcess;
+		if (proc != null) {
+			proc.destroy();
 			this.logcatProcess = null;
 		}
 	}
@@ -152,8 +153,9 @@ public class LogTraceService extends Service {
 						if (targetPid == 0) {
 							stopped = true;
 							
-							if (logcatProcess != null) {
-								logcatProcess.destroy();
+							Process proc = logcatProcess;
+							if (proc != null) {
+								proc.destroy();
 								logcatProcess = null;
 							}
 							stopSelf();
@@ -177,28 +179,32 @@ public class LogTraceService extends Service {
 			CldLog.writeFile(outFile, content, content.length, false);
 
 			while (!stopped) {
+				Process proc = null;
 				try {
 					// Clears the log buffer so each new session does not re-read entries already
 					// captured.
 					String clear[] = { "logcat", "-c" };
-					Runtime.getRuntime().exec(clear);
+					Process clearProc = Runtime.getRuntime().exec(clear);
+					clearProc.waitFor();
+					clearProc.destroy();
 					String command[] = { "logcat", "-v", "time", "process",
 							processName, "&" };
-					logcatProcess = Runtime.getRuntime().exec(command);
+					proc = Runtime.getRuntime().exec(command);
+					logcatProcess = proc;
 
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(
-									logcatProcess.getInputStream()));
+									proc.getInputStream()));
 					long lastSave = System.currentTimeMillis();
 
 					String line;
 					while (!stopped) {
 						line = br.readLine();
-						// readLine returns null at end of stream, so the loop sleeps 1 s instead
-						// of spinning.
+						// readLine returns null at end of stream, so after 1 s the session ends
+						// and the outer loop starts a new one instead of spinning.
 						if (line == null) {
 							Thread.sleep(1000);
-							continue;
+							break;
 						}
 
 						line += "\r\n";
@@ -243,7 +249,12 @@ public class LogTraceService extends Service {
 								if (CldLog.writeFile(outFile, logBuffer,
 										bufferLength, false)) {
 									int rest = arr.length - n;
-									if (rest > 0) {
+									if (rest >= 2048) {
+										byte[] tail = new byte[rest];
+										System.arraycopy(arr, n, tail, 0, rest);
+										CldLog.writeFile(outFile, tail, rest, false);
+										bufferLength = 0;
+									} else if (rest > 0) {
 										bufferLength = 0;
 										System.arraycopy(arr,
 												n, logBuffer,
@@ -255,7 +266,7 @@ public class LogTraceService extends Service {
 								} else {
 									// If the write fails, logcat is killed and the outer loop
 									// starts a new session. The unsaved bytes stay in the buffer.
-									logcatProcess.destroy();
+									proc.destroy();
 									logcatProcess = null;
 									break;
 								}
@@ -265,11 +276,16 @@ public class LogTraceService extends Service {
 
 					CldLog.printVerbose("save log length: "
 							+ bufferLength);
-					CldLog.writeFile(outFile, logBuffer, bufferLength, false);
+					if (CldLog.writeFile(outFile, logBuffer, bufferLength, false)) {
+						bufferLength = 0;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					
 					CldLog.printVerbose("trace log file error");
+				}
+				if (proc != null) {
+					proc.destroy();
 				}
 				
 				CldLog.printVerbose("trace log file restart");
