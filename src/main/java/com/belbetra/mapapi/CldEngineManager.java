@@ -32,6 +32,7 @@ public class CldEngineManager {
 
         @Override
         public void onStart() {
+            startTime = System.currentTimeMillis();
             engine.initListener.initStart();
         }
 
