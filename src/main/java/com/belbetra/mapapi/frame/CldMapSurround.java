@@ -223,7 +223,7 @@ public class CldMapSurround {
 			HPDefine.HPPoint endPt = new HPDefine.HPPoint();
 			endPt.setXY(mapCenterPt.x + 200, mapCenterPt.y);
 			HPDefine.HPWPoint worldEndPt = CoordinateConverter2.winToWorld(endPt.x, endPt.y);
-			if (null == worldEndPt) {
+			if (null == worldStartPt || null == worldEndPt) {
 				return 0;
 			}
 

@@ -105,7 +105,7 @@ public class ScaleView extends ImageView {
             HPDefine.HPPoint pt2 = new HPDefine.HPPoint();
             pt2.setXY(point.x + 200, point.y);
             HPDefine.HPWPoint world2 = CoordinateConverter2.winToWorld(pt2.x, pt2.y);
-            if (world2 == null) {
+            if (world1 == null || world2 == null) {
                 return 0;
             }
             double distanceLenth =
