@@ -367,6 +367,11 @@ public class MapView extends RelativeLayout {
         // Turns the location icon back on when the view is torn down.
         CldMapSurround.setLocationIconEnable(true);
 
+        updateHandler.removeCallbacksAndMessages(null);
+        CldMapSurround.setUpdateHandler(null);
+        CldCustomMarkManager.getInstatnce().customMarkListener = null;
+        CldMapApi.setOnOverlookAngleChangeListener(null);
+
     }
 
     public CldMap getMap() {
