@@ -81,6 +81,7 @@ public class MarkerOptions extends OverlayOptions {
 	public MarkerOptions icon(Drawable icon) {
 		// A null icon keeps the earlier image. A Drawable that is not a BitmapDrawable throws
 		// ClassCastException.
+		this.icon = icon;
 		if (icon != null)
 			imageDesc.setImageData((BitmapDrawable) icon);
 		return this;
@@ -93,6 +94,7 @@ public class MarkerOptions extends OverlayOptions {
 	 */
 	public MarkerOptions imageNdzResouceId(int imageNdzResourceId) {
 		// Unlike icon and layout, this always replaces the image.
+		this.imageNdzResourceId = imageNdzResourceId;
 		Integer renderId = new Integer(imageNdzResourceId);
 		imageDesc.setImageData(renderId);
 		return this;
@@ -104,6 +106,7 @@ public class MarkerOptions extends OverlayOptions {
 	 * 
 	 */
 	public MarkerOptions layout(View layout) {
+		this.layout = layout;
 		if (layout != null)
 			imageDesc.setImageData(layout);
 		return this;
