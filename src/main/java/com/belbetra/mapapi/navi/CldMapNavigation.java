@@ -50,7 +50,7 @@ public class CldMapNavigation {
      * without a fixed position.
      */
     public static boolean openCldMapSearch(String keyWord, Context context) {
-        Uri mUri = Uri.parse("geo:" + 0 + "," + 0 + "?q=" + keyWord);  
+        Uri mUri = Uri.parse("geo:" + 0 + "," + 0 + "?q=" + Uri.encode(keyWord));  
         Intent mIntent = new Intent("android.intent.action.VIEW",mUri);  
         mIntent.setPackage("cld.navi.mainframe");
         try {
@@ -86,10 +86,10 @@ public class CldMapNavigation {
         if (null != sLatLng) {  
             mUri = Uri.parse("navione://www.mapnavi.example/?f=d&saddr=" + (int)sLatLng.longitude + "," + (int)sLatLng.latitude +
                               "&daddr="+ (int)dLatLng.longitude + "," + (int)dLatLng.latitude + 
-                              "&type=careland&n=" + dName + "&c=16&hl=zh-cn&logo=1");  
+                              "&type=careland&n=" + Uri.encode(dName) + "&c=16&hl=zh-cn&logo=1");  
         } else {  
             mUri = Uri.parse("navione://www.mapnavi.example/?f=d&daddr="+ (int)dLatLng.longitude + "," + (int)dLatLng.latitude + 
-                            "&type=careland&n=" + dName + "&c=16&hl=zh-cn&logo=1");  
+                            "&type=careland&n=" + Uri.encode(dName) + "&c=16&hl=zh-cn&logo=1");  
         }
         // No package is set here, so any app registered for this scheme may open it.
         Intent mIntent = new Intent("android.intent.action.VIEW",mUri);  
