@@ -87,6 +87,8 @@ public class BusPlanOverlay extends OverlayManager {
 
 		// The old group must leave the map before the lists are cleared and rebuilt.
 		removeFromMap();
+		startMarker = null;
+		endMarker = null;
 		if (stationMarkers != null) {
 			stationMarkers.clear();
 		}
