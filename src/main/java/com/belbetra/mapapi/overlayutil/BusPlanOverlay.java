@@ -132,8 +132,7 @@ public class BusPlanOverlay extends OverlayManager {
 			for (BusStation ds : passStations) {
 				Marker dm = new Marker();
 				// 坐标转换
-				ds.location = SDKInitializer.CoordinateConvert.latLng2Cld(ds.location);
-				dm.setPosition(ds.location);
+				dm.setPosition(SDKInitializer.CoordinateConvert.latLng2Cld(ds.location));
 
 				// 起点终点图标
 				if (stationIdx == 0 || stationIdx == size - 1){
@@ -157,18 +156,16 @@ public class BusPlanOverlay extends OverlayManager {
 			// 起点终点
 			if (transferPlan.startLocation != null) {
 				startMarker = new Marker();
-				transferPlan.startLocation = SDKInitializer.CoordinateConvert
-						.latLng2Cld(transferPlan.startLocation);
-				startMarker.setPosition(transferPlan.startLocation);
+				startMarker.setPosition(SDKInitializer.CoordinateConvert
+						.latLng2Cld(transferPlan.startLocation));
 				startMarker.setImageNdzResouceId(1066000);
 				startMarker.setAlignType(512);
 				startMarker.setzIndex(12);
 			}
 			if (transferPlan.destLocation != null) {
 				endMarker = new Marker();
-				transferPlan.destLocation = SDKInitializer.CoordinateConvert
-						.latLng2Cld(transferPlan.destLocation);
-				endMarker.setPosition(transferPlan.destLocation);
+				endMarker.setPosition(SDKInitializer.CoordinateConvert
+						.latLng2Cld(transferPlan.destLocation));
 				endMarker.setImageNdzResouceId(1070000);
 				endMarker.setAlignType(512);
 				endMarker.setzIndex(12);

@@ -66,8 +66,7 @@ public class BusStationOverlay extends OverlayManager {
 		for (BusStation poi : busStationResult.getBusStations()) {
 			Marker dm = new Marker();
 			// 坐标转换
-			poi.location = SDKInitializer.CoordinateConvert.latLng2Cld(poi.location);
-			dm.setPosition(poi.location);
+			dm.setPosition(SDKInitializer.CoordinateConvert.latLng2Cld(poi.location));
 			dm.setImageNdzResouceId(1494000);
 			dm.setOnClickListener(clickListener);
 			dm.setAlignType(512);		

@@ -86,8 +86,7 @@ public class BuslineOverlay extends OverlayManager {
 		for (BusStation poi : listBusStation) {
 			Marker dm = new Marker();
 			// 坐标转换
-			poi.location = SDKInitializer.CoordinateConvert.latLng2Cld(poi.location);
-			dm.setPosition(poi.location);
+			dm.setPosition(SDKInitializer.CoordinateConvert.latLng2Cld(poi.location));
 			// The first station gets the start icon and the last the end icon; with a single
 			// station only the start icon is used.
 			if (stationIndex == 0){

@@ -75,8 +75,7 @@ public abstract class PoiOverlay extends OverlayManager{
 		for (PoiInfo poi : result.getPoiInfos()) {
 			Marker dm = new Marker();
 			// 坐标转换
-			poi.location = SDKInitializer.CoordinateConvert.latLng2Cld(poi.location);
-			dm.setPosition(poi.location);
+			dm.setPosition(SDKInitializer.CoordinateConvert.latLng2Cld(poi.location));
 			if (icon != null) {
 				dm.setImageDesc(icon);
 			} else {
