@@ -23,7 +23,7 @@ public class CldBeanUtil {
 
 		int parentID = (int)CldSearchUtils.getParentDistrictID(mSysEnv, source.DistrictID);
 		String city = CldSearchUtils.getDistrictName(mSysEnv, parentID);
-		info.address = isOffline ? city + CldSearchUtils.getDistrictName(mSysEnv, source.DistrictID):city + desc.uiDistrictName;
+		info.address = (isOffline || desc == null) ? city + CldSearchUtils.getDistrictName(mSysEnv, source.DistrictID):city + desc.uiDistrictName;
 		info.city = city;
 		info.location.latitude = source.Y;
 		info.location.longitude = source.X;
