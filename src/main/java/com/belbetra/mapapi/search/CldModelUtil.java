@@ -1066,7 +1066,7 @@ public class CldModelUtil {
 	 */
 	public static CldPoiInfo deleteSubPois(PoiInfo info) {
         CldPoiInfo cldPoiInfo = null;
-        if(info != null || info instanceof CldPoiInfo) {
+        if(info != null && info instanceof CldPoiInfo) {
         	cldPoiInfo = (CldPoiInfo)info;
             List<CldPoiInfo> subPois = cldPoiInfo.subPois.pois;
             int[] sub_types = cldPoiInfo.subPois.sub_types;
