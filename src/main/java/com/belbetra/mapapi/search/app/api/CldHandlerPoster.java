@@ -34,8 +34,14 @@ public class CldHandlerPoster extends Handler {
 
 	void clearQueues() {
 		removeCallbacksAndMessages(null);
-		this.runnableQueue.clear();
-		this.syncPostQueue.clear();
+		synchronized (this.runnableQueue) {
+			this.runnableQueue.clear();
+			this.runnableScheduled = false;
+		}
+		synchronized (this.syncPostQueue) {
+			this.syncPostQueue.clear();
+			this.syncPostScheduled = false;
+		}
 	}
 
 	void enqueueSyncPost(CldSyncPost syncPost) {
@@ -76,7 +82,9 @@ public class CldHandlerPoster extends Handler {
 				// At least one item runs per message. Example: with maxLoopMillis 10, items run
 				// until 10 ms have passed, then a new message is posted for the rest.
 				do{
-					publicQueue = this.runnableQueue.poll();
+					synchronized(this.runnableQueue) {
+						publicQueue = this.runnableQueue.poll();
+					}
 					if(publicQueue != null){
 						publicQueue.run();
 					}else{
@@ -111,7 +119,9 @@ public class CldHandlerPoster extends Handler {
 				CldSyncPost publicQueue1;
 				long started = SystemClock.uptimeMillis();
 				do{
-					publicQueue1 = this.syncPostQueue.poll();
+					synchronized(this.syncPostQueue) {
+						publicQueue1 = this.syncPostQueue.poll();
+					}
 					if(publicQueue1 != null) {
 						publicQueue1.run();
 					}else{
