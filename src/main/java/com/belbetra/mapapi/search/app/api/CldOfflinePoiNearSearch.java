@@ -142,7 +142,7 @@ public class CldOfflinePoiNearSearch {
 
 				// The listener receives the same searchResult object that every search and page
 				// reuses.
-				CldToolKit.runOnMainThreadAsync(new Runnable() {
+				CldToolKit.runOnMainThreadSync(new Runnable() {
 					@Override
 					public void run() {
 						if (null != poiSearchListener) {
