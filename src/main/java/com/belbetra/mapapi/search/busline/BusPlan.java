@@ -23,41 +23,12 @@ public class BusPlan {
 	private OnBusPlanResultListener busPlanListener;
 	private OnPathInfoResultListener pathInfoListener;
 	private BusPlanOption planOption;
-	private CldKBusPlanAPI.ICldBusRoutePlanListener routePlanListener;
 
 	/**
-	 * One listener is built per instance and shared by all plan requests. Converted plans are
-	 * passed on only when errCode is 0 and the list is present. Otherwise the listener receives
-	 * null.
+	 * plan passes its own listener per request. Converted plans are passed on only when errCode is
+	 * 0 and the list is present. Otherwise the listener receives null.
 	 */
 	public BusPlan() {
-		if (null == routePlanListener) {
-			routePlanListener = new CldKBusPlanAPI.ICldBusRoutePlanListener() {
-				@Override
-				public void onGetResult(int errCode, List<CldSapKRpsParm.CldPtsChangeScheme> changeList) {
-					if (busPlanListener != null) {
-						if (errCode == 0 && changeList != null) {
-							// Names default to empty strings when the stored option or one of its
-							// end points is missing.
-							String startName = "";
-							String endName = "";
-							if (planOption != null) {
-								if (planOption.start != null) {
-									startName = planOption.start.name;
-								}
-								if (planOption.destination != null) {
-									endName = planOption.destination.name;
-								}
-							}
-							busPlanListener.onBusPlanResult(errCode,
-									CldModelUtil.convertChangeScheme2TransPlan(changeList, startName, endName));
-						} else {
-							busPlanListener.onBusPlanResult(errCode, null);
-						}
-					}
-				}
-			};
-		}
 	}
 
 	/**
@@ -136,11 +107,21 @@ public class BusPlan {
 			planType.routeType = 0;
 			planType.transferType = 1;
 		}
-		// The option is stored before the request because the shared callback reads the start and
-		// destination names from it. A newer plan call replaces it.
+		// The option is stored before the request. The start and destination names are kept
+		// per request, so each result is labeled with the names of its own request.
 		this.planOption = planOption;
+		final String startName = planOption.start.name;
+		final String endName = planOption.destination.name;
 		CldKBusPlanAPI.getInstance().getBusRoutePlan2(startPoint, endPoint, planType,
-				routePlanListener);
+				new CldKBusPlanAPI.ICldBusRoutePlanListener() {
+					@Override
+					public void onGetResult(int errCode, List<CldSapKRpsParm.CldPtsChangeScheme> changeList) {
+						if (busPlanListener != null) {
+							busPlanListener.onBusPlanResult(errCode, (errCode == 0 && changeList != null)
+									? CldModelUtil.convertChangeScheme2TransPlan(changeList, startName, endName) : null);
+						}
+					}
+				});
 		bRet = true;
 		return bRet;
 	}
