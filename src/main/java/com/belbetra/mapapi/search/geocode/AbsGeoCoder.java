@@ -28,8 +28,8 @@ import java.util.List;
 public abstract class AbsGeoCoder {
 
     /**
-     * Holds the most recent reverse request. The shared listener reads its location only when an
-     * answer arrives, so overlapping requests all report the location of the last one issued.
+     * Holds the most recent reverse request. Each request gets its own listener that keeps its own
+     * option, so overlapping requests each report the location they asked for.
      */
     private ReverseGeoCodeOption reverseGeoCodeOption;
     private CldKSearchAPI.ICldGeoCodeListener geoCodeListener;
@@ -136,13 +136,13 @@ public abstract class AbsGeoCoder {
         if (d.location.longitude == 0 || d.location.latitude == 0) {
             throw new IllegalSearchArgumentException("Point is null,please input a point to seach.");
         }
-        // Stored before the request so the listener can copy the requested location into the
+        // The listener below keeps this request's option and copies its location into the
         // result.
         reverseGeoCodeOption = d;
+        final ReverseGeoCodeOption option = d;
 
         CldOlsRGeoParam par = new CldOlsRGeoParam();
         par.point = CldModelUtil.convertLatlng2Shape(d.location);
-        if (reverseGeoCodeListener == null) {
             reverseGeoCodeListener = new ICldRGeoCodeListener() {
                 @Override
                 public void onResult(int code, RGeoResult result) {
@@ -252,7 +252,7 @@ public abstract class AbsGeoCoder {
                                         reverseGeoCodeResult.address = simpleAddress;
                                         // The location comes from the stored request, not from the
                                         // service answer.
-                                        reverseGeoCodeResult.location = reverseGeoCodeOption.location;
+                                        reverseGeoCodeResult.location = option.location;
                                         reverseGeoCodeResult.businessCircle = businessCircle;
                                         reverseGeoCodeResult.setPoiInfos(CldModelUtil.convertPois2Infos(rGeoItem.pois));
                                         notifyReverseGeoCodeResult(reverseGeoCodeResult);
@@ -277,7 +277,7 @@ public abstract class AbsGeoCoder {
                                     rGeoItem.pois.add(poi);
                                 }
                                 reverseGeoCodeResult.address = detailedAddress;
-                                reverseGeoCodeResult.location = reverseGeoCodeOption.location;
+                                reverseGeoCodeResult.location = option.location;
                                 reverseGeoCodeResult.businessCircle = "";
                                 reverseGeoCodeResult.setPoiInfos(CldModelUtil.convertPois2Infos(rGeoItem.pois));
                                 notifyReverseGeoCodeResult(reverseGeoCodeResult);
@@ -288,17 +288,16 @@ public abstract class AbsGeoCoder {
                     }
 
                     // Reached for a non-zero code, or for code 0 with no results or no usable
-                    // item. The coordinates are copied from the request, truncated to whole
-                    // numbers, and errorCode keeps the given code.
+                    // item. The coordinates are copied from the request, and errorCode keeps the
+                    // given code.
                     ReverseGeoCodeResult reverseGeoCodeResult = new ReverseGeoCodeResult();
                     reverseGeoCodeResult.errorCode = code;
                     reverseGeoCodeResult.address = "地图上的点";
-                    reverseGeoCodeResult.location.longitude = (int) reverseGeoCodeOption.location.longitude;
-                    reverseGeoCodeResult.location.latitude = (int) reverseGeoCodeOption.location.latitude;
+                    reverseGeoCodeResult.location.longitude = option.location.longitude;
+                    reverseGeoCodeResult.location.latitude = option.location.latitude;
                     notifyReverseGeoCodeResult(reverseGeoCodeResult);
                 }
             };
-        }
         CldKSearchAPI.reverseGeocode(par, reverseGeoCodeListener);
     }
 }
