@@ -54,6 +54,9 @@ public class GeoCodeResult extends AbsGeoCodeResult implements Parcelable {
      * clears the list.
      */
     public void setGeoInfos(List<GeoInfo> geoInfos) {
+        if (null != geoInfos && geoInfos == this.geoInfos) {
+            return;
+        }
         if (this.geoInfos == null) {
             this.geoInfos = new ArrayList<GeoInfo>();
         }

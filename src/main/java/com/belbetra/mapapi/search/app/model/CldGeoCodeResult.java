@@ -37,6 +37,9 @@ public class CldGeoCodeResult extends AbsGeoCodeResult {
      * @param geoInfos 设置List<CldGeoInfo>.
      */
     public void setGeoInfos(List<CldGeoInfo> geoInfos) {
+        if (null != geoInfos && geoInfos == this.geoInfos) {
+            return;
+        }
         // The entries are copied into this object's own list rather than keeping the caller's
         // list. Passing null leaves the list empty.
         if (this.geoInfos == null) {
