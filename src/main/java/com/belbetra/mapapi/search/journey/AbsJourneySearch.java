@@ -57,30 +57,32 @@ public abstract class AbsJourneySearch {
      * 发起查询
      */
     private void startSearch() {
+        final JourneySearchOption current = searchOption;
+        final String key = keyword;
+        final int page = current.pageNum;
         final Thread searchThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                pageNum = searchOption.pageNum;
                 List<ProtCommon.GeoPoint> lstOfBbx2 = new ArrayList<ProtCommon.GeoPoint>();
-                int numofPoint = searchOption.getLatLngs().size();
+                int numofPoint = current.getLatLngs().size();
                 for (int i = 0; i < numofPoint; i++) {
-                    lstOfBbx2.add(CldModelUtil.convertLatlng2Shape((LatLng) searchOption.getLatLngs().get(i)));
+                    lstOfBbx2.add(CldModelUtil.convertLatlng2Shape((LatLng) current.getLatLngs().get(i)));
                 }
-                int pagecap = searchOption.pageCapacity;
+                int pagecap = current.pageCapacity;
                 CldKSearchAPI.CldOlsSearchParam param = new CldKSearchAPI.CldOlsSearchParam();
-                param.keyword = keyword;
+                param.keyword = key;
                 param.boundsPoints = lstOfBbx2;
-                param.radius = searchOption.radius;
+                param.radius = current.radius;
                 // Offsets count whole pages: page 2 with capacity 10 starts at result 20 and asks
                 // for 10 items.
-                param.pageStart = pageNum * pagecap;
+                param.pageStart = page * pagecap;
                 param.pageCount = pagecap;
                 param.detailLevel = ProtSearch.DetailLevel.DETAIL_REGULAR;
                 param.sortType = ProtCommon.SortType.SORT_BY_DEFAULT;
                 param.searchFrom = ProtSearch.SearchFrom.FROM_UNKNOWN;
                 // CldJourneySearchOption 的附加参数
-                if (searchOption instanceof CldJourneySearchOption) {
-                    CldJourneySearchOption option = (CldJourneySearchOption) searchOption;
+                if (current instanceof CldJourneySearchOption) {
+                    CldJourneySearchOption option = (CldJourneySearchOption) current;
                     param.fields = option.lstOfCatgory;
                     param.searchFrom = option.searchFrom;
                     param.sortType = option.sortType;
@@ -89,25 +91,30 @@ public abstract class AbsJourneySearch {
                 CldKSearchAPI.searchRoute(param, new CldKSearchAPI.ICldSearchResultListener() {
                     @Override
                     public void onResult(int resultCode, ProtSearch.SearchResult result) {
-                        pageNum = searchOption.pageNum;
-                        // Any failure on the first page reports -1. A failure on a later page also
-                        // ends up as -1 through notifyFailure, but it leaves totalCount from the
-                        // earlier pages in place.
-                        if (pageNum == 0 && resultCode != 0) {
-                            notifyFailure(-1);
-                        } else {
-                            if (resultCode == 0) {
-                                totalCount = result.count;
-                                searchResult = result;
+                        synchronized (AbsJourneySearch.this) {
+                            if (current != searchOption || page != pageNum) {
+                                return;
                             }
-                            if (resultCode == 0) {
-                                PoiResult poiResult = new PoiResult();
-                                poiResult.setCurrentPageCapacity(searchOption.pageCapacity);
-                                poiResult.setCurrentPageNum(pageNum);
-                                poiResult.setPoiInfos(CldModelUtil.convertPois2Infos(result.pois));
-                                deliverResult(resultCode, poiResult);
+                            pageNum = searchOption.pageNum;
+                            // Any failure on the first page reports -1. A failure on a later page also
+                            // ends up as -1 through notifyFailure, but it leaves totalCount from the
+                            // earlier pages in place.
+                            if (pageNum == 0 && resultCode != 0) {
+                                notifyFailure(-1);
                             } else {
-                                notifyFailure(resultCode);
+                                if (resultCode == 0) {
+                                    totalCount = result.count;
+                                    searchResult = result;
+                                }
+                                if (resultCode == 0) {
+                                    PoiResult poiResult = new PoiResult();
+                                    poiResult.setCurrentPageCapacity(searchOption.pageCapacity);
+                                    poiResult.setCurrentPageNum(pageNum);
+                                    poiResult.setPoiInfos(CldModelUtil.convertPois2Infos(result.pois));
+                                    deliverResult(resultCode, poiResult);
+                                } else {
+                                    notifyFailure(resultCode);
+                                }
                             }
                         }
                     }
@@ -134,12 +141,12 @@ public abstract class AbsJourneySearch {
     /**
      * 是否有更多的查询结果
      */
-    public boolean isHaveMore() {
+    public synchronized boolean isHaveMore() {
         int pageCap = searchOption.pageCapacity;
-        // This is true while the pages counted so far fall short of the total. For example,
-        // capacity 10, page 2 and total 25 gives 20 < 25, so it returns true. A zero total always
-        // gives false.
-        return (totalCount > 0 && (pageCap * pageNum < totalCount));
+        // This is true while the pages fetched so far, including the current one, fall short of
+        // the total. For example, capacity 10, page 2 and total 25 gives 30 < 25, so it returns
+        // false. A zero total always gives false.
+        return (totalCount > 0 && (pageCap * (pageNum + 1) < totalCount));
     }
 
     /**
@@ -149,7 +156,7 @@ public abstract class AbsJourneySearch {
      *            JourneySearchOption参数支持 {@code com.belbetra.mapapi.search.app.api
      *            .CldJourneySearchOption}
      */
-    public void searchJourney(JourneySearchOption searchOpton) {
+    public synchronized void searchJourney(JourneySearchOption searchOpton) {
         clearPending();
         this.searchOption = searchOpton;
         pageNum = searchOption.pageNum;
