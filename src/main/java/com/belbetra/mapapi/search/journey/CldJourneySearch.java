@@ -395,6 +395,7 @@ public class CldJourneySearch {
                 // 如果是在线离线混合模式切换离线模式
                 if (searchOption.searchPattern == SearchPattern.SEARCH_ONLINE_TO_OFFLINE
                         && pageNum == 0) {
+                    searchType = SearchType.OFFLINE;
                     startOfflineSearch();
                 } else {
                     notifyError();
