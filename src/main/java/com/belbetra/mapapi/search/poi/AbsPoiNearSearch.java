@@ -22,6 +22,7 @@ public abstract class AbsPoiNearSearch {
      * the value from the last such search.
      */
     protected boolean hasRange = false;
+    private final Object searchLock = new Object();
 
     private void notifyResult(int statusCode) {
         PoiResult poiResult = new PoiResult();
@@ -37,8 +38,7 @@ public abstract class AbsPoiNearSearch {
     }
 
     /**
-     * startSearch synchronizes on searchResult, which would throw NullPointerException if it were
-     * still null.
+     * Makes sure searchResult is not null before a search starts.
      */
     private void ensureSearchResult() {
         if (null == searchResult) {
@@ -59,7 +59,7 @@ public abstract class AbsPoiNearSearch {
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                synchronized (searchResult) {
+                synchronized (searchLock) {
                     searchResult = new ProtSearch.SearchResult();
                     pageNum = option.pageNum;
                     int pageCapacity = option.pageCapacity;
@@ -158,7 +158,7 @@ public abstract class AbsPoiNearSearch {
 
     public boolean isHaveMore() {
         int pageCapacity = option.pageCapacity;
-        return totalCount > 0 && pageCapacity * pageNum < totalCount;
+        return totalCount > 0 && pageCapacity * (pageNum + 1) < totalCount;
     }
 
     public String getKey() {
