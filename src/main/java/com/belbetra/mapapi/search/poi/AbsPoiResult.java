@@ -44,10 +44,10 @@ public abstract class AbsPoiResult {
      * @return 当前检索条件在当前指定每页容量时所获取的页数
      */
     public int getTotalPageNum() {
-        // Zero capacity yields 0 instead of dividing by zero. Integer division drops a partial
-        // last page: 25 results at 10 per page give 2.
+        // Zero capacity yields 0 instead of dividing by zero. A partial last page counts as a
+        // page: 25 results at 10 per page give 3.
         if (pageCapacity != 0)
-            return totalCount / pageCapacity;
+            return totalCount / pageCapacity + (totalCount % pageCapacity != 0 ? 1 : 0);
         return 0;
     }
 
