@@ -62,8 +62,8 @@ public abstract class AbsPoiSearch {
      * @param type 搜索方式 :1:城市内搜索;2：智能包围盒搜索;3：包围盒内搜索
      */
     private void doSearch(int type) {
-        // Requires searchResult to be non-null; startSearch ensures that before calling here.
-        synchronized (searchResult) {
+        // Locks this instance, so concurrent calls share one monitor.
+        synchronized (this) {
             searchResult = new ProtSearch.SearchResult();
             final CldKSearchAPI.CldOlsSearchParam param = buildSearchParam();
             // 搜索监听器为空时才创建
@@ -158,7 +158,7 @@ public abstract class AbsPoiSearch {
                             }
                         }
 
-                        if (result.route.destination.pois != null) {
+                        if (null != result.route.destination && result.route.destination.pois != null) {
                             int count = result.route.destination.pois.size();
                             List<ProtSpec.PoiSpec> lstPoiSpec = new ArrayList<ProtSpec.PoiSpec>();
                             boolean isSet = false;
