@@ -174,7 +174,7 @@ public class CldPoiNearSearch {
 	/**
 	 * 加载数据
 	 */
-	public synchronized void getLoadData(int start,int end) {
+	public void getLoadData(int start,int end) {
 		HMISearchRunnable runnable = new HMISearchRunnable(start,end);
 		if(runnable!=null){
 			runnable.run();
@@ -225,7 +225,7 @@ public class CldPoiNearSearch {
 	 * Called from the engine message with the engine's total count. A zero count delivers an empty
 	 * result with code 0, not a failure.
 	 */
-	public synchronized void searchFinish(int count,int downLoadNum) {
+	public void searchFinish(int count,int downLoadNum) {
 		synchronized (searchResult) {
 			getInstance().setTotalCount(count);
 			CldLog.printVerbose("周边搜索搜索结果已下载的总数  downLoadNum"+downLoadNum);
