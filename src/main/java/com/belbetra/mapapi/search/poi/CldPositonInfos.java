@@ -27,6 +27,7 @@ public class CldPositonInfos {
 	 */
 	private Timer timer = new Timer();
 	private PositionTimerTask timerTask = null;
+	private boolean isTimeout = false;
 	/**
 	 * Shared across instances. Single-point requests use 1..100 so that only the newest request's
 	 * callback is accepted. Multi-point requests use 0 and accept any tag.
@@ -99,7 +100,7 @@ public class CldPositonInfos {
 							}
 							// The listener fires only once both the POI and district parts are
 							// done, and the timeout is cancelled first.
-							if (isGetDistrict && isGetPoi) {
+							if (isGetDistrict && isGetPoi && !isTimeout) {
 								cancelTask();
 								positionInfor.poiName = poiName;
 								positionInfor.districtName = districtName;
@@ -134,7 +135,7 @@ public class CldPositonInfos {
 								isGetPoi = true;
 								// An empty nearest name is replaced by the default point name.
 								poiName = TextUtils.isEmpty(name)?defaultPointName : name;
-								if (isGetDistrict && isGetPoi) {
+								if (isGetDistrict && isGetPoi && !isTimeout) {
 									cancelTask();
 									positionInfor.poiName = poiName;
 									positionInfor.districtName = districtName;
@@ -142,7 +143,7 @@ public class CldPositonInfos {
 								}
 							}
 						}
-					}, poiAsynTag);
+					}, isMulti ? 0 : poiAsynTag);
 		if (result < 0) {
 			isGetPoi = true;
 			poiName = defaultPointName;
@@ -215,6 +216,7 @@ public class CldPositonInfos {
 	public void startTask() {
 		// Replaces any pending timeout with a new 10 second one.
 		cancelTask();
+		isTimeout = false;
 		timerTask = new PositionTimerTask();
 		timer.schedule(timerTask, 10 * 1000);
 	}
@@ -240,9 +242,7 @@ public class CldPositonInfos {
 		if (poiAsynTag == 100) {
 			poiAsynTag = 0;
 		}
-		if (isMulti) {
-			poiAsynTag = 0;
-		} else {
+		if (!isMulti) {
 			poiAsynTag++;
 		}
 	
@@ -258,6 +258,7 @@ public class CldPositonInfos {
 			requestDistrictName(isFullName, hasProvince);
 			break;
 		case POSITION_ALL:
+			isGetDistrict = false;
 			requestPoiName();
 			requestDistrictName(isFullName, hasProvince);
 			break;
@@ -313,6 +314,7 @@ public class CldPositonInfos {
 					positionInfor.poiName = defaultPointName;
 					positionInfor.districtName = districtName;
 				}
+				isTimeout = true;
 				listener.onPisitionCallBack(positionInfor, false);
 			}
 		}
