@@ -61,6 +61,9 @@ public class BusPlanResult implements Parcelable {
 	 * @hide
 	 */
 	public void setTransferPlans(List<TransferPlan> transferPlans) {
+		if(null != transferPlans && transferPlans == this.transferPlans){
+			return;
+		}
 		// The given entries are copied into this object's own list after it is cleared. A null
 		// argument leaves the list empty, and later changes to the argument do not appear here.
 		if(null == this.transferPlans){

@@ -58,6 +58,9 @@ public class ReverseGeoCodeResult extends AbsReverseGeoCodeResult implements Par
      * Copies the entries into the internal list. A null argument clears it.
      */
     public void setPoiInfos(List<PoiInfo> poiInfos) {
+        if (null != poiInfos && poiInfos == this.poiInfos) {
+            return;
+        }
         if (this.poiInfos == null) {
             this.poiInfos = new ArrayList<PoiInfo>();
         }

@@ -73,9 +73,10 @@ public class PoiResult extends AbsPoiResult implements Parcelable {
         }
         // Copies the entries into its own list, so later changes to the argument don't show here.
         // A null argument just empties it.
+        List<PoiInfo> entries = null == poiInfos ? null : new ArrayList<PoiInfo>(poiInfos);
         this.poiInfos.clear();
-        if (null != poiInfos) {
-            this.poiInfos.addAll(poiInfos);
+        if (null != entries) {
+            this.poiInfos.addAll(entries);
         }
     }
 

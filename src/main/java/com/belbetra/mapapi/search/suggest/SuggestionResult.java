@@ -49,6 +49,9 @@ public class SuggestionResult implements Parcelable {
      * @param suggestions
      */
     public void setSuggestions(List<PoiInfo> suggestions) {
+        if (null != suggestions && suggestions == this.suggestions) {
+            return;
+        }
         if (null == this.suggestions) {
             this.suggestions = new ArrayList<PoiInfo>();
         }

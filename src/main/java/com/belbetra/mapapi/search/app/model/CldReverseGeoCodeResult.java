@@ -55,6 +55,9 @@ public class CldReverseGeoCodeResult extends AbsReverseGeoCodeResult {
      * @param info  列表信息
      */
     public void setPoiInfos(List<CldPoiInfo> info) {
+        if (null != info && info == poiInfos) {
+            return;
+        }
         // Replaces the contents instead of the list object, so references handed out earlier see
         // the new entries. Passing null leaves the list empty.
         if (poiInfos == null) {
