@@ -216,11 +216,10 @@ public class ScaleView extends ImageView {
         c.drawRect(rectText, p);
         p.setColor(Color.BLACK);
         Paint.FontMetricsInt fontMetrics = p.getFontMetricsInt();
-        // The divisor is (int)(2 * scallingRate), so scallingRate must be at least 0.5 or the
-        // division throws. At 1.0 the text is centred vertically in rectText.
+        // The text is centred vertically in rectText.
         int baseline =
                 rectText.top + (rectText.bottom - rectText.top - fontMetrics.bottom
-                        + fontMetrics.top) / ((int) (2 * scallingRate)) - fontMetrics.top;
+                        + fontMetrics.top) / 2 - fontMetrics.top;
         p.setTextAlign(Paint.Align.CENTER);
         // Eight white copies offset by 1 px, with black drawn last in the centre, give the text a
         // white halo.
