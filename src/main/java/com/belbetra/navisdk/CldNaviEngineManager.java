@@ -46,6 +46,7 @@ public class CldNaviEngineManager {
     private CldNaviManager.NaviInitListener initListener;
     private String authValue;
     private CldNetChandgeReceiver netChangeReceiver = new CldNetChandgeReceiver();
+    private boolean netReceiverRegistered = false;
 
     /**
      * Both flags become true together, and only when the engine reports success. A fresh instance
@@ -125,6 +126,7 @@ public class CldNaviEngineManager {
             // Registered on the application context. unInitEngine unregisters it through the same
             // context.
             this.context.getApplicationContext().registerReceiver(netChangeReceiver,intentFilter);
+            netReceiverRegistered = true;
 
             //5:注册线下poi插件
             PluginsManager.regist(new CldSearchOfflinePlugins());
@@ -281,8 +283,9 @@ public class CldNaviEngineManager {
 
     public void unInitEngine() {
         // Unregistering uses the same application context that registered the receiver.
-        if(context != null && context.getApplicationContext() != null) {
+        if(netReceiverRegistered && context != null && context.getApplicationContext() != null) {
             context.getApplicationContext().unregisterReceiver(netChangeReceiver);
+            netReceiverRegistered = false;
         }
         // 此处调用的为注销引擎的方法
         CldNvBaseManager.getInstance().unInit();
