@@ -598,7 +598,9 @@ public class FullScreenGuideView extends RelativeLayout {
                     if (guideInfo == null) {
                         guideInfo = CldGuide.getGuideInfo(false);
                     }
-                    updateGuideUi(guideInfo);
+                    if (guideInfo != null) {
+                        updateGuideUi(guideInfo);
+                    }
                     break;
                 }
                 case 2001: {
