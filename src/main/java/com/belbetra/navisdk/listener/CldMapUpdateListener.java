@@ -113,8 +113,8 @@ public class CldMapUpdateListener implements IMapUpdateListener {
                     // Left 0 and width 481 give 481.
                     screen.getSlave().right = fullJvBound.getLeft() + (1 + (fullJvBound.getWidth() >> 1 << 1));
                     screen.getSlave().bottom = fullJvBound.getTop() + (1 + (fullJvBound.getHeight() >> 1 << 1));
-                    screen.getSeCenter().x = (short) ((fullJvBound.getLeft() + fullJvBound.getWidth()) / 2);
-                    screen.getSeCenter().y = (short) ((fullJvBound.getTop() + fullJvBound.getHeight()) / 2);
+                    screen.getSeCenter().x = (short) (fullJvBound.getLeft() + fullJvBound.getWidth() / 2);
+                    screen.getSeCenter().y = (short) (fullJvBound.getTop() + fullJvBound.getHeight() / 2);
                 } else {
                     screen.getSlave().left = viewRect.left;
                     // Fallback pane starts 200 scaled pixels below the view top and covers the
