@@ -315,7 +315,9 @@ public class CldRoutePlaner {
 		if (param == null) {
 			// Closes any progress dialog the caller showed before planning.
 			CldProgress.cancelProgress();
-			routePlanListener.onRoutePlanFaied(-1, "无网络、不能离线规划，路径规划失败");
+			if (routePlanListener != null) {
+				routePlanListener.onRoutePlanFaied(-1, "无网络、不能离线规划，路径规划失败");
+			}
 			return;
 		}
 		
