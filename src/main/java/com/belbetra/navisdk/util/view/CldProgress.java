@@ -48,6 +48,7 @@ public class CldProgress extends Dialog {
 	 * Static, so one dialog and one listener are shared by every caller in the process.
 	 */
 	private static CldProgress progressDialog = null;
+	private static volatile int cancelCount;
 	private static ReflectResource reflectResource;
     private static View progressView;
 	
@@ -68,7 +69,8 @@ public class CldProgress extends Dialog {
 	 */
 	public static void cancelProgress() {
 		// Only a showing dialog is cancelled and forgotten. A dialog that exists but is not
-		// showing stays referenced, and createDialog builds no new one while it does.
+		// showing stays referenced until createDialog builds a new one in its place.
+		cancelCount++;
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
 				progressDialog.cancel();
@@ -88,6 +90,7 @@ public class CldProgress extends Dialog {
 		if (context != null) {
 			// The context must be an Activity, because the dialog is built on its UI thread.
 			final Activity activity = (Activity) context;
+			final int requestCount = cancelCount;
 			if (activity != null) {
 				// Building runs later on the UI thread, so the value returned is whatever
 				// progressDialog holds at return. On a first call from another thread that can be
@@ -96,9 +99,12 @@ public class CldProgress extends Dialog {
 
 					@Override
 					public void run() {
-						// Only one dialog exists at a time; while it does, a new message is not
+						if (requestCount != cancelCount) {
+							return;
+						}
+						// Only one dialog shows at a time; while it does, a new message is not
 						// shown.
-						if (progressDialog == null) {
+						if (progressDialog == null || !progressDialog.isShowing()) {
 							progressDialog = new CldProgress(activity, 0);
 							progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 							progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
