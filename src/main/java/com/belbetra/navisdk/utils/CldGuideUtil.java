@@ -226,7 +226,7 @@ public class CldGuideUtil {
 
             GPSInfo gpsInfo = CldLocator.getGpsInfo();
             // Glint requires all of the following: at least one pin, a first pin type other than 1
-            // or 2, at most 50 m remaining, enough speed, and a direction other than 0 or 7.
+            // or 2, at most 50 m remaining, enough speed, and a direction that has glint pictures (1..6).
             if (pinInfo != null && type != 1
                     && type != 2) {
 
@@ -236,7 +236,7 @@ public class CldGuideUtil {
                         || CldGuideRecord.getInStance().isNaviEmulate();
                 // 距离路口50米以内、车速足够且不是直行时播放闪动
                 if (pinInfo.lRemLength <= 50 && isFastSpeed && jv.eDirection != 7) {
-                    if (jv.eDirection != 0) {
+                    if (getNormalGlintDrectionPic(jv.eDirection, 0) != -1) {
                         return true;
                     }
                 }
