@@ -163,7 +163,7 @@ public class CldNaviUtil {
 
 					@Override
 					public void onFinish(Object obj) {
-						CldNvSetting.setMute(false);
+						CldGuideRecord.getInStance().setNaviStatu(false);
 						CldRoute.clearRoute();
 						CldNvSetting.setMute(false);
 					}
