@@ -21,6 +21,11 @@ public class BitmapCache implements ImageLoader.ImageCache
         // 缓存上限4M
         cache = new LruCache<String, Bitmap>(4 * 1024 * 1024)
         {
+            @Override
+            protected int sizeOf(String key, Bitmap value)
+            {
+                return value.getRowBytes() * value.getHeight();
+            }
         };
     }
 
