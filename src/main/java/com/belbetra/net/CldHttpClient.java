@@ -25,6 +25,7 @@ import com.belbetra.utils.CldAlg;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.PriorityBlockingQueue;
 
@@ -42,9 +43,10 @@ public class CldHttpClient
     private static BitmapCache bitmapCache = null;
     private static ImageLoader imageLoader = null;
     /**
-     * Set once addToQueue has started the queue; unInit does not reset it.
+     * Set once addToQueue has started the queue; unInit resets it.
      */
     private static boolean queueStarted = false;
+    private static final Map<ImageView, String> pendingImageUrls = new WeakHashMap<ImageView, String>();
     private static CldResponse.ICldNetworkResponse networkResponseListener = null;
     private static CldResponse.ICldNetworkFlow networkFlowListener = null;
 
@@ -431,6 +433,7 @@ public class CldHttpClient
             try
             {
                 imageView.setImageResource(placeholderRes);
+                pendingImageUrls.put(imageView, url);
                 // Decoded to fit 480x360 in ARGB_4444 with FIT_CENTER. The request is dropped
                 // without callback if init has not run.
                 addToQueue(new ImageRequest(url, new Response.Listener<Bitmap>()
@@ -438,6 +441,8 @@ public class CldHttpClient
                     @Override
                     public void onResponse(Bitmap bitmap)
                     {
+                        if (!url.equals(pendingImageUrls.get(imageView)))
+                            return;
                         imageView.setImageBitmap(bitmap);
                         imageView.setTag(url);
                     }
@@ -474,11 +479,14 @@ public class CldHttpClient
         if (TextUtils.isEmpty(tag) || !tag.equals(url))
         {
             imageView.setImageDrawable(placeholder);
+            pendingImageUrls.put(imageView, url);
             addToQueue(new ImageRequest(url, new Response.Listener<Bitmap>()
             {
                 @Override
                 public void onResponse(Bitmap bitmap)
                 {
+                    if (!url.equals(pendingImageUrls.get(imageView)))
+                        return;
                     imageView.setImageBitmap(bitmap);
                     imageView.setTag(url);
                 }
@@ -675,11 +683,14 @@ public class CldHttpClient
         networkResponseListener = listener;
     }
 
-    public static void unInit()
+    public synchronized static void unInit()
     {
-        // Stops the queue but keeps requestQueue and queueStarted. Later requests are added to the
-        // stopped queue, and addToQueue does not restart it.
+        // Stops the queue and clears requestQueue, queueStarted and the image loader, so a later
+        // init builds and starts a new queue.
         if (requestQueue != null)
             requestQueue.stop();
+        requestQueue = null;
+        queueStarted = false;
+        imageLoader = null;
     }
 }
