@@ -5,6 +5,7 @@ import com.belbetra.net.CldResponse.ICldNetworkResponse;
 import com.belbetra.net.CldResponse.ICldPreHandle;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
@@ -50,14 +51,15 @@ public class CldRequest<T> extends Request<T>
         try
         {
             // Response data always goes through gunzip. Without a pre-handle, T must be byte[]
-            // because this cast is unchecked. If gunzip throws, body stays null and the listener
-            // receives null.
+            // because this cast is unchecked. If gunzip throws, the request is reported as a
+            // parse error.
             byteBody = NetUtils.gunzip(response.data);
             body = (T) byteBody;
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         }
         ICldNetworkResponse networkResponseListener = CldHttpClient.getReponseListener();
         if (networkResponseListener != null)
