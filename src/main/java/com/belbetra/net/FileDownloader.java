@@ -86,6 +86,7 @@ public class FileDownloader {
                 HttpEntity entity = response.getEntity();
                 fileSize = entity.getContentLength();
             }
+            client.getConnectionManager().shutdown();
 
             // A status of 300 or more leaves fileSize at 0, so redirects and error statuses end
             // here, as do responses with no known length.
@@ -154,6 +155,10 @@ public class FileDownloader {
                     conn.setReadTimeout(5000);
                     conn.setRequestProperty("RANGE", "bytes=" + startPos + "-");
                     is = conn.getInputStream();
+                    if (startPos > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        os.getChannel().truncate(0);
+                        startPos = 0;
+                    }
 
                     int readSize = 0;
                     while ((readSize = is.read(buf)) > 0 && startPos < fileSize && !aborted) {
@@ -198,7 +203,6 @@ public class FileDownloader {
 
                     try {
                         os.flush();
-                        os.close();
                     } catch (Exception e) {
                         aborted = true;
                     }
@@ -227,6 +231,11 @@ public class FileDownloader {
                         is = null;
                     }
                 }
+            }
+
+            try {
+                os.close();
+            } catch (Exception e) {
             }
 
             if (listener != null) {
