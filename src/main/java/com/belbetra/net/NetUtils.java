@@ -55,7 +55,7 @@ public class NetUtils{
 	
 	
 	public static String getFileName(String url){
-		String fileName = null;
+		String fileName = url;
 		int idx0 = url.lastIndexOf("/");
 		if(idx0 >= 0){
 			fileName = url.substring(idx0+1);
