@@ -275,7 +275,8 @@ public class AnimationDispatcher {
 		handler.removeMessages(TASK_ROTATE_SCAL_BOTH);
 		handler.removeMessages(TASK_WATER_SCAL);
 		handler.removeMessages(TASK_WATER_TRANSLATE);
-		handler.removeMessages(TASK_MOVE);
+		handler.removeMessages(TASK_WATER_DROP);
+		handler.removeMessages(TASK_MAP_LOOKDOWN);
 		if (!HPGestureRecognizer.getGestureEnabled()) {
 			HPGestureRecognizer.setGestureEnabled(true);
 		}
