@@ -129,7 +129,9 @@ public abstract class CldMapAnimation {
 					}
 					 gestureWasEnabled =  HPGestureRecognizer.getGestureEnabled();
 					 
-					CldMapApi.setTitleSwitch(3);
+					if (this.isNeedForbidTitle) {
+						CldMapApi.setTitleSwitch(3);
+					}
 					if (mListener != null) {
 						mListener.onAnimationEnd(this);
 					}
