@@ -9,6 +9,7 @@ public class RotateAnimation2 extends CldMapAnimation {
 	private int endAngle;
 	
 	private int previousAngle;
+	private boolean hasPreviousAngle;
 	private int currentAngle;
 	
 	public RotateAnimation2(int startAngle ,int endAngel){
@@ -40,9 +41,10 @@ public class RotateAnimation2 extends CldMapAnimation {
 			currentAngle= (int) (startAngle + (endAngle-startAngle)*interpolatedTime);
 		}
 		
-		// 0 marks no previous frame, so the first delta is measured from startAngle.
-		if (previousAngle==0) {
+		// Without a previous frame, the first delta is measured from startAngle.
+		if (!hasPreviousAngle) {
 			previousAngle = startAngle;
+			hasPreviousAngle = true;
 		}
 		// Emits the per-frame delta. Example: previous 350 and current 360 give 10.
 		frame.bundle.putInt("rotateAngle", currentAngle-previousAngle);
