@@ -668,7 +668,9 @@ public class CldEngine extends CldBaseModel {
                     HPMainEntry mainEntry = new HPMainEntry();
                     sysEnv = CldNvBaseEnv.getHpSysEnv();
                     if (null == sysEnv) {
-                        progressListener.onFailure(-1, "system env null!");
+                        if (progressListener != null) {
+                            progressListener.onFailure(-1, "system env null!");
+                        }
                     } else {
                         // The engine is initialised in two passes with the same sysEnv. Each pass
                         // gets its own CoreInitListener, whose stage is handed back to the engine
@@ -688,10 +690,12 @@ public class CldEngine extends CldBaseModel {
                         // initKclan runs whatever initRet is, and before the listener hears of
                         // success or failure.
                         initKclan();
-                        if (0 != initRet) {
-                            progressListener.onFailure(initRet, "engine appInit fail!");
-                        } else {
-                            progressListener.onSuccess();
+                        if (progressListener != null) {
+                            if (0 != initRet) {
+                                progressListener.onFailure(initRet, "engine appInit fail!");
+                            } else {
+                                progressListener.onSuccess();
+                            }
                         }
                     }
                 }
