@@ -102,9 +102,13 @@ public class CldNvResource extends CldBaseModel {
                         for (int i2 = 0; i2 < list.length; i2++) {
                             InputStream open = assets.open(new StringBuilder(String.valueOf("res")).append(File.separator).append(list[i2]).toString());
                             if (open != null) {
-                                long available = (long) open.available();
-                                CldFile.copy(open, list[i2], appPath);
-                                open.close();
+                                long available;
+                                try {
+                                    available = (long) open.available();
+                                    CldFile.copy(open, list[i2], appPath);
+                                } finally {
+                                    open.close();
+                                }
                                 long size = CldFile.getSize(new StringBuilder(String.valueOf(appPath)).append(File.separator).append(list[i2]).toString());
                                 // retry the copy of this file, at most 10 times in total
                                 if (available != size && i < 10) {
