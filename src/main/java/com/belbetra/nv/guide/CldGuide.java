@@ -501,7 +501,8 @@ public class CldGuide {
 			}
 
 			// Fires once per route. The flag is cleared by start() and by a successful yaw replan.
-			if (gdInfo.lRemDistance <= arriveNearDistance && !nearDestNotified) {
+			if (gdInfo != null && gdInfo.lRemDistance <= arriveNearDistance
+					&& !nearDestNotified) {
 				nearDestNotified = true;
 				notifyArriveDestNear();
 			}
