@@ -137,8 +137,10 @@ public class CldKParkUtil {
 		}
 		
 		// The group is added on first use and replaced afterwards, so markers never accumulate. An
-		// empty list still replaces the group and removes the old markers.
-		if (!CldHotSpotManager.getInstatnce().isContainsHotspots("CldKPark")) {
+		// empty list removes the group, since add and replace ignore empty input.
+		if (mParkMarkerOims.isEmpty()) {
+			CldHotSpotManager.getInstatnce().removeHotSpotGroup("CldKPark");
+		} else if (!CldHotSpotManager.getInstatnce().isContainsHotspots("CldKPark")) {
 			CldHotSpotManager.getInstatnce().addHotSpotGroup("CldKPark", 10, mParkMarkerOims);
 		} else {
 			CldHotSpotManager.getInstatnce().replaceHotSpotGroup("CldKPark", mParkMarkerOims);

@@ -125,13 +125,16 @@ public class CldKNvPark {
             HPDefine.HPLRect rect = NaviEngineData.getInstance().viewRect;
             HPDefine.HPWPoint[] hd = CldMapApi.getWinWorldRect(0, 0, rect.right - 1, rect.bottom - 1);
             // hd[0] is the minimum corner and hd[1] the maximum. When the screen lies wholly
-            // outside the bounding box of all parks, the visible list is emptied and the method
-            // returns before the listener is notified.
+            // outside the bounding box of all parks, the visible list is emptied, the listener is
+            // notified and the method returns.
             if (hd[1].x < minX || hd[0].x > maxX || hd[1].y < minY || hd[0].y > maxY) {
                 if (visibleParks == null) {
                     visibleParks = new LinkedList<CldSzCarPark>();
                 } else {
                     visibleParks.clear();
+                }
+                if (listener != null) {
+                    listener.onParkDataChanged();
                 }
                 return;
             }
@@ -241,7 +244,6 @@ public class CldKNvPark {
             CldLog.logVerboseNoTag("getParkInfo num: " + temp.size());
         }
 	    
-	    // Reached on every update except the early return for an off-range screen.
 	    if (listener != null) {
             listener.onParkDataChanged();
         }
