@@ -56,7 +56,7 @@ public class CldGpsEmulator {
 	private HPLocGpsData gpsData = null;
 	private HPLocGpsSatellite gpsSatellite = null;
 	private HPLocAPI locAPI = null;
-	private MockGpsProvider mockProvider = null;
+	private volatile MockGpsProvider mockProvider = null;
 	private HPLOCFormatNmeaResult nmeaResult = null;
 	private static HPSysTime gpsTime = new HPSysTime();
 	
@@ -193,6 +193,7 @@ public class CldGpsEmulator {
 	 * starts, and exceptions are swallowed.
 	 */
 	public void start() {
+		mockProvider = new MockGpsProvider();
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -214,8 +215,9 @@ public class CldGpsEmulator {
 					
 					String[] content = new String[events.size()];
 					events.toArray(content);
-					mockProvider = new MockGpsProvider();
-					mockProvider.execute(content);
+					MockGpsProvider task = mockProvider;
+					if (task != null)
+						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, content);
 				} catch (Exception e) {
 				}
 			}
