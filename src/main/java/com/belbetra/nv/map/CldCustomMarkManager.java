@@ -85,7 +85,7 @@ public class CldCustomMarkManager {
 	
 	public int addOverlayCustom(ArrayList<Overlay> q) {
 		int result = -1;
-		synchronized(customOverlays) {
+		synchronized(overlays) {
 			if(q != null) {
 				if((q.size()+customOverlays.size()+overlays.size()) <= maxOverlayCount) {
 					for(int i=0; i<q.size(); i++) {
@@ -104,7 +104,7 @@ public class CldCustomMarkManager {
 	}
 	
 	public void addOverlayCustom(Overlay o) {
-		synchronized(customOverlays) {
+		synchronized(overlays) {
 			if(!customOverlays.contains(o)) {
 				customOverlays.add(o);
 				refresh();
@@ -372,7 +372,7 @@ public class CldCustomMarkManager {
 	}
 	
 	public void removeCustom(Overlay o) {
-		synchronized(customOverlays) {
+		synchronized(overlays) {
 			if(customOverlays.contains(o)) {
 				customOverlays.remove(o);
 				refresh();
