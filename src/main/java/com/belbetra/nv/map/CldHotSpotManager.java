@@ -88,6 +88,8 @@ public class CldHotSpotManager {
             int compVal = 0;
             if (e1.getValue().zindex < e2.getValue().zindex) {
                 compVal = -1;
+            } else if (e1.getValue().zindex > e2.getValue().zindex) {
+                compVal = 1;
             }
             return compVal;
         }
@@ -560,7 +562,9 @@ public class CldHotSpotManager {
                     return true;
                 }
             } else if (!visible) {
-                hiddenGroupKeys.add(key);
+                if (!hiddenGroupKeys.contains(key)) {
+                    hiddenGroupKeys.add(key);
+                }
                 refresh();
                 return true;
             }
