@@ -388,8 +388,10 @@ public class CldMapApi {
 		if (0 != nBmpCacheUid) {
 			// 绘制已经缓存的资源
 			HPDefine.HPSize size = getEnginePicCache(nRid);
-			pGraphicAPI.drawPolyLineInCache(pp, nSize, nBmpCacheUid, (short) size.width, (short) size.height,
-					1, nLayer);
+			if (size != null) {
+				pGraphicAPI.drawPolyLineInCache(pp, nSize, nBmpCacheUid, (short) size.width, (short) size.height,
+						1, nLayer);
+			}
 		} else {
 			// 使用OEM提供的缓存句柄添加缓存
 			HWPicresAPI.HWPRImage imginfo = pPicresAPI.getImageInfoByUId(nRid);
@@ -508,9 +510,11 @@ public class CldMapApi {
 		if (0 != nBmpCacheUid) {
 			// 绘制已经缓存的资源
 			HPDefine.HPSize size = getEnginePicCache(nRid);
-			pGraphicAPI.drawWorldPolyLineInCache(pp, nSize, nBmpCacheUid,
-					(short) size.width, (short) size.height, (byte) 1,
-					(byte) 1, (byte) 1, (short) nLayer);
+			if (size != null) {
+				pGraphicAPI.drawWorldPolyLineInCache(pp, nSize, nBmpCacheUid,
+						(short) size.width, (short) size.height, (byte) 1,
+						(byte) 1, (byte) 1, (short) nLayer);
+			}
 		} else {
 			// 使用OEM提供的缓存句柄添加缓存
 			HWPicresAPI.HWPRImage imginfo = pPicresAPI.getImageInfoByUId(nRid);
