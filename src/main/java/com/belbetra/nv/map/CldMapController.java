@@ -49,8 +49,7 @@ public class CldMapController {
 	 * 释放资源
 	 */
 	public void destroy(){
-		// Only the reference is dropped; the engine listener stays registered, and a later
-		// getInstatnce registers another one.
+		CldEngine.getInstance().removeEngineListener(engineMsgListener);
 		instance = null;
 		System.gc();
 	}
