@@ -142,6 +142,8 @@ public class OverlayUtil {
 		public int compare(Overlay lhs, Overlay rhs) {
 			if (lhs.getzIndex() < rhs.getzIndex()) {
 				return -1;
+			} else if (lhs.getzIndex() > rhs.getzIndex()) {
+				return 1;
 			} else {
 				return 0;
 			}
@@ -258,6 +260,9 @@ public class OverlayUtil {
 		int radius = mapCircle.getRadiusInMapUnits() / px;
 		HPDefine.HPPoint sCenter = CoordinateConverter2.worldToScreenIfVisible(
 				mapHandle, mapCircle.getPosition(), false);
+		if (sCenter == null) {
+			return;
+		}
 
 		// Holds c_radian + 1 points. The angle runs from 2π at i = 0 down to 0 at i = c_radian, so
 		// the first and last points coincide and the ring is closed.
