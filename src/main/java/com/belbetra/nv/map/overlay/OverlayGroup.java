@@ -27,7 +27,7 @@ public class OverlayGroup implements Comparable<OverlayGroup>{
         if (itemData == null) {
             return 1;
         }
-        return (this.priority < itemData.priority) ? -1 : 0;
+        return (this.priority < itemData.priority) ? -1 : ((this.priority == itemData.priority) ? 0 : 1);
     }
     
     /**
