@@ -453,7 +453,7 @@ public class CldMapLoader {
         if(directory.isDirectory() && directory.exists()) {
             List<String> list = getNdzFileList(dirName, "nvdd_p");
             for (String filename : list) {
-                CldFile.delete(path + "/" + filename);
+                CldFile.delete(dirName + "/" + filename);
             }
             
             directory.delete();
