@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Supplies device, network, version and path data to the kclan layer and sends SMS on its behalf.
- * The constructor registers the SMS result receivers, so each instance adds its own pair on the
- * given context.
+ * The constructor registers the SMS result receivers on the given context, replacing the pair
+ * registered by any earlier instance.
  */
 public class CldKclanCallBack implements ICldKclanCallBack {
 
@@ -36,6 +36,10 @@ public class CldKclanCallBack implements ICldKclanCallBack {
 	private BroadcastReceiver deliveredReceiver;
 	
 	private CldDeviceInfo deviceInfo;
+
+	private static Context registeredContext;
+	private static BroadcastReceiver registeredSent;
+	private static BroadcastReceiver registeredDelivered;
 
     public CldKclanCallBack(Context context) {
 		this.context = context;
@@ -91,6 +95,18 @@ public class CldKclanCallBack implements ICldKclanCallBack {
 		IntentFilter iss = new IntentFilter("SMS_DELIVERED_ACTION");
 		iss.setPriority(Integer.MAX_VALUE);
 		context.registerReceiver(deliveredReceiver, iss);
+		replaceRegistered(context, sentReceiver, deliveredReceiver);
+	}
+
+	private static synchronized void replaceRegistered(Context ctx, BroadcastReceiver sent,
+			BroadcastReceiver delivered) {
+		if (registeredContext != null) {
+			registeredContext.unregisterReceiver(registeredSent);
+			registeredContext.unregisterReceiver(registeredDelivered);
+		}
+		registeredContext = ctx;
+		registeredSent = sent;
+		registeredDelivered = delivered;
 	}
 
 	@Override
