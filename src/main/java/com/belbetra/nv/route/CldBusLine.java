@@ -234,7 +234,7 @@ public class CldBusLine {
                     }
                 }
             }
-            for (int i = 0; i < changeList.size(); i++) {
+            for (int i = 0; changeList != null && i < changeList.size(); i++) {
                 CldChangeSegment slCge = changeList.get(i);
                 // 上车点图标随换乘段类型而定
                 int imgID = (1 == slCge.getType()) ? 10840 : (2 == slCge.getType()) ? 10850 : 10840;
@@ -262,7 +262,7 @@ public class CldBusLine {
                 // An alighting marker goes at the segment's last shape point when this is the last
                 // ride segment, or when walk segment i + 1 has a positive distance. Walk segment i
                 // + 1 is taken as the walk that follows ride segment i.
-                if (shaeCoordsList.size() > 0 && (i == changeList.size() - 1 || (walkList.size() > i + 1 && walkList.get(i + 1).getDistance() > 0))) {
+                if (shaeCoordsList.size() > 0 && (i == changeList.size() - 1 || (walkList != null && walkList.size() > i + 1 && walkList.get(i + 1).getDistance() > 0))) {
                     HPPoint hpPoint = CoordinateConverter2.winToPoint(shaeCoordsList.get(shaeCoordsList.size() - 1 >= 0 ? shaeCoordsList.size() - 1 : 0).getX(),
                             shaeCoordsList.get(shaeCoordsList.size() - 1 >= 0 ? shaeCoordsList.size() - 1 : 0).getY());
                     if (hpPoint != null) {
@@ -492,7 +492,6 @@ public class CldBusLine {
         // onRoutePlanStart is always called first, even when validation below fails.
         if (listener != null)
             listener.onRoutePlanStart();
-        planning = true;
         resetState();
         CldRoute.clearRoute();
 
@@ -513,6 +512,7 @@ public class CldBusLine {
             destination.setX(destinations.getPoint().x);
             destination.setY(destinations.getPoint().y);
             ret = 0;
+            planning = true;
             CldBusPlanType planType = new CldBusPlanType();
             // Plan mode maps to (routeType, transferType): 1 → (0, 3), 5 → (0, 2), 4 → (0, 0), 2 →
             // (1, 3), 6 → (0, 4). Any other mode leaves planType as constructed.
