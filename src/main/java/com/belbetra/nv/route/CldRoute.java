@@ -555,8 +555,8 @@ public class CldRoute {
                 
                 @Override
                 public void run() {
-                    int result = CldGuide.setAvoidedRoad(rdIndex);
                     List<HPRoadUID> roadUIDsTList = getAvoidRoadUIDs();
+                    int result = CldGuide.setAvoidedRoad(rdIndex);
                     if (result == 0) {
                         if (listener != null) {
                             listener.onAvoidSuccess();
@@ -893,12 +893,12 @@ public class CldRoute {
                 }
             }
             AuthUtil.sortAscending(arrIndex);
-            // With eachMaxLen below 3 this loop reads past arrIndex, and the catch returns "".
+            // With eachMaxLen below 3 this loop reads outside arrIndex, and the catch returns "".
             if (nIndexCount < 3) {
                 nIndexCount = 3;
             }
             boolean bFirst = true;
-            for (int i = 0; i < nIndexCount; i++) {
+            for (int i = arrIndex.length - nIndexCount; i < arrIndex.length; i++) {
                 if (0 == arrIndex[i]) {
                     continue;
                 }
