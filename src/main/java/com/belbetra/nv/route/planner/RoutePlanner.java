@@ -50,8 +50,7 @@ public abstract class RoutePlanner {
      */
     private boolean isSameAsLastParam(RoutePlanParam routePlanParam) {
         boolean isSame = false;
-       if(routePlanParam!=null && lastPlanParam!=null
-               && !routePlanParam.equals(lastPlanParam)){
+       if(routePlanParam!=null && lastPlanParam!=null){
            if (routePlanParam.getPlanType() == lastPlanParam.getPlanType()
                    && routePlanParam.getStrategy() == lastPlanParam.getStrategy()
                    && routePlanParam.getMode() == lastPlanParam.getMode()
@@ -229,8 +228,8 @@ public abstract class RoutePlanner {
     }
 
     /**
-     * Returns -1000 for a missing parameter object, otherwise the result of
-     * RouteValidator.checkRouteDistance.
+     * Returns -1000 for a missing parameter object or an invalid or identical start and end,
+     * otherwise the result of RouteValidator.checkRouteDistance.
      */
     protected int validatePlanParam() {
         if (planParam == null) {
@@ -240,6 +239,7 @@ public abstract class RoutePlanner {
         HPRPPosition end = planParam.getEnd();
         if (!RouteValidator.isValidPosition(start) || !RouteValidator.isValidPosition(end)
                 || RouteValidator.isSamePosition(start, end)) {
+            return -1000;
         }
         return RouteValidator.checkRouteDistance(planParam);
     }
