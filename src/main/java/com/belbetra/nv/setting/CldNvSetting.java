@@ -312,15 +312,14 @@ public class CldNvSetting {
     }
 
     /**
-     * The speed limits are applied from fixed defaults here. Stored values are not read back.
+     * The stored speed limits are read back, with fixed defaults when none are stored.
      */
     public static void initParams() {
-        setCameraVoiceSwitch(CldSetting.getBoolean("cldmapsetting_isCameraVoiceSwitch", true));
-        int highWayLimitSpeed = 120;
+        int highWayLimitSpeed = CldSetting.getInt("CldNvSetting_highWayLimitSpeed", 120);
         setHighWayLimitSpeed(highWayLimitSpeed);
-        int fastLimitSpeed = 90;
+        int fastLimitSpeed = CldSetting.getInt("CldNvSetting_fastLimitSpeed", 90);
         setFastLimitSpeed(fastLimitSpeed);
-        int normalLimitSpeed = 60;
+        int normalLimitSpeed = CldSetting.getInt("CldNvSetting_normalLimitSpeed", 60);
         setNormalLimitSpeed(normalLimitSpeed);
 
         int daynight = CldSetting.getInt("CldNvSetting_naviDayNightMode",
@@ -328,11 +327,12 @@ public class CldNvSetting {
         setNaviDayNightMode(daynight);
         boolean overspeed = CldSetting.getBoolean("CldNvSetting_isPlayOverSpeed", true);
         setPlayOverSpeed(overspeed);
-        // Applying the voice profile rewrites blCamera and blTmc, so it overrides the camera
-        // switch set at the start of this method.
+        // Applying the voice profile rewrites blCamera and blTmc, so the camera switch is
+        // applied after it.
         int playmode = CldSetting.getInt("CldNvSetting_naviVoicePlayMod",
                 CldNvSetting.NAVI_VOICE_PLAY_MODE.Mod_safety);
         setNaviVoicePlayMod(playmode);
+        setCameraVoiceSwitch(CldSetting.getBoolean("cldmapsetting_isCameraVoiceSwitch", true));
         // 是否为静音模式
         boolean ismute = CldSetting.getBoolean("CldNvSetting_isMute", false);
         // A stored mute of false turns playVoice on.
@@ -341,7 +341,7 @@ public class CldNvSetting {
     }
 
     /**
-     * Restores the defaults and persists them. As in initParams, the voice profile applied after
+     * Restores the defaults and persists them. Here the voice profile applied after
      * setCameraVoiceSwitch rewrites the camera flag.
      */
     public static void resetParams() {
