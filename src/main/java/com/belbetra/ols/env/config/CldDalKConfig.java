@@ -465,7 +465,12 @@ public class CldDalKConfig {
     }
 
     public static String getNaviSvrFeedBack() {
-        return getSvrAddr(22);
+        String testAddr = getFBTestDomain();
+        if (TextUtils.isEmpty(testAddr)) {
+            return getSvrAddr(22);
+        } else {
+            return testAddr;
+        }
     }
 
     public static String getNaviSvrHyGroup() {
