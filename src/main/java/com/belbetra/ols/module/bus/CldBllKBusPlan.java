@@ -126,7 +126,9 @@ public class CldBllKBusPlan {
             @Override
             public void onResponse(byte[] arg0) {
                 result.url = ptsRetUrl.url;
+                CldParseScope.begin();
                 List<CldSapKRpsParm.CldPtsChangeScheme> routeslist = CldSapKBusPlanParse.parseChangeSchemes(arg0, result);
+                CldParseScope.end();
                 if (callback != null) {
                     callback.onGetResult(result.errCode, routeslist);
                 }
