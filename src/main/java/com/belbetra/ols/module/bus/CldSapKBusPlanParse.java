@@ -192,6 +192,7 @@ public class CldSapKBusPlanParse {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ckr.errCode = 10004;
 			}
 		}
 
@@ -269,6 +270,7 @@ public class CldSapKBusPlanParse {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ckr.errCode = 10004;
 			}
 		}
 
@@ -355,6 +357,7 @@ public class CldSapKBusPlanParse {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ckr.errCode = 10004;
 			}
 		}
 
