@@ -269,23 +269,18 @@ public class CldSapKRpsParm {
 									segs.get(j).setType(listOfCScheme.get(k).getType());
 								}
 							}
-							
-							listOfCScheme.get(k).setPathID(info.getPathID());
-							listOfCScheme.get(k).setDistance(info.getDistance());
-							listOfCScheme.get(k).setListOfShapeCoords(info.getListOfShapeCoords());
-							listOfCScheme.get(k).setListOfStation(info.getListOfStations());
-							listOfCScheme.get(k).setNumOfPassStation(info.getNumOfStation());
-							listOfCScheme.get(k).setNumOfShapeCoords(info.getNumOfStation());
-							// setPathName also re-derives pathLineName and strDirection from
-							// info's name.
-							listOfCScheme.get(k).setPathName(info.getPathName());
-							listOfCScheme.get(k).setType(info.getType());
 						}
-						else{
-							// A matching segment with a null or empty seg path list ends the whole
-							// scan, so later segments are never rewritten.
-							break;
-						}
+						
+						listOfCScheme.get(k).setPathID(info.getPathID());
+						listOfCScheme.get(k).setDistance(info.getDistance());
+						listOfCScheme.get(k).setListOfShapeCoords(info.getListOfShapeCoords());
+						listOfCScheme.get(k).setListOfStation(info.getListOfStations());
+						listOfCScheme.get(k).setNumOfPassStation(info.getNumOfStation());
+						listOfCScheme.get(k).setNumOfShapeCoords(info.getListOfShapeCoords()!=null ? info.getListOfShapeCoords().size() : 0);
+						// setPathName also re-derives pathLineName and strDirection from
+						// info's name.
+						listOfCScheme.get(k).setPathName(info.getPathName());
+						listOfCScheme.get(k).setType(info.getType());
 					}
 				}
 			}
