@@ -139,7 +139,13 @@ public class CldSapKCommonParse  {
 			private String decodeUtf16(final String textToDecode) { 
 				// Returns an empty string when the decoded byte count is zero or odd.
 				String text = "";
-				byte[] encodeBytes = Base64.decode(textToDecode, Base64.DEFAULT);
+				byte[] encodeBytes;
+				try {
+					encodeBytes = textToDecode == null ? null
+							: Base64.decode(textToDecode, Base64.DEFAULT);
+				} catch (IllegalArgumentException e) {
+					encodeBytes = null;
+				}
 				if (null != encodeBytes && encodeBytes.length > 0
 						&& encodeBytes.length % 2 == 0) {
 					for (int i = 0; i < encodeBytes.length; i += 2) {
