@@ -201,7 +201,7 @@ public class CldSapKSearch {
 				if (TextUtils.isEmpty(categories.get(i))) {
 					continue;
 				}
-				if (i == 0) {
+				if (categoryStrs.length() == 0) {
 					categoryStrs = categories.get(i);
 				} else {
 					categoryStrs = categoryStrs + "|" + categories.get(i);
@@ -336,7 +336,7 @@ public class CldSapKSearch {
 				if (TextUtils.isEmpty(categories.get(i))) {
 					continue;
 				}
-				if (i == 0) {
+				if (categoryStrs.length() == 0) {
 					categoryStrs = categories.get(i);
 				} else {
 					categoryStrs = categoryStrs + "|" + categories.get(i);
@@ -405,7 +405,7 @@ public class CldSapKSearch {
 				if (TextUtils.isEmpty(categories.get(i))) {
 					continue;
 				}
-				if (i == 0) {
+				if (categoryStrs.length() == 0) {
 					categoryStrs = categories.get(i);
 				} else {
 					categoryStrs = categoryStrs + "|"
@@ -469,7 +469,7 @@ public class CldSapKSearch {
 				if (TextUtils.isEmpty(category.get(i))) {
 					continue;
 				}
-				if (i == 0) {
+				if (categoryStrs.length() == 0) {
 					categoryStrs = category.get(i);
 				} else {
 					categoryStrs = categoryStrs + "|"
@@ -481,8 +481,8 @@ public class CldSapKSearch {
 		if (path != null && path.size() > 0) {
 			GeoPoint start_point = path.get(0);
 			GeoShape shape = new GeoShape();
-			int[] x_diffs = new int[path.size()];
-			int[] y_diffs = new int[path.size()];
+			int[] x_diffs = new int[path.size() - 1];
+			int[] y_diffs = new int[path.size() - 1];
 			for(int i = 1; i < path.size(); i++) {
 				if(i == 1) {
 					if (path.get(i) != null) {
@@ -548,9 +548,9 @@ public class CldSapKSearch {
 	}
 	
 	private static String buildParamString(Object object, String[] excluded) {
-		// A new Gson is built on every call because the exclusion list differs per request; the
-		// static field only holds the most recent one.
-		gson = new GsonBuilder().setExclusionStrategies(new SetterExclusionStrategy(excluded)).create();
+		// A new Gson is built on every call because the exclusion list differs per request; it is
+		// kept local to the call.
+		Gson gson = new GsonBuilder().setExclusionStrategies(new SetterExclusionStrategy(excluded)).create();
 		// Result looks like "param=<json>&ak=<api key>". Fields excluded here are omitted from the
 		// JSON entirely, not sent as null.
 		return "param=" + gson.toJson(object) + "&ak=" + CldOlsEnv.getInstance().getApiKey();
