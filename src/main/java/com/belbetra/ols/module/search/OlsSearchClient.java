@@ -531,9 +531,15 @@ public class OlsSearchClient {
      * @param listener  通知
      */
     public void searchInBounds(final CldKSearchAPI.CldOlsSearchParam param, final CldKSearchAPI.ICldSearchResultListener listener) {
-        // Search within a bounding area, id 20005. param must not be null, because boundsPoints is
-        // read without a prior check.
+        // Search within a bounding area, id 20005. A null param yields 10100 and no request.
         final CldKReturn errReturn = new CldKReturn();
+        if (param == null) {
+            CldLog.logError("ols", "search param is null!");
+            if (listener != null) {
+                listener.onResult(10100, null);
+            }
+            return;
+        }
         // Only the list's presence, its size and its first element are checked. Null entries after
         // the first are sent as they are.
         if (param.boundsPoints == null || param.boundsPoints.size() <= 0 || param.boundsPoints.get(0) == null) {
