@@ -67,11 +67,11 @@ public class CldSetting {
     public static void init() {
         Context context = CldBase.getAppContext();
         // MODE_MULTI_PROCESS exists only from API 14; older levels open the file with
-        // MODE_WORLD_READABLE.
+        // MODE_PRIVATE.
         if(Build.VERSION.SDK_INT >= 14){
             preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_MULTI_PROCESS);
         }else{
-            preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_WORLD_READABLE);
+            preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         }
         // One editor is shared by all writers, and each put or remove commits at once.
         editor = preferences.edit();
