@@ -121,13 +121,16 @@ public class CldAlg {
 				digest.reset();
 				// Create an FileInputStream to read from file
 				FileInputStream in = new FileInputStream(filename);
-				// Read the file, updating the digest as we go
-				byte[] bytes = new byte[1024];
-				int count;
-				while ((count = in.read(bytes)) != -1) {
-					digest.update(bytes, 0, count);
+				try {
+					// Read the file, updating the digest as we go
+					byte[] bytes = new byte[1024];
+					int count;
+					while ((count = in.read(bytes)) != -1) {
+						digest.update(bytes, 0, count);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				// Get the digest value
 				byte[] hash = digest.digest();
 				// Convert to upper-case hexadecimal, optionally delimited with colons
