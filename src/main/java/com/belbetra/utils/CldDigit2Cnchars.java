@@ -150,10 +150,10 @@ public class CldDigit2Cnchars {
         
         // "100000" ends as 拾万, and 15 as 拾五.
         if (strRst.startsWith("一拾")) {
-            strRst = strRst.replace("一拾", "拾");
+            strRst = strRst.substring(1);
         }
         
-        // 二 before 佰, 仟, 万 or 亿 becomes 两: 200 gives 两佰, while 20 stays 二拾.
+        // 二 before 佰, 仟, 万 or 亿 becomes 两 unless it follows 拾: 200 gives 两佰, while 20 stays 二拾.
         if (strRst.contains("二佰")) {
             strRst = strRst.replace("二佰", "两佰");
         }
@@ -163,11 +163,11 @@ public class CldDigit2Cnchars {
         }
 
         if (strRst.contains("二万")) {
-            strRst = strRst.replace("二万", "两万");
+            strRst = strRst.replaceAll("(?<!拾)二万", "两万");
         }
 
         if (strRst.contains("二亿")) {
-            strRst = strRst.replace("二亿", "两亿");
+            strRst = strRst.replaceAll("(?<!拾)二亿", "两亿");
         }
         
         return strRst;
