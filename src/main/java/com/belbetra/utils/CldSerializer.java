@@ -88,8 +88,8 @@ public class CldSerializer {
 	}
 
 	public static boolean ushortToBytes(int val, byte[] bytes, int i) {
-		// Returns false for a null array or a start index past its end.
-		if (null == bytes || bytes.length <= i) {
+		// Returns false for a null array or when two bytes from the start index would not fit.
+		if (null == bytes || bytes.length - 1 <= i) {
 			return false;
 		}
 		
