@@ -54,6 +54,7 @@ public class SocketClient {
 			}		
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeSocket();
 		}
 	}
 }
