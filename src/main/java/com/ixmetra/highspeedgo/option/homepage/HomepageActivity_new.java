@@ -182,7 +182,12 @@ public class HomepageActivity_new extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							return;
 						}
+					}
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
 					}
 					MobileApplication.prefs.edit().putBoolean(
 							"IS_GET_USEFULLMESSAGE", false).commit();
@@ -288,6 +293,20 @@ public class HomepageActivity_new extends BaseActivity {
 				}
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			AppHelper.recentItems.clear();
+			AppHelper.historyItems.clear();
+			AppHelper.cacheMap.clear();
+			// 存储默认的路线
+			String[] numbers = getResources().getStringArray(
+					R.array.road_nums);
+			String[] names = getResources().getStringArray(
+					R.array.road_names);
+			for (int i = 0; i < numbers.length; i++) {
+				AppHelper.recentItems.add(numbers[i]);
+				AppHelper.historyItems.add(names[i]);
+				AppHelper.cacheMap.put(numbers[i], names[i]);
+			}
 		}
 	}
 
