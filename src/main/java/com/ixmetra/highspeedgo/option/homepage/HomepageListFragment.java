@@ -304,14 +304,14 @@ public class HomepageListFragment extends BaseFragment {
 					if(filterName.equals("\u9ad8\u901f\u591a\u8def\u6bb5")){
 						filtered = false;
 						totalCount = messageDao.getCount("INTERRUPEDMESSAGE");
-						// E.g. 10 messages at 5 per page give 10 / 5 + 1 = 3.
-						pageCount =  totalCount/ pageSize + 1;
+						// E.g. 10 messages at 5 per page give (10 + 4) / 5 = 2.
+						pageCount =  (totalCount + pageSize - 1) / pageSize;
 						filterLabel.setText("\u5f53\u524d\u65e0\u7b5b\u9009");
 						messages = messageDao.getMessages(1, pageSize);
 					}else{
 						filtered = true;
 						totalCount = messageDao.getCountByRoad(filterKey);
-						pageCount =  totalCount/ pageSize + 1;
+						pageCount =  (totalCount + pageSize - 1) / pageSize;
 						filterLabel.setText("\u5f53\u524d\u7b5b\u9009\u8def\u6bb5 - "+filterName);
 						messages = messageDao.getMessagesByRoad(currentPage, pageSize,filterKey);
 					}

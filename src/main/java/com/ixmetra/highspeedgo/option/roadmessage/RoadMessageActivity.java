@@ -230,15 +230,13 @@ public class RoadMessageActivity extends BaseActivity{
 					if(selectedName.equals("高速多路段")){
 						filtered = false;
 						totalCount = messageDao.getMessageCount(messageType);
-						// Unlike initData, this counts one page more when totalCount is a multiple
-						// of pageSize: 20 messages give 3 pages.
-						pageCount = totalCount / pageSize + 1;
+						pageCount = (totalCount + pageSize - 1) / pageSize;
 						titleView.setText(title);
 						tmpList = messageDao.getMessages(messageType, pageIndex, pageSize);
 					}else{
 						filtered = true;
 						totalCount = messageDao.getCountByRoad(messageType, selectedType);
-						pageCount = totalCount / pageSize + 1;
+						pageCount = (totalCount + pageSize - 1) / pageSize;
 						titleView.setText(title+" - "+selectedName);
 						tmpList = messageDao.getMessagesByRoad(messageType,pageIndex ,pageSize , selectedType);
 					}
