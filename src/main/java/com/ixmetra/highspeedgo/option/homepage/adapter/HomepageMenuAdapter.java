@@ -51,9 +51,13 @@ public class HomepageMenuAdapter extends BaseAdapter {
 		MenuViewHolder holder = null;
 		try {
 			HashMap<String, String> item = getMenuItem(position);
-			// Parsed before any view work, so a missing or non-numeric count throws, is logged by
-			// the catch below, and the row is returned unbound (null if nothing was recycled).
-			int typeCount = Integer.parseInt(item.get("typeCount"));
+			// Parsed before any view work; a missing or non-numeric count is treated as zero.
+			int typeCount = 0;
+			try {
+				typeCount = Integer.parseInt(item.get("typeCount"));
+			} catch (NumberFormatException e) {
+				typeCount = 0;
+			}
 			if (convert != null) {
 				holder = (MenuViewHolder) convert.getTag();
 
