@@ -77,7 +77,7 @@ public class InterruptMessageAdapter extends BaseAdapter {
             if (convert == null) {
                 holder = new InterruptViewHolder();
                 convert = inflater.inflate(R.layout.homepage_title_child_item, null);
-                convert.setAlpha(210);
+                convert.setAlpha(210 / 255f);
                 holder.body = (TextView) convert.findViewById(R.id.homepage_title_child_item_body);
                 holder.receiveDate = (TextView) convert.findViewById(R.id.homepage_title_child_item_receive_date);
                 holder.roadNum = (ImageView) convert.findViewById(R.id.homepage_title_child_item_roadNum);
@@ -90,9 +90,10 @@ public class InterruptMessageAdapter extends BaseAdapter {
             } else {
                 holder = (InterruptViewHolder) convert.getTag();
             }
-            // The lowercased road number is the key for the icon lookup. A null road number throws
-            // and is caught below.
-            holder.roadNum.setImageResource(AppHelper.getIntConstant(message.getFstrRoadNumber().toLowerCase()));
+            // The lowercased road number is the key for the icon lookup. A null road number clears
+            // the icon so the rest of the row is still bound.
+            String roadNumber = message.getFstrRoadNumber();
+            holder.roadNum.setImageResource(roadNumber != null ? AppHelper.getIntConstant(roadNumber.toLowerCase()) : 0);
             // Only statuses 0 and 1 are handled; any other value leaves the icon as the recycled
             // row had it.
             if (message.getFintConfirmStatus() == 0) {
