@@ -28,8 +28,7 @@ public class LoadingActivity extends BaseActivity{
 	 */
 	private Map<String, List<MapPoint>> parseMapPoints(String fileName){
 		Map<String, List<MapPoint>> mapPoints = null;
-		try{
-			InputStream in = getAssets().open("data/" + fileName);
+		try(InputStream in = getAssets().open("data/" + fileName)){
 			XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 			parser.setInput(in, "UTF-8"); // 设置输入流 并指明编码方式
 
