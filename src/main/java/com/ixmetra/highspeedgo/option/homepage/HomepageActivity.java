@@ -242,9 +242,13 @@ public class HomepageActivity extends BaseActivity {
 														.saveMessage(message);
 											}
 										}
-										// Dismiss and redraw happen only for a successful reply.
-										// Otherwise the dialog stays until onError or the user
-										// closes it.
+										// Cleared only after a successful reply, so a failed
+										// fetch runs again at the next launch.
+										MobileApplication.prefs.edit()
+												.putBoolean("IS_GET_USEFULLMESSAGE", false)
+												.commit();
+										// Redraw happens only for a successful reply; the dialog
+										// is closed after any reply.
 										loadingDialog.dismiss();
 										refreshAll();
 									}
@@ -252,14 +256,10 @@ public class HomepageActivity extends BaseActivity {
 									e.printStackTrace();
 								}
 							}
-							// Cleared after any reply that doesn't throw, even a blank or
-							// unsuccessful one. The onCreate fetch therefore runs once, not on
-							// every launch.
-							MobileApplication.prefs.edit()
-									.putBoolean("IS_GET_USEFULLMESSAGE", false)
-									.commit();
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							loadingDialog.dismiss();
 						}
 					}
 
@@ -586,6 +586,19 @@ public class HomepageActivity extends BaseActivity {
 				}
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			AppHelper.recentItems.clear();
+			AppHelper.historyItems.clear();
+			AppHelper.cacheMap.clear();
+			String[] saveNums = getResources().getStringArray(
+					R.array.road_nums);
+			String[] saveNames = getResources().getStringArray(
+					R.array.road_names);
+			for (int i = 0; i < saveNums.length; i++) {
+				AppHelper.recentItems.add(saveNums[i]);
+				AppHelper.historyItems.add(saveNames[i]);
+				AppHelper.cacheMap.put(saveNums[i], saveNames[i]);
+			}
 		}
 	}
 

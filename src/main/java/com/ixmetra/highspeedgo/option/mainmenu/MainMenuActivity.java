@@ -330,6 +330,16 @@ public class MainMenuActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppHelper.recentItems.clear();
+                AppHelper.historyItems.clear();
+                AppHelper.cacheMap.clear();
+                String[] roadNums = getResources().getStringArray(R.array.road_nums);
+                String[] roadNames = getResources().getStringArray(R.array.road_names);
+                for (int i = 0; i < roadNums.length; i++) {
+                    AppHelper.recentItems.add(roadNums[i]);
+                    AppHelper.historyItems.add(roadNames[i]);
+                    AppHelper.cacheMap.put(roadNums[i], roadNames[i]);
+                }
             }
         }
     }
@@ -478,16 +488,18 @@ public class MainMenuActivity extends BaseActivity {
                                         new com.ixmetra.highspeedgo.data.database.CacheManager().saveMessage(result);
                                     }
                                 }
+                                //标记已加载，下次不再请求
+                                MobileApplication.prefs.edit().putBoolean("IS_GET_USEFULLMESSAGE", false).commit();
                                 loadingDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    //标记已加载，下次不再请求
-                    MobileApplication.prefs.edit().putBoolean("IS_GET_USEFULLMESSAGE", false).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    loadingDialog.dismiss();
                 }
             }
         }, MainMenuActivity.this);
@@ -556,8 +568,13 @@ public class MainMenuActivity extends BaseActivity {
             MobileApplication.getInstance().requestManager.sendRequestWithParams(ResponseType.STRING, "http://zbapi.mumayi.com/user/index.php?m=zbapi&a=zbHotList", params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
-                    ZbListBean zbListBean = new Gson().fromJson(s, ZbListBean.class);
-                    if (zbListBean.getResult() == 1) {
+                    ZbListBean zbListBean = null;
+                    try {
+                        zbListBean = new Gson().fromJson(s, ZbListBean.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (zbListBean != null && zbListBean.getResult() == 1) {
                         //请求成功
                         ZbListBeanData data = zbListBean.getData();
                         if (data != null) {
