@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 							// failure toast.
 							if ("true".equals(result.getString("successful"))) {
 								// Only the first entry of resultValue is read. An empty array
-								// throws, and the exception is caught with no toast shown.
+								// throws, and the exception shows the failure toast.
 								JSONObject o = (JSONObject) result.getJSONArray("resultValue").get(0);
 
 								int versionCode0 = o.getInt("FINT_VERSIONCODE");
@@ -114,6 +114,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(AboutActivity.this, R.string.about_update_check_failed, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
