@@ -120,6 +120,9 @@ public class MoreActivity extends BaseActivity {
 			if (menuIcons != null) {
 				menuIcons.recycle();
 			}
+			if (menuTitles != null) {
+				menuTitles.recycle();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
