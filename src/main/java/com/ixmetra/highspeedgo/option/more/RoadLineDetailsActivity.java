@@ -57,10 +57,10 @@ public class RoadLineDetailsActivity extends BaseActivity {
     public void initListener() {
     }
 
-    // Frees the detail bitmap when leaving the screen
+    // Frees the detail bitmap when the screen is destroyed
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
         if (mapBitmap != null) {
             mapBitmap.recycle();
             System.gc();
