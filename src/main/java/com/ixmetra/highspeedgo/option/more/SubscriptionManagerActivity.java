@@ -36,8 +36,7 @@ import java.util.List;
 public class SubscriptionManagerActivity extends BaseActivity implements AdapterView.OnItemLongClickListener {
 
     /**
-     * Static, so the value outlives this activity and can still be true when the screen is opened
-     * again.
+     * Static, so the value outlives this activity; it is reset when the screen is created.
      */
     public static boolean editMode = false;
 
@@ -238,6 +237,7 @@ public class SubscriptionManagerActivity extends BaseActivity implements Adapter
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        editMode = false;
         super.onCreate(savedInstanceState);
         try {
             backButton2.setVisibility(View.VISIBLE);
