@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixmetra.highspeedgo.R;
@@ -143,6 +144,8 @@ public class WeatherDetailActivity extends BaseActivity {
 						afterTomorrowListView.setAdapter(afterTomorrowAdapter);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(this, "获取天气信息失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (Exception e) {
