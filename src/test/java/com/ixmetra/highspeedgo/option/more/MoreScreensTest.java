@@ -124,7 +124,7 @@ public class MoreScreensTest {
                 View row = days[d].getAdapter().getView(s, null, days[d]);
                 assertEquals(day.getString("FSTR_CITY_NAME") + "段", text(row, R.id.weather_road));
                 assertEquals(day.getString("FSTR_WEATHER"), text(row, R.id.day_weather));
-                assertEquals(night.getString("FSTR_HIGHT_TEMPERATURE") + "℃", text(row, R.id.day_temp));
+                assertEquals(day.getString("FSTR_HIGHT_TEMPERATURE") + "℃", text(row, R.id.day_temp));
                 assertEquals(night.getString("FSTR_LOWER_TEMPERATURE") + "℃", text(row, R.id.night_temp));
                 for (int[] icon : new int[][] {{R.id.day_weather, s * 6 + d * 2}, {R.id.night_weather, s * 6 + d * 2 + 1}}) {
                     String name = AppHelper.settingsMap.get(sent.getJSONObject(icon[1]).getString("FSTR_WEATHER"));

@@ -90,7 +90,7 @@ public class WeatherDetailAdapter extends BaseAdapter {
 			dayDrawable.setBounds(0, 0, dayDrawable.getMinimumWidth(), dayDrawable.getMinimumHeight());
 			holder.dayWeather.setCompoundDrawables(null, dayDrawable, null, null);
 			holder.dayWeather.setText(weatherDay.getFSTR_WEATHER());
-			holder.dayTemp.setText(weatherNight.getFSTR_HIGHT_TEMPERATURE() + "℃");
+			holder.dayTemp.setText(weatherDay.getFSTR_HIGHT_TEMPERATURE() + "℃");
 			holder.dayWindDirect.setText(weatherDay.getFSTR_WIND_DIRECTION());
 			holder.dayWindGrade.setText(weatherDay.getFSTR_WIND_GRADE());
 			Drawable nightDrawable = context.getResources().getDrawable(AppHelper.getIntConstant(AppHelper.settingsMap.get(weatherNight.getFSTR_WEATHER())));
