@@ -69,8 +69,12 @@ public class InterruptMapActivity extends BaseActivity{
 	 */
 	private void addMarker(){
 		
-		// Runs on every onResume, so one overlay is added per resume; marker holds only the most
-		// recent one, and that one is removed in onDestroy.
+		// Runs on every onResume; the previous overlay is removed first, so marker holds the only
+		// one, and that one is removed in onDestroy.
+		if (null != marker)
+		{
+			map.removeOverlay(marker);
+		}
 		marker	= map.addOverlay(new MarkerOptions().position(position)
 				.icon(this.getResources().getDrawable(R.drawable.water))
 				.rotate(0).alpha(0.8f));
