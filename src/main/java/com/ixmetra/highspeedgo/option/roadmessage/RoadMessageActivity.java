@@ -53,6 +53,7 @@ public class RoadMessageActivity extends BaseActivity{
 	private PullToRefreshListView listView;
 	private CacheManager messageDao;
 	private boolean filtered = false;
+	private int filterVersion;
 	private String selectedType,selectedName;
 	@Override
 	public int getLayoutId() {
@@ -144,18 +145,29 @@ public class RoadMessageActivity extends BaseActivity{
 		}
 	}
 	public class LoadMoreTask extends AsyncTask< Void, Void, ArrayList<InterruptMessage> > {
+		private int page, count, version;
+		private boolean byRoad;
+		private String road;
+		@Override
+		protected void onPreExecute() {
+			// pageIndex grows on every pull, even past pageCount; only a filter selection
+			// resets it to 1.
+			pageIndex++;
+			page = pageIndex;
+			count = pageCount;
+			version = filterVersion;
+			byRoad = filtered;
+			road = selectedType;
+		}
 		@Override
 		protected ArrayList<InterruptMessage> doInBackground(Void... params) {
 			ArrayList<InterruptMessage> more = null;
 			try {
-				// pageIndex grows on every pull, even past pageCount; only a filter selection
-				// resets it to 1.
-				pageIndex++;
-				if(pageIndex <= pageCount){
-					if(filtered){
-						more = messageDao.getMessagesByRoad(messageType,pageIndex ,pageSize , selectedType);
+				if(page <= count){
+					if(byRoad){
+						more = messageDao.getMessagesByRoad(messageType,page ,pageSize , road);
 					}else{
-						more = messageDao.getMessages(messageType, pageIndex, pageSize);
+						more = messageDao.getMessages(messageType, page, pageSize);
 					}
 				}
 			} catch (Exception e) {
@@ -169,6 +181,9 @@ public class RoadMessageActivity extends BaseActivity{
 				super.onPostExecute(result);
 				// Finish the pull-to-refresh state of the list.
 				listView.onRefreshComplete();
+				if(version != filterVersion){
+					return;
+				}
 				// null means pageIndex passed pageCount or the query returned nothing.
 				if(result != null){
 					messages.addAll(result);
@@ -222,6 +237,7 @@ public class RoadMessageActivity extends BaseActivity{
 						int position, long id) {
 					// Selecting a filter restarts paging from the first page with an empty list.
 					pageIndex=1;
+					filterVersion++;
 					messages.clear();
 					selectedType = items.get(position).get("img");
 					selectedName = items.get(position).get("name");
