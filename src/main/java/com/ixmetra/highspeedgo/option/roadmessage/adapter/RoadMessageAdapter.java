@@ -88,7 +88,7 @@ public class RoadMessageAdapter extends BaseAdapter {
 			if (view == null) {
 				holder = new RoadMessageViewHolder();
 				view = inflater.inflate(R.layout.road_message_item, null);
-				view.setAlpha(210.0f);
+				view.setAlpha(210 / 255f);
 				holder.body = (TextView) view
 						.findViewById(R.id.road_message_item_body);
 				holder.receiveDate = (TextView) view
