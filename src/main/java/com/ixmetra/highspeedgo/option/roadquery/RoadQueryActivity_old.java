@@ -189,7 +189,11 @@ public class RoadQueryActivity_old extends BaseActivity implements View.OnClickL
 						// The stations are filtered again here so the index refers to the same
 						// list the adapter was built from. The name goes into the text and
 						// FSTR_DESC into the tag, and the query button sends only the tag.
-						Stations s = filterStations(stationMap, roadStations[0][roadWheel.getCurrentItem()]).get(wheel.getCurrentItem());
+						List<Stations> list = filterStations(stationMap, roadStations[0][roadWheel.getCurrentItem()]);
+						if (list == null || wheel.getCurrentItem() < 0 || wheel.getCurrentItem() >= list.size()) {
+							return;
+						}
+						Stations s = list.get(wheel.getCurrentItem());
 						if (selectTarget == START_TARGET) {
 							startEdit.setText(s.getFSTR_STATION());
 							startEdit.setTag(s.getFSTR_DESC());
@@ -211,7 +215,11 @@ public class RoadQueryActivity_old extends BaseActivity implements View.OnClickL
 					wheelScrolling = false;
 					// Same as the change listener, but it always runs at the end of a drag, so the
 					// final station is written even though changes were skipped during the scroll.
-					Stations s = filterStations(stationMap, roadStations[0][roadWheel.getCurrentItem()]).get(wheel.getCurrentItem());
+					List<Stations> list = filterStations(stationMap, roadStations[0][roadWheel.getCurrentItem()]);
+					if (list == null || wheel.getCurrentItem() < 0 || wheel.getCurrentItem() >= list.size()) {
+						return;
+					}
+					Stations s = list.get(wheel.getCurrentItem());
 					if (selectTarget == START_TARGET) {
 						startEdit.setText(s.getFSTR_STATION());
 						startEdit.setTag(s.getFSTR_DESC());
@@ -260,6 +268,8 @@ public class RoadQueryActivity_old extends BaseActivity implements View.OnClickL
 					// shows nothing.
 					setupWheels();
 				} catch (JSONException e) {
+					e.printStackTrace();
+					setupWheels();
 				}
 			}
 		} catch (Exception e) {
@@ -273,7 +283,7 @@ public class RoadQueryActivity_old extends BaseActivity implements View.OnClickL
 			cityNames = getResources().getStringArray(R.array.citys);
 			if (AppHelper.historyItems != null) {
 				// Only one row is built, and the road wheel listeners read row 0.
-				roadStations = new String[][] { (String[]) AppHelper.historyItems.toArray() };
+				roadStations = new String[][] { (String[]) AppHelper.historyItems.toArray(new String[0]) };
 			} else {
 				roadStations = new String[][] { getResources().getStringArray(R.array.road_names) };
 			}
