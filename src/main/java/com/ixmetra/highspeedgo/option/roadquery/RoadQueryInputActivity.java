@@ -148,6 +148,12 @@ public class RoadQueryInputActivity extends BaseActivity implements OnSuggestSea
 	}
 
 	@Override
+	protected void onDestroy() {
+		SuggestSearch.getInstance().setOnSuggestSearchResultListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSuggestResult(int error_no, SuggestionResult result) {
 		// A nonzero error or a null result leaves the current list (history or earlier
 		// suggestions) unchanged.
