@@ -207,7 +207,7 @@ public class PicActivity extends BaseActivity implements FolderPopup.OnFolderCli
 
 					// The count comes from listing the folder on disk by suffix, not from the
 					// cursor rows.
-					int picSize = parentFile.list(new FilenameFilter() {
+					String[] picNames = parentFile.list(new FilenameFilter() {
 						@Override
 						public boolean accept(File dir, String filename) {
 							if (filename.endsWith(".jpg")
@@ -216,7 +216,10 @@ public class PicActivity extends BaseActivity implements FolderPopup.OnFolderCli
 								return true;
 							return false;
 						}
-					}).length;
+					});
+					if (picNames == null)
+						continue;
+					int picSize = picNames.length;
 					totalImageCount += picSize;
 
 					imageFloder.setCount(picSize);
@@ -246,6 +249,8 @@ public class PicActivity extends BaseActivity implements FolderPopup.OnFolderCli
 			public void onClick(View v) {
 				// folderPopup exists only after message 0 has been handled. The window is dimmed
 				// to 0.3 while the popup is shown.
+				if (folderPopup == null)
+					return;
 				folderPopup.setAnimationStyle(R.style.anim_popup_dir);
 				folderPopup.showAsDropDown(bottomBar, 0, 0);
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
