@@ -108,21 +108,16 @@ public class UploadTrafficActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError exception) {
 		super.onErrorResponse(exception);
-		// Only the 408 case adds a failure entry to the list; any other code leaves the list
-		// unchanged.
-		if (null != exception.networkResponse) {
-			switch (exception.networkResponse.statusCode) {
-			case 408:
-				messages.add(new UploadMessage(AppUtils.formatDateTime(System
-						.currentTimeMillis()), -1,
-						getString(R.string.upload_trffic_failed), "", 103));
-				refreshList();
-				break;
-
-			default:
-				break;
-			}
+		// Every failure, with or without a status code, adds a failure entry to the list.
+		messages.add(new UploadMessage(AppUtils.formatDateTime(System
+				.currentTimeMillis()), -1,
+				getString(R.string.upload_trffic_failed), "", 103));
+		// Clicks on the input were switched off when the text was sent.
+		inputEdit.setClickable(true);
+		for (int i = 0; i < messages.size(); i++) {
+			messages.get(i).setFintUploadState(101);
 		}
+		refreshList();
 	}
 
 	/**
@@ -310,7 +305,8 @@ public class UploadTrafficActivity extends BaseActivity implements
 										timerHandler.sendMessage(msg);
 									}
 								}, 0, 1000);
-							} else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+							} else if (event.getAction() == android.view.MotionEvent.ACTION_UP
+									|| event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 								voiceRecordLayout.setVisibility(View.GONE);
 								selectGridView.setVisibility(View.VISIBLE);
 								selectMenuLayout.setVisibility(View.GONE);
@@ -320,6 +316,10 @@ public class UploadTrafficActivity extends BaseActivity implements
 								count = 0;
 								if (null != timer) {
 									timer.cancel();
+								}
+								// A cancelled press only stops the recording; nothing is sent.
+								if (event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
+									return true;
 								}
 								if (longitude != -1) {
 									sendMedia(name, 7);
@@ -726,6 +726,9 @@ public class UploadTrafficActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (null != savedInstanceState) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		try {
 			// Requires super.onCreate to have bound backImage and titleText. Otherwise the catch
 			// below skips the location setup.
@@ -788,6 +791,23 @@ public class UploadTrafficActivity extends BaseActivity implements
 			ex.printStackTrace();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		try {
+			if (locationClient != null && !locationClient.isStarted())
+				locationClient.start();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	@Override
