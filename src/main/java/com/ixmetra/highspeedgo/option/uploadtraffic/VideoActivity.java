@@ -42,9 +42,11 @@ public class VideoActivity extends BaseActivity {
 					pressed = true;
 					// Runs on the timer's thread 500 ms after the press. It starts recording only
 					// if the button is still held.
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							synchronized (VideoActivity.this) {
 							if (pressed) {
 								recorderView
 										.startRecord(new MovieRecorderView.OnRecordFinishListener() {
@@ -66,12 +68,16 @@ public class VideoActivity extends BaseActivity {
 											}
 										});
 							}
+							}
+							timer.cancel();
 
 						}
 					}, 500);
 				} else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
 					// 松开事件发生后执行代码的区域
-					pressed = false;
+					synchronized (VideoActivity.this) {
+						pressed = false;
+					}
 					// Also reached after recording has ended on its own, and on releases within
 					// 500 ms.
 					if (!recordFinished
