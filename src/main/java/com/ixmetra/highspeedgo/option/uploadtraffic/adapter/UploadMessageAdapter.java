@@ -22,6 +22,7 @@ import com.ixmetra.highspeedgo.option.uploadtraffic.PicDetailsActivity;
 import com.ixmetra.highspeedgo.utils.BitmapUtils2;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -281,6 +282,7 @@ public class UploadMessageAdapter extends BaseAdapter {
 					}
 				} else {
 					picHolder.thumbView.setImageResource(R.drawable.pictures_no);
+					picHolder.thumbView.setOnClickListener(null);
 					thumbnailLoader.removeByPath(item.getFstrMessagePath());
 				}
 				break;
@@ -324,7 +326,7 @@ public class UploadMessageAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(
-									Uri.parse(item.getFstrMessagePath()),
+									Uri.fromFile(new File(item.getFstrMessagePath())),
 									"video/*");
 							context.startActivity(intent);
 						}
@@ -336,6 +338,8 @@ public class UploadMessageAdapter extends BaseAdapter {
 					}
 				} else {
 					videoHolder.thumbView.setImageResource(R.drawable.pictures_no);
+					videoHolder.thumbView.setOnClickListener(null);
+					videoHolder.playView.setVisibility(View.GONE);
 					thumbnailLoader.removeByPath(item.getFstrMessagePath());
 				}
 				break;
