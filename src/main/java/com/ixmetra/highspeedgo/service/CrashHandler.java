@@ -79,7 +79,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                 File dir = new File(path);
                                 LogUtils.v("CrashHandler", dir.toString());
                                 if (!dir.exists()) {
-                                        dir.mkdir();
+                                        dir.mkdirs();
                                 }
                                 fos = new FileOutputStream(new File(dir, fileName));
                                 fos.write(sb.toString().getBytes());
