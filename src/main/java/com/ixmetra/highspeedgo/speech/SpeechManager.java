@@ -81,8 +81,11 @@ public class SpeechManager {
 
 	public void speak(String text, SpeechCallback callback) {
 		this.callback = callback;
+		int previous = player.status;
 		player.status = STATUS_PLAYING;
-		tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, UTTERANCE_ID);
+		if (tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, UTTERANCE_ID) != TextToSpeech.SUCCESS) {
+			player.status = previous;
+		}
 	}
 
 	public void stopSpeaking() {
