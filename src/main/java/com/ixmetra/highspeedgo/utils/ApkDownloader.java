@@ -3,8 +3,10 @@ package com.ixmetra.highspeedgo.utils;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,10 +35,12 @@ public class ApkDownloader {
      */
     public static void downloadApk(final String downloadUrl, final String
             targetLocalPath, final String fileName, final Handler handler) {
+        HttpURLConnection hc = null;
+        InputStream inStream = null;
+        FileOutputStream outStream = null;
         try {
             isDownloading = true;
             URL url = new URL(downloadUrl);
-            HttpURLConnection hc;
             if (url.getProtocol().toLowerCase().equals("https")) {
                 HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
                 https.setHostnameVerifier(hostnameVerifier);
@@ -45,7 +49,7 @@ public class ApkDownloader {
                 hc = (HttpURLConnection) url.openConnection();
             }
             hc.connect();
-            InputStream inStream = hc.getInputStream();
+            inStream = hc.getInputStream();
             int totalLength = hc.getContentLength();
             if (totalLength <= 0) {
                 throw new RuntimeException("无法获知文件大小");
@@ -62,7 +66,7 @@ public class ApkDownloader {
                 handler.sendMessage(msgDownloadFinished);
                 return;
             }
-            FileOutputStream outStream = new FileOutputStream(fullOutFileName);
+            outStream = new FileOutputStream(fullOutFileName);
             byte[] buffer = new byte[1024];
             int len = 0;
             int currentLength = 0;
@@ -96,6 +100,11 @@ public class ApkDownloader {
             // 通知这边处理后处理工作
             handler.sendMessage(msgDownloadFailure);
         } finally {
+            closeQuietly(outStream);
+            closeQuietly(inStream);
+            if (hc != null) {
+                hc.disconnect();
+            }
             isDownloading = false;// 下载完成或下载异常后，当前任务已不占用资源
 
         }
@@ -106,6 +115,15 @@ public class ApkDownloader {
      */
     public static boolean isGreater(int versionCode1, int versionCode2) {
         return versionCode1 > versionCode2;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }
