@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -69,27 +70,22 @@ public class AppUtils {
 		return notification;
 	}
 	public static void showToast(final int resId,final Context context){
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				// Toast needs a Looper on the calling thread. Looper.loop() does not return, so
-				// each call leaves its thread running.
-				Looper.prepare();
+				// Toast needs a Looper, so it is shown on the main thread's Looper.
 				Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-				Looper.loop();
 			}
-		}).start();
+		});
 
 	}
 	public static void showToast(final String resmsg,final Context context){
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				Toast.makeText(context, resmsg, Toast.LENGTH_SHORT).show();
-				Looper.loop();
 			}
-		}).start();
+		});
 
 
 	}
