@@ -75,11 +75,11 @@ public class DiskCache {
 			try {
 				reader = new BufferedReader(new FileReader(file));
 				String str = "";
-				String line = null;
-				// Lines are joined without separators, so line breaks stored by putString are not
-				// returned.
-				while ((line = reader.readLine()) != null) {
-					str += line;
+				char[] buffer = new char[1024];
+				int count;
+				// Characters are read as stored, so line breaks written by putString are returned.
+				while ((count = reader.read(buffer)) != -1) {
+					str += new String(buffer, 0, count);
 				}
 
 				if (ExpiryCodec.isStringExpired(str)) {
@@ -113,12 +113,15 @@ public class DiskCache {
 
 	public void putString(String key, String value) {
 		File file = store.fileFor(key);
+		store.releaseFile(file);
 
 		BufferedWriter writer = null;
+		boolean written = false;
 		try {
 			try {
 				writer = new BufferedWriter(new FileWriter(file), 1024);
 				writer.write(value);
+				written = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -128,12 +131,15 @@ public class DiskCache {
 					writer.flush();
 					writer.close();
 				} catch (IOException e) {
+					written = false;
 					e.printStackTrace();
 				}
 			}
-			// This runs in finally, so the file is counted and admitted even when the write
-			// failed.
-			store.admitFile(file);
+			// This runs in finally; a file whose write failed is deleted instead of admitted.
+			if (written)
+				store.admitFile(file);
+			else
+				file.delete();
 		}
 	}
 
@@ -214,6 +220,10 @@ public class DiskCache {
 			if ((array[13] != '-')
 					|| (indexOfChar(array, ' ') <= 14))
 				return false;
+			for (int i = indexOfChar(array, ' ') - 1; i >= 0; i--) {
+				if (i != 13 && (array[i] < '0' || array[i] > '9'))
+					return false;
+			}
 
 			return true;
 		}
@@ -270,7 +280,7 @@ public class DiskCache {
 			totalSize = new AtomicLong();
 			fileCount = new AtomicInteger();
 			// Scanning runs on its own thread, so the counters read zero until it finishes. Its
-			// set() replaces, rather than adds to, any admissions made meanwhile.
+			// totals are added to any admissions made meanwhile.
 			scanDirectory();
 		}
 
@@ -285,7 +295,8 @@ public class DiskCache {
 			 * 更新文件最后访问时间
 			 */
 			file.setLastModified(now);
-			accessTimes.put(file, now);
+			if (file.exists())
+				accessTimes.put(file, now);
 			return file;
 		}
 
@@ -302,8 +313,8 @@ public class DiskCache {
 							fileCountInt++;
 							accessTimes.put(file, file.lastModified());
 						}
-						totalSize.set(totalSizeInt);
-						fileCount.set(fileCountInt);
+						totalSize.addAndGet(totalSizeInt);
+						fileCount.addAndGet(fileCountInt);
 					}
 				}
 			}).start();
@@ -358,14 +369,22 @@ public class DiskCache {
 				}
 			}
 			long size = fileSize(youngest);
-			// 删除成功后移出访问记录
-			if (youngest.delete())
-				accessTimes.remove(youngest);
+			// 删除后移出访问记录，删除失败也移出，否则每次都选中它
+			youngest.delete();
+			accessTimes.remove(youngest);
 			return size;
 		}
 
 		private long fileSize(File file) {
 			return file.length();
+		}
+
+		private void releaseFile(File file) {
+			if (file.exists()) {
+				totalSize.addAndGet(-fileSize(file));
+				fileCount.addAndGet(-1);
+			}
+			accessTimes.remove(file);
 		}
 
 		private File fileFor(String key) {
@@ -375,6 +394,7 @@ public class DiskCache {
 
 		private boolean removeEntry(String key) {
 			File f = touchEntry(key);
+			releaseFile(f);
 			boolean status = f.delete();
 			return status;
 		}
