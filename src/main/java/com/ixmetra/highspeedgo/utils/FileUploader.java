@@ -4,9 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,13 +72,18 @@ public class FileUploader {
 		});
 		String boundary = UUID.randomUUID().toString();
 		String end = "\r\n";
+		HttpURLConnection conn = null;
+		DataOutputStream out = null;
+		InputStream in = null;
+		InputStream reply = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoOutput(true);
+			conn.setChunkedStreamingMode(0);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			out = new DataOutputStream(conn.getOutputStream());
 			if (params != null) {
 				for (Map.Entry<String, String> param : params.entrySet()) {
 					out.write(("--" + boundary + end + "Content-Disposition: form-data; name=\"" + param.getKey()
@@ -85,7 +92,7 @@ public class FileUploader {
 			}
 			out.write(("--" + boundary + end + "Content-Disposition: form-data; name=\"" + field + "\"; filename=\""
 					+ file.getName() + "\"" + end + "Content-Type: " + mimeType + end + end).getBytes("UTF-8"));
-			InputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			byte[] buffer = new byte[8192];
 			int read;
 			int sent = 0;
@@ -107,7 +114,7 @@ public class FileUploader {
 			out.flush();
 			out.close();
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream reply = conn.getInputStream();
+				reply = conn.getInputStream();
 				ByteArrayOutputStream body = new ByteArrayOutputStream();
 				while ((read = reply.read(buffer)) != -1) {
 					body.write(buffer, 0, read);
@@ -121,6 +128,22 @@ public class FileUploader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			done(UPLOAD_FAILED, null);
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+			closeQuietly(reply);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
