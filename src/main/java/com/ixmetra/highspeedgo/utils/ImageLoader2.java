@@ -276,6 +276,7 @@ public class ImageLoader2 {
             addTask(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     ImageSize imageSize = getImageViewSize(imageView);
                     int reqWidth = imageSize.width;
                     int reqHeight = imageSize.height;
@@ -289,7 +290,9 @@ public class ImageLoader2 {
                     Message message = Message.obtain();
                     message.obj = holder;
                     uiHandler.sendMessage(message);
-                    threadPoolSemaphore.release();
+                    } finally {
+                        threadPoolSemaphore.release();
+                    }
                 }
             });
         }
