@@ -35,9 +35,12 @@ public class ImageUtils {
 					compress_length = length / 1024; // Kb
 				}
 				FileOutputStream fos = new FileOutputStream(outfile);
-				baos.writeTo(fos);
-				fos.flush();
-				fos.close();
+				try {
+					baos.writeTo(fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				bRM = true;
 			}
 		} catch (Exception e) {
@@ -80,10 +83,13 @@ public class ImageUtils {
 			// compressToFile wrote nothing, so the image is saved at quality 100.
 			if (!bret) {
 				FileOutputStream fos = new FileOutputStream(desFile);
-				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-					fos.flush();
+				try {
+					if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+						fos.flush();
+						bret = true;
+					}
+				} finally {
 					fos.close();
-					bret = true;
 				}
 			}
 		} catch (Exception e) {
