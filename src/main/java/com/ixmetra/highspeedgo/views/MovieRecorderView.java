@@ -93,6 +93,10 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
 			mediaRecorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopRecord();
+			if (listener != null) {
+				listener.onRecordFinish();
+			}
 		}
 	}
 
