@@ -540,9 +540,9 @@ public class HWPicresAPI {
                 // With no listener set, resources is null here.
                 drawable = Drawable.createFromResourceStream(resources, null, is, null);
                 if (drawable != null) {
-                    // Bounds are inclusive of the last pixel index. A 32x20 image gives bounds (0,
-                    // 0, 31, 19).
-                    drawable.setBounds(0, 0, image.uiWidth - 1, image.uiHeight - 1);
+                    // Bounds are exclusive of the right and bottom edges. A 32x20 image gives
+                    // bounds (0, 0, 32, 20).
+                    drawable.setBounds(0, 0, image.uiWidth, image.uiHeight);
                 }
                 if (drawable == null) {
                     Log.e("CLDLOGTAG", "bbb---Decode--bitmap-----error.\n");
@@ -574,7 +574,7 @@ public class HWPicresAPI {
                 }
                 drawable = Drawable.createFromResourceStream(resources, null, is, null);
                 if (drawable != null) {
-                    drawable.setBounds(0, 0, image.uiWidth - 1, image.uiHeight - 1);
+                    drawable.setBounds(0, 0, image.uiWidth, image.uiHeight);
                 }
                 try {
                     is.close();
