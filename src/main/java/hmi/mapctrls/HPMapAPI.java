@@ -29,7 +29,7 @@ public class HPMapAPI {
 	 * Holds 1 while a screenshot request is pending and 0 once it has been served or dropped.
 	 * getMapScreenShot sets it. The getMapBitmap overloads or the timeout clear it.
 	 */
-	private int mapShotFlag = 0;
+	private volatile int mapShotFlag = 0;
 	private Bitmap mapBitmap = null;
 	private HPDefine.HPLRect mapRect = null;
 	/**
@@ -1368,8 +1368,12 @@ public class HPMapAPI {
 				// GL rows are bottom-up, so copy them flipped
 				mapBitmap.setPixels(pixelsBuffer, w * h - w, -w, 0, 0, w, h);
 			} catch (Exception e) {
-				// Any failure here, including a null mapRect, is logged and swallowed. The finally
-				// block still ends the request.
+				// Any failure here, including a null mapRect, clears the capture and is logged. The
+				// finally block still ends the request.
+				if (mapBitmap != null && !mapBitmap.isRecycled()) {
+					mapBitmap.recycle();
+				}
+				mapBitmap = null;
 				Log.d("CLDLOGTAG", e.getMessage());
 			} finally {
 				// This runs on success and on failure, so the waiting caller always stops polling
@@ -1429,7 +1433,7 @@ public class HPMapAPI {
 		}
 
 		// A cleared flag means the request ended, not that a new bitmap was made. If the pixel
-		// read threw, mapBitmap can be null or still the earlier capture. This object keeps
+		// read threw, mapBitmap is null. This object keeps
 		// ownership of the returned bitmap. The next capture or recycleMapBitmap recycles it.
 		mBitmap = mapBitmap;
 
