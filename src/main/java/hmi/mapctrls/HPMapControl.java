@@ -137,9 +137,10 @@ public class HPMapControl {
 								mTask = new HPMapSetCenterTask();
 								// 计算每次的移动位置
 								if (i != smoothStep - 1) {
-									mWorldPoint.x = curCenter.x + i
+									mWorldPoint = new HPDefine.HPWPoint();
+									mWorldPoint.x = curCenter.x + (i + 1)
 											* deltaXOfOneStep;
-									mWorldPoint.y = curCenter.y + i
+									mWorldPoint.y = curCenter.y + (i + 1)
 											* deltaYOfOneStep;
 									mTask.worldPoint = mWorldPoint;
 								} else {
