@@ -147,8 +147,8 @@ public class HPMapView extends HPMapAPI
 		return false;
 	};
 	/**
-	 * True as soon as any point lies 20 or more from the first point on either axis, e.g.
-	 * (100,100) followed by (105,121). Points are compared with the first, not with their
+	 * True as soon as any point lies iTol or more from the first point on either axis, e.g. with
+	 * iTol 20, (100,100) followed by (105,121). Points are compared with the first, not with their
 	 * neighbours, so slow drift adds up. Fewer than two points gives false.
 	 */
 	private boolean isTouchMoving(HPDefine.HPPoint pointArray[],int iNum,int iTol)
@@ -173,7 +173,7 @@ public class HPMapView extends HPMapAPI
 			{
 				ay = (pointArray[0].y- pointArray[i].y );
 			}
-			if((ax >= 20) ||(ay>=20))
+			if((ax >= iTol) ||(ay>=iTol))
 			{
 				return true;
 			}
