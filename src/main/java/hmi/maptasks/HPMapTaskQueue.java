@@ -25,7 +25,7 @@ public class HPMapTaskQueue {
 		synchronized (mTaskSynchronize) {
 
 			if (mTaskQueue != null && index < mTaskQueue.size()) {
-				task = mTaskQueue.get(0);
+				task = mTaskQueue.get(index);
 			}
 		}
 		return task;
