@@ -26,7 +26,7 @@ public class HPGLRenderer implements HPGLSurfaceView.Renderer {
 
 	private static volatile boolean mapUISynchronized = false;
 
-	private static long mCurrentRendererThreadID	= 0;
+	private static volatile long mCurrentRendererThreadID	= 0;
 
     public static void doMapUISynchronized()
     {
@@ -127,7 +127,7 @@ public class HPGLRenderer implements HPGLSurfaceView.Renderer {
 	}
 		
 	private static boolean              mRefreshFlag            = false;
-    private static boolean              mClearTextureFinished   = false;
+    private static volatile boolean     mClearTextureFinished   = false;
 
 	private void waitClearTexture() {
 
