@@ -405,6 +405,10 @@ public class HPGLSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 						synchronized (this) {
 							// no drawing until the surface is created again
 							mSurfaceIsBad = true;
+							if (createContext) {
+								// the new context is built again with the surface
+								releaseEgl();
+							}
 						}
 						continue;
 					}
