@@ -212,7 +212,7 @@ public class HPGestureRecognizer {
         private void onPanEvent(HPVector2D from, HPVector2D to) {
         	// Only the target point is sent to the event thread; from is not. For map view type 1
         	// the target is the per-move delta, otherwise the absolute finger position.
-        	if(mEventRunable!=null){
+        	if(mEventRunable!=null && mEventRunable.getHandler()!=null){
         		Message msg =mEventRunable.getHandler().obtainMessage(ONPANEVENT,0, 0,to);
         		mEventRunable.getHandler().sendMessage(msg);
         	}
@@ -390,6 +390,9 @@ public class HPGestureRecognizer {
 		            
 		            // Keeps a copy because the framework reuses the event object; the long-press
 		            // handler reads its coordinates later.
+		            if (mCurrentDownEvent != null) {
+		                mCurrentDownEvent.recycle();
+		            }
 		            mCurrentDownEvent = MotionEvent.obtain(event);
 		            
 		            mLastMotionX = x;
@@ -641,6 +644,14 @@ public class HPGestureRecognizer {
                                }
                                if(!gestureConsumed){
                                	onFlingEvent(velocity);
+                               }
+                               if(gestureConsumed || HPMapView.mMapViewType == 1){
+                                   movingFlag = false;
+                                   //触发停止平移事件
+                                   HPMapEvent mapEvent = mMapEvent;
+                                   if (mapEvent != null && mapEvent.getOnPanningStopListener() != null) {
+                                       mapEvent.getOnPanningStopListener().OnPanningStop();
+                                   }
                                }
                            } else {
                                movingFlag = false;
