@@ -25,9 +25,12 @@ public class HPLog {
 			return null;
 		}
 		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-		// 0 getStackTrace, 1 getMethodName, 2 the caller
-		if (stack.length > 2) {
-			return stack[2].getClassName() + "." + stack[2].getMethodName();
+		// the caller is the frame after getMethodName; the runtime may add its own frames above it
+		for (int i = 0; i < stack.length - 1; i++) {
+			if (HPLog.class.getName().equals(stack[i].getClassName())
+					&& "getMethodName".equals(stack[i].getMethodName())) {
+				return stack[i + 1].getClassName() + "." + stack[i + 1].getMethodName();
+			}
 		}
 		return null;
 	}
