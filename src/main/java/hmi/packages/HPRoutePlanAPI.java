@@ -499,7 +499,7 @@ public class HPRoutePlanAPI
 	 */
 	public static int NAVI_HC_RP_GETCONDITION(byte condition)
 	{
-	    return (byte)(condition & 0xff);
+	    return condition & 0xff;
 	}
 
 	/**
