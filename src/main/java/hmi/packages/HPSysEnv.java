@@ -414,6 +414,7 @@ public class HPSysEnv {
 		mTMCAPI = null;
 		mVoiceAPI = null;
 		mMathAPI = null;
+		mAvoidedRoadsAPI = null;
 		mPicresAPI = null;
 		mHMI_gvp = null;
 		ItineraryAPI = null;
