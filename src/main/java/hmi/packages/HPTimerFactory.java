@@ -34,9 +34,9 @@ public class HPTimerFactory
 			
 			if(mTimerMans != null)
 				mTimerMans.cancel();
-		}
 		
-		mTimerMans = null;
+			mTimerMans = null;
+		}
 	}
 	
 	/**
@@ -134,16 +134,16 @@ public class HPTimerFactory
 							
 					if(timerTask == null) return 0;
 					
-					mTimerTasks.add(timerTask);
-							
 					// The first run comes after elapse ms and then repeats every elapse ms at a
 					// fixed rate. elapse must be positive, otherwise Timer throws.
 					timer.scheduleAtFixedRate(timerTask, elapse, elapse);
+					
+					mTimerTasks.add(timerTask);
 				}
 			}
 			
 		} catch (Exception e) {
-			
+			return -1;
 		}
 		
 		return 0;
@@ -167,14 +167,14 @@ public class HPTimerFactory
 							
 					if(timerTask == null) return 0;
 					
-					mTimerTasks.add(timerTask);
-							
 					timer.scheduleAtFixedRate(timerTask, elapse, elapse);
+					
+					mTimerTasks.add(timerTask);
 				}
 			}
 			
 		} catch (Exception e) {
-			
+			return -1;
 		}
 		
 		return 0;
