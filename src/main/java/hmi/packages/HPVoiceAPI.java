@@ -276,14 +276,13 @@ public class HPVoiceAPI
 		public int lID;
 		public boolean blUText;
 		/**
-		 * setText stores a String here, and getText casts the field back to String. Call setText
-		 * before getText.
+		 * setText stores a String here, and getText gives it back, or null before setText.
 		 */
 		private Object puiText = new Object();
 		
 		public String getText()
 		{
-			return (String) puiText;
+			return (puiText instanceof String) ? (String) puiText : null;
 		}
 		
 		public void setText(String puiText)
