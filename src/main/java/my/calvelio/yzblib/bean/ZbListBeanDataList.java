@@ -357,7 +357,8 @@ public class ZbListBeanDataList implements Parcelable {
 
     /**
      * This sequence is the parcel format. createFromParcel reads the same 37 values in the same
-     * order, mixing strings, ints, one byte and two parcelables. Adding, removing or moving a
+     * order, mixing strings, ints, one byte, one parcelable and one generic value. Adding,
+     * removing or moving a
      * field means changing both methods identically. Otherwise every value after the change is
      * read from the wrong position and lands in the wrong field.
      */
@@ -380,7 +381,7 @@ public class ZbListBeanDataList implements Parcelable {
         dest.writeString(this.m3u8_url);
         dest.writeString(this.lat);
         dest.writeInt(this.comment_count);
-        dest.writeParcelable((Parcelable) this.tags, flags);
+        dest.writeValue(this.tags);
         dest.writeString(this.lon);
         dest.writeString(this.starttime);
         dest.writeString(this.nickname);
@@ -427,7 +428,7 @@ public class ZbListBeanDataList implements Parcelable {
             bean.m3u8_url = source.readString();
             bean.lat = source.readString();
             bean.comment_count = source.readInt();
-            bean.tags = source.readParcelable(Object.class.getClassLoader());
+            bean.tags = source.readValue(Object.class.getClassLoader());
             bean.lon = source.readString();
             bean.starttime = source.readString();
             bean.nickname = source.readString();
