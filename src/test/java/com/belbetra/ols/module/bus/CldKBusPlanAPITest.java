@@ -125,4 +125,12 @@ public class CldKBusPlanAPITest {
         assertTrue(CldSapKBusPlanParse.parseChangeSchemes(reply, ret).isEmpty());
         assertEquals(0, ret.errCode);
     }
+
+    @Test
+    public void truncatedReplyGivesAParseErrorAndNoSchemes() throws Exception {
+        byte[] reply = fetch("ds=" + cld(113.9731) + "+" + cld(22.5368) + "&de=" + cld(114.1220) + "+" + cld(22.5480));
+        CldKReturn ret = new CldKReturn();
+        assertTrue(CldSapKBusPlanParse.parseChangeSchemes(java.util.Arrays.copyOf(reply, reply.length / 2), ret).isEmpty());
+        assertEquals(10004, ret.errCode);
+    }
 }
