@@ -139,6 +139,8 @@ public class CldKSearchAPITest {
         CldKSearchAPI.geocode(null, (c, r) -> { code.set(c); result.set(r); });
         assertEquals(10100, (int) code.get());
         assertNull(result.get());
+        CldKSearchAPI.searchByKeyword(null, (c, r) -> { code.set(c); result.set(r); });
+        assertEquals(10100, (int) code.get());
     }
 
     @Test
