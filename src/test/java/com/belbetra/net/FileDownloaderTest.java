@@ -34,6 +34,8 @@ public class FileDownloaderTest {
     private final byte[] body = new byte[20000];
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
     private int breakRequest = -1; // index of the request whose body is cut halfway
+    private int shortRequest = -1; // index of the request whose body ends cleanly halfway
+    private boolean ignoreRange = false;
     private boolean sendLength = true;
     private HttpServer server;
     private String url;
@@ -56,8 +58,14 @@ public class FileDownloaderTest {
         String range = ex.getRequestHeaders().getFirst("Range");
         int n = ranges.size();
         ranges.add(range);
-        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+        int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
         OutputStream os = ex.getResponseBody();
+        if (n == shortRequest) {
+            ex.sendResponseHeaders(206, 0);
+            os.write(body, from, (body.length - from) / 2);
+            os.close();
+            return;
+        }
         if (n == breakRequest) {
             ex.sendResponseHeaders(206, 0); // chunked, then the connection drops mid-body
             os.write(body, from, (body.length - from) / 2);
@@ -65,7 +73,7 @@ public class FileDownloaderTest {
             throw new IllegalStateException("drop"); // the server then closes the socket
 
         }
-        ex.sendResponseHeaders(range == null ? 200 : 206, sendLength ? body.length - from : 0);
+        ex.sendResponseHeaders(range == null || ignoreRange ? 200 : 206, sendLength ? body.length - from : 0);
         os.write(body, from, body.length - from);
         os.close();
     }
@@ -88,6 +96,25 @@ public class FileDownloaderTest {
         assertTrue(new FileDownloader().download(url, dir.getPath(), false, null));
         assertArrayEquals(body, Files.readAllBytes(new File(dir, "map.bin").toPath()));
         assertEquals(Arrays.asList(null, "bytes=0-", "bytes=" + body.length / 2 + "-"), ranges);
+    }
+
+    @Test
+    public void resumesAfterTransferEndsEarly() throws Exception {
+        shortRequest = 1;
+        File out = new File(tmp.getRoot(), "map.bin");
+        assertTrue(new FileDownloader().download(url, out.getPath(), false, null));
+        assertArrayEquals(body, Files.readAllBytes(out.toPath()));
+    }
+
+    @Test
+    public void startsOverWhenTheServerIgnoresRange() throws Exception {
+        ignoreRange = true;
+        File out = tmp.newFile("map.bin");
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            fos.write(body, 0, 5000);
+        }
+        assertTrue(new FileDownloader().download(url, out.getPath(), true, null));
+        assertArrayEquals(body, Files.readAllBytes(out.toPath()));
     }
 
     @Test
