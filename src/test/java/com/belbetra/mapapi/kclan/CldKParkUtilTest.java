@@ -12,9 +12,13 @@ import com.belbetra.base.CldBase;
 import com.belbetra.base.CldBaseParam;
 import com.belbetra.mapapi.frame.CldSdkCxt;
 import com.belbetra.njits.CldSzCarPark;
+import com.belbetra.nv.kclan.CldKNvPark;
 import com.belbetra.nv.map.CldHotSpotManager;
+import com.belbetra.nv.map.CldMapApi;
 import com.belbetra.nv.map.Overlay;
 import com.belbetra.nv.map.overlay.impl.CldParkMarker;
+
+import hmi.packages.HPDefine;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * The park layer: switched on, the parks on screen become the "CldKPark" hot-spot group. The car
@@ -33,8 +39,21 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"hmi.", "com.belbetra.kclan.", "com.belbetra.njits."},
-        shadows = {KFellowLayerTest.ShenzhenView.class})
+        shadows = {CldKParkUtilTest.MovableView.class})
 public class CldKParkUtilTest {
+
+    /** Central Shenzhen, or with away set the same screen 60 degrees further east, far from every park. */
+    @Implements(CldMapApi.class)
+    public static class MovableView {
+        static boolean away;
+
+        @Implementation
+        protected static HPDefine.HPWPoint[] getWinWorldRect(long left, long top, long right, long bottom) {
+            HPDefine.HPWPoint[] rect = KFellowLayerTest.ShenzhenView.getWinWorldRect(left, top, right, bottom);
+            for (HPDefine.HPWPoint p : rect) p.x += away ? cld(60) : 0;
+            return rect;
+        }
+    }
 
     private static long cld(double deg) {
         return Math.round(deg * 3600000);
@@ -62,6 +81,25 @@ public class CldKParkUtilTest {
         assertTrue(xs.contains(cld(114.05)) && xs.contains(cld(114.00)));
 
         CldKParkUtil.setKParkSwitch(false);
+        assertFalse(CldHotSpotManager.getInstatnce().isContainsHotspots("CldKPark"));
+    }
+
+    @Test
+    public void movingAwayFromAllParksClearsTheShownParks() {
+        Application app = RuntimeEnvironment.getApplication();
+        CldBaseParam param = new CldBaseParam();
+        param.ctx = app;
+        CldBase.init(param);
+        CldSdkCxt.setAppContext(app);
+        CldKclanUtil.initKclan();
+        CldKParkUtil.setKParkSwitch(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, CldHotSpotManager.getInstatnce().getHotSpot("CldKPark").size());
+
+        MovableView.away = true;
+        CldKNvPark.getInstance().requestUpdate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MovableView.away = false;
         assertFalse(CldHotSpotManager.getInstatnce().isContainsHotspots("CldKPark"));
     }
 }
