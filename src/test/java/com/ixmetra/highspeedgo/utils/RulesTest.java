@@ -38,6 +38,15 @@ public class RulesTest {
     }
 
     @Test
+    public void cachedValuesComeBackAsStored() {
+        DiskCache cache = MobileApplication.appHelper;
+        cache.putString("dated", "{\"date\":\"2016-05-01 08:00\"}");
+        cache.putString("lines", "first\nsecond");
+        assertEquals("{\"date\":\"2016-05-01 08:00\"}", cache.getString("dated"));
+        assertEquals("first\nsecond", cache.getString("lines"));
+    }
+
+    @Test
     public void messageStorePagesNewestFirstAndFiltersByRoad() {
         CacheManager store = new CacheManager();
         for (int id = 1; id <= 25; id++) {
