@@ -24,6 +24,7 @@ import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.entity.InterruptMessage;
 import com.ixmetra.highspeedgo.entity.MapPoint;
+import com.ixmetra.highspeedgo.option.homepage.adapter.InterruptMessageAdapter;
 import com.ixmetra.highspeedgo.option.loading.LoadingActivity;
 import com.ixmetra.highspeedgo.option.more.MoreActivity;
 import com.ixmetra.highspeedgo.option.more.RoadLineDetailsActivity;
@@ -173,6 +174,20 @@ public class HomepageActivityTest {
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
         }
         assertEquals("[, , , ]", badges(menu));
+    }
+
+    /** A pushed message may come without a road number; its row still shows its own text. */
+    @Test
+    public void rowOfAMessageWithoutRoadShowsItsOwnText() throws Exception {
+        InterruptMessage g1 = new InterruptMessage(), noRoad = new InterruptMessage();
+        g1.setFstrRoadNumber("G1");
+        g1.setFstrSendContent("京哈高速拥堵");
+        g1.setFintConfirmStatus(0);
+        noRoad.setFstrSendContent("道路施工");
+        noRoad.setFintConfirmStatus(0);
+        InterruptMessageAdapter adapter = new InterruptMessageAdapter(app, Arrays.asList(g1, noRoad));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("道路施工", ((TextView) row.findViewById(R.id.homepage_title_child_item_body)).getText().toString());
     }
 
     @Test

@@ -83,6 +83,9 @@ public class InterruptMapActivityTest {
         assertTrue(tts.isStopped());
         screen.findViewById(R.id.interruped_map_descriped_isdisplay).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.interruped_map_descriped).getVisibility());
+        // coming back to the screen keeps its one marker
+        controller.pause().resume();
+        assertEquals(before + 1, overlays.size());
         controller.pause().stop().destroy();
         assertEquals(before, overlays.size());
     }

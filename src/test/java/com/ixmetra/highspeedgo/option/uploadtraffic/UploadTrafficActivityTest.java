@@ -42,6 +42,7 @@ import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.entity.UploadMessage;
 import com.ixmetra.highspeedgo.option.uploadtraffic.adapter.UploadMessageAdapter;
+import com.ixmetra.highspeedgo.service.MobileApplication;
 import com.ixmetra.highspeedgo.service.StoragePaths;
 import com.ixmetra.highspeedgo.stubs.AppHost;
 import com.ixmetra.highspeedgo.stubs.AppServer;
@@ -229,6 +230,20 @@ public class UploadTrafficActivityTest {
         UploadMessage stored = new CacheManager().queryMessages(1, 10).get(0);
         assertEquals(5, stored.getFintMessageType());
         assertEquals("宝坻段拥堵 2公里", stored.getFstrMessageContent());
+    }
+
+    /** A12: a text report the server can't be reached for takes the failure row and frees the input. */
+    @Test
+    public void unreachableTextReportTakesTheFailureRow() throws Exception {
+        open();
+        MobileApplication.properties.setProperty("api_base_url", "http://127.0.0.1:1");
+        EditText input = upload.findViewById(R.id.upload_traffic_input);
+        input.setText("宝坻段拥堵");
+        upload.findViewById(R.id.upload_traffic_send).performClick();
+        assertTrue(AppHost.await(() -> rows().getCount() == 2));
+        assertEquals(upload.getString(R.string.upload_trffic_failed), row(0).getFstrMessageContent());
+        assertEquals(101, row(1).getFintUploadState());
+        assertTrue(input.isClickable());
     }
 
     /** A13: a picture from the largest folder or another one chosen in the folder list, one at most; a photo. */
