@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.belbetra.mapapi.model.LatLng;
 
@@ -76,6 +77,16 @@ public class CldMapNavigationTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("cld.navi.mainframe", intent.getPackage());
         assertEquals("geo:0,0?q=park", intent.getDataString());
+    }
+
+    @Test
+    public void keywordAndEndNameReachTheAppWhole() {
+        CldMapNavigation.openCldMapSearch("A&B 站", app);
+        assertEquals("geo:0,0?q=A%26B%20%E7%AB%99", shadowOf(app).getNextStartedActivity().getDataString());
+        CldMapNavigation.openCldMapNavi(new NaviParaOption().endPoint(new LatLng(22.75, 114.25)).endName("C&D"), app);
+        Uri data = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("C&D", data.getQueryParameter("n"));
+        assertEquals("16", data.getQueryParameter("c"));
     }
 
     @Test
