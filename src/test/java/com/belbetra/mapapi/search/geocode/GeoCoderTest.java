@@ -16,6 +16,10 @@ import com.belbetra.mapapi.search.app.model.CldReverseGeoCodeResult;
 import com.belbetra.mapapi.search.exception.IllegalSearchArgumentException;
 import com.belbetra.ols.init.OlsLoopbackSetup;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,29 @@ public class GeoCoderTest {
         assertEquals("在世界之窗附近", first.address);
         assertEquals(5, rgeo.getPoiInfos().size());
         assertEquals(22.5368, rgeo.location.latitude, 1e-9);
+    }
+
+    @Test
+    public void overlappingPointsEachKeepTheirOwnLocation() throws Exception {
+        List<Double> latitudes = new ArrayList<Double>();
+        GeoCoder.getInstance().setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+            @Override
+            public void onGetGeoCodeResult(GeoCodeResult result) {
+            }
+
+            @Override
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                latitudes.add(result.location.latitude);
+            }
+        });
+        for (double latitude : new double[] {22.5368, 22.5330}) {
+            ReverseGeoCodeOption op = new ReverseGeoCodeOption();
+            op.location = new LatLng(latitude, 113.9731);
+            GeoCoder.getInstance().reverseGeoCode(op);
+        }
+        assertTrue(OlsLoopbackSetup.await(() -> latitudes.size() == 2));
+        Collections.sort(latitudes);
+        assertEquals("[22.533, 22.5368]", latitudes.toString());
     }
 
     @Test
