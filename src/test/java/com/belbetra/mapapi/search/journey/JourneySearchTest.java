@@ -1,6 +1,7 @@
 package com.belbetra.mapapi.search.journey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -51,6 +52,18 @@ public class JourneySearchTest {
         List<String> names = search("站", 1000, new LatLng(22.539, 113.95), new LatLng(22.539, 114.13));
         assertEquals(0, code[0]);
         assertEquals("[深圳站, 福田站, 科技园站, 中石化加油站(深南大道)]", names.toString());
+    }
+
+    @Test
+    public void aFullLastPageHasNoMore() throws Exception {
+        JourneySearchOption op = new JourneySearchOption().keyword("站")
+                .latLngs(Arrays.asList(new LatLng(22.539, 113.95), new LatLng(22.539, 114.13)));
+        op.radius = 1000;
+        op.pageCapacity = 4;
+        JourneySearch.getInstance().searchJourney(op);
+        assertTrue(OlsLoopbackSetup.await(() -> code[0] != Integer.MIN_VALUE));
+        assertEquals(4, got.getPoiInfos().size());
+        assertFalse(JourneySearch.getInstance().isHaveMore());
     }
 
     @Test
