@@ -63,4 +63,16 @@ public class CldIniFileTest {
         assertEquals("w", new CldIniFile(f).getKey("s", "k"));
         assertNull(new CldIniFile(new File(tmp.getRoot(), "none.ini").getPath()).getSection("s"));
     }
+
+    @Test
+    public void newFileIsWrittenOnSaveAndKeysBeforeAnyHeaderAreSkipped() throws Exception {
+        String path = new File(tmp.getRoot(), "new.ini").getPath();
+        CldIniFile ini = new CldIniFile(path);
+        ini.setValue("s", "k", "v");
+        ini.saveCurrentFile();
+        assertEquals("v", new CldIniFile(path).getKey("s", "k"));
+
+        CldIniFile loose = new CldIniFile(new ByteArrayInputStream("k=v\n[s]\na=b\n".getBytes("GBK")));
+        assertEquals("b", loose.getKey("s", "a"));
+    }
 }
