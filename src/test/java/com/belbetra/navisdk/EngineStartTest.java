@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
+import com.belbetra.location.CldLocationManager;
 import com.belbetra.nv.env.CldNvBaseEnv;
 import com.belbetra.nv.frame.CldEngine;
 import com.belbetra.nv.location.CldLocator;
@@ -63,5 +64,6 @@ public class EngineStartTest {
         assertNotNull(pos);
         assertEquals((int) (3600 * 113.9302 * 1000), pos.x);
         assertEquals((int) (3600 * 22.53 * 1000), pos.y);
+        assertEquals(8f, CldLocationManager.getInstance().getGpsInfo().accuracy, 0f);
     }
 }
