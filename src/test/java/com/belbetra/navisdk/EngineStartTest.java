@@ -16,6 +16,8 @@ import com.belbetra.location.CldLocationManager;
 import com.belbetra.nv.env.CldNvBaseEnv;
 import com.belbetra.nv.frame.CldEngine;
 import com.belbetra.nv.location.CldLocator;
+import com.belbetra.nv.setting.CldNvSetting;
+import com.belbetra.setting.CldSetting;
 import com.belbetra.stubs.engine.EngineHarness;
 
 import org.junit.Test;
@@ -65,5 +67,15 @@ public class EngineStartTest {
         assertEquals((int) (3600 * 113.9302 * 1000), pos.x);
         assertEquals((int) (3600 * 22.53 * 1000), pos.y);
         assertEquals(8f, CldLocationManager.getInstance().getGpsInfo().accuracy, 0f);
+    }
+
+    /** Loading the navigation settings keeps the speed limits stored earlier. */
+    @Test
+    public void storedSpeedLimitsAreReadBack() throws Exception {
+        engine = EngineHarness.engine();
+        CldSetting.put("CldNvSetting_highWayLimitSpeed", 100);
+        CldNvSetting.initParams();
+        assertEquals(100, CldNvSetting.getHighWayLimitSpeed());
+        CldNvSetting.resetParams();
     }
 }
