@@ -15,12 +15,15 @@ import com.belbetra.mapapi.model.LatLngBounds;
 import com.belbetra.navisdk.CldNaviManager;
 import com.belbetra.nv.location.CoordinateConverter2;
 import com.belbetra.nv.map.CldCustomMarkManager;
+import com.belbetra.nv.map.MapMarker;
 import com.belbetra.nv.map.Overlay;
+import com.belbetra.nv.map.OverlayUtil;
 import com.belbetra.stubs.engine.EngineHarness;
 
 import hmi.packages.HPDefine;
 import hmi.packages.HPGLSurfaceView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -108,5 +111,18 @@ public class MapViewOverlayTest {
         map.removeOverlay(polygon);
         map.removeOverlay(text);
         assertEquals(before, marks.getOverlayListCustom().size());
+    }
+
+    /** Overlays are drawn in z-index order, also when there are many of them. */
+    @Test
+    public void manyOverlaysSortByZIndex() {
+        ArrayList<Overlay> overlays = new ArrayList<Overlay>();
+        for (int i = 0; i < 32; i++) {
+            overlays.add(new MapMarker().setzIndex(i * 7 % 5));
+        }
+        OverlayUtil.sort(overlays);
+        for (int i = 1; i < overlays.size(); i++) {
+            assertTrue(overlays.get(i - 1).getzIndex() <= overlays.get(i).getzIndex());
+        }
     }
 }
