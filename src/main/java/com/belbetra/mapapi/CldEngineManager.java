@@ -1,6 +1,7 @@
 package com.belbetra.mapapi;
 
 import android.os.Handler;
+import android.os.Message;
 
 import com.belbetra.log.CldLog;
 import com.belbetra.mapapi.misc.sensor.CldSensor;
@@ -107,5 +108,35 @@ public class CldEngineManager {
     final void startTasks() {
         CldKNvTmc.getInstance().startTask();
         CldSensor.getInstance().onInit();
+    }
+
+    static class AuthResultListener implements CldAuthManager.CldAuthManagerListener {
+        CldEngineManager engine;
+
+        AuthResultListener() {
+        }
+
+        @Override
+        public void onAuthResult(int status, String result) {
+            this.engine.initListener.onAuthResult(status, result);
+        }
+    }
+
+    static class StartTasksHandler extends Handler {
+        CldEngineManager engine;
+
+        StartTasksHandler() {
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    this.engine.startTasks();
+                    return;
+                default:
+                    return;
+            }
+        }
     }
 }
