@@ -1,7 +1,8 @@
 package com.belbetra.kclan.ktmc;
 
 /**
- * World position of the start or end of a traffic event or road segment. a() gives x, b() gives y.
+ * World position of the start or end of a traffic event or road segment. getX() gives x, getY()
+ * gives y.
  */
 public class CldTmcPoint {
     public long x;
@@ -10,11 +11,11 @@ public class CldTmcPoint {
     public CldTmcPoint() {
     }
 
-    public long a() {
+    public long getX() {
         return x;
     }
 
-    public long b() {
+    public long getY() {
         return y;
     }
 }

@@ -913,14 +913,14 @@ public class CldKNvTmc {
 					break;
 				}
 				// This dereferences the first segment's RoadName, StartDesc, EndDesc and
-				// GuideDesc, so these must be non-null. End and Start must match by both a() and
-				// b().
+				// GuideDesc, so these must be non-null. End and Start must match by both getX() and
+				// getY().
 				if (roadStatusO.RoadName.equals(roadStatusN.RoadName)
 						&& roadStatusO.StartDesc.equals(roadStatusN.StartDesc)
 						&& roadStatusO.EndDesc.equals(roadStatusN.EndDesc)
 						&& roadStatusO.GuideDesc.equals(roadStatusN.GuideDesc)
-						&& roadStatusO.End.a() == roadStatusN.Start.a()
-						&& roadStatusO.End.b() == roadStatusN.Start.b()) {
+						&& roadStatusO.End.getX() == roadStatusN.Start.getX()
+						&& roadStatusO.End.getY() == roadStatusN.Start.getY()) {
 					// 本段终点与下段起点相同，合并长度
 					roadStatusO.Length = roadStatusO.Length
 							+ roadStatusN.Length;
