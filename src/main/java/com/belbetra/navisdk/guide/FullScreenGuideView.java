@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belbetra.log.CldLog;
+import com.belbetra.mapapi.frame.MessageId;
 import com.belbetra.mapapi.util.CldMapSdkUtils;
 import com.belbetra.mapapi.util.ReflectResource;
 import com.belbetra.navisdk.util.view.CldProgress;
@@ -613,23 +614,23 @@ public class FullScreenGuideView extends RelativeLayout {
                     handler.sendEmptyMessage(34);
                     break;
                 }
-                case 2021: {
+                case MessageId.MSG_ID_ROUTE_YAWINGPLAN_START: {
                     // Toggles JV2 and shows the recalculation progress. 2022 and 2023 dismiss it.
                     CldGuide.setDisplayJV2(!CldGuide.isDisplayJV2());
                     CldProgress.showProgress(getContext(), "路径重算中...", null);
                     break;
                 }
-                case 2022: {
+                case MessageId.MSG_ID_ROUTE_YAWINGPLAN_SUCCESS: {
                     CldModeUtils.playWarningVoice();
                     CldProgress.cancelProgress();
                     break;
                 }
-                case 2023: {
+                case MessageId.MSG_ID_ROUTE_YAWINGPLAN_FIAL: {
                     CldProgress.cancelProgress();
                     Toast.makeText(getContext(), "路径重算失败", Toast.LENGTH_LONG).show();
                     break;
                 }
-                case 2024: {
+                case MessageId.MSG_ID_GUIDE_FINISH: {
                     // Same release as onClose, but it also stops navigation, clears the route and
                     // finishes the activity. stopListener is not called.
                     pixelBytes = null;

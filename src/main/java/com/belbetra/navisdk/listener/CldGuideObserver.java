@@ -3,6 +3,7 @@ package com.belbetra.navisdk.listener;
 import android.os.Message;
 
 import com.belbetra.log.CldLog;
+import com.belbetra.mapapi.frame.MessageId;
 import com.belbetra.navisdk.utils.CldModeUtils;
 import com.belbetra.nv.guide.CldGuide;
 import com.belbetra.nv.guide.GuideListener;
@@ -35,14 +36,14 @@ public class CldGuideObserver implements GuideListener{
         CldLog.logInfo("GD", "onArriveDest");
         // A null arrival object posts nothing.
         if(arrivedObject != null){
-            CldModeUtils.getHandler().sendEmptyMessage(2024);
+            CldModeUtils.getHandler().sendEmptyMessage(MessageId.MSG_ID_GUIDE_FINISH);
         }
     }
 
     @Override
     public void onArriveDestNear() {
         CldLog.logInfo("GD", "onArriveDestNear");
-        CldModeUtils.getHandler().sendEmptyMessage(2025);
+        CldModeUtils.getHandler().sendEmptyMessage(MessageId.MSG_ID_GUIDE_ARRIVE_DEST_NEAR);
     }
 
     @Override
@@ -56,7 +57,7 @@ public class CldGuideObserver implements GuideListener{
         // Location refresh is set to 0 while replanning; both success and failure set it back to
         // 1.
         CldGuide.refreshLocation(0);
-        CldModeUtils.getHandler().sendEmptyMessage(2021);
+        CldModeUtils.getHandler().sendEmptyMessage(MessageId.MSG_ID_ROUTE_YAWINGPLAN_START);
         
         // 短暂延时后再继续偏航重算
         try {
@@ -70,7 +71,7 @@ public class CldGuideObserver implements GuideListener{
     @Override
     public void onYaWingPlanSuccess() {
         CldGuide.refreshLocation(1);
-        CldModeUtils.getHandler().sendEmptyMessage(2022);
+        CldModeUtils.getHandler().sendEmptyMessage(MessageId.MSG_ID_ROUTE_YAWINGPLAN_SUCCESS);
     }
     
     @Override
@@ -87,7 +88,7 @@ public class CldGuideObserver implements GuideListener{
     @Override
     public void onYaWingPlanFail(int failCount) {
         CldGuide.refreshLocation(1);
-        CldModeUtils.getHandler().sendEmptyMessage(2023);
+        CldModeUtils.getHandler().sendEmptyMessage(MessageId.MSG_ID_ROUTE_YAWINGPLAN_FIAL);
     }
     
 }
