@@ -228,14 +228,14 @@ public class HPMapView extends HPMapAPI
 				if(((pVars.getMapCtrlStatus().ulEventSwitch & 0x10L) == 16L))
 				{
 					
-					if(pVars.getMapCtrlStatus().iNumOfGesturePoint < 1024)
+					if(pVars.getMapCtrlStatus().iNumOfGesturePoint < HPMapCtrlStatus.NAVI_HP_NUMOFGESTUREPOINTS)
 					{
 						if(addGesturePoint(pVars.getMapCtrlStatus(),tArgument.iX,tArgument.iY) == true )
 						{
 							if(pVars.getMapCtrlStatus().iNumOfGesturePoint >= 2)
 							{
 								if(isTouchMoving( pVars.getMapCtrlStatus().parrGesturePoint.toArray(),
-										 pVars.getMapCtrlStatus().iNumOfGesturePoint, 40))
+										 pVars.getMapCtrlStatus().iNumOfGesturePoint, HPMapCtrlStatus.MIN_OF_TOUCHMOVING_DISTANCE))
 								{
 									return 16;
 								}
@@ -247,7 +247,7 @@ public class HPMapView extends HPMapAPI
 			osAPI.sleep(pVars.getMapCtrlStatus().iPeekSleepTime);
 			iRet =	 pVars.getMovingPeekUpListener().OnMapMovingPeekUp(mEventArgument);		 
 			// Polling ends after 5000 ticks even if the peek listener never reports.
-			if(iEndTime - iStartTime > 5000)
+			if(iEndTime - iStartTime > HPMapCtrlStatus.NAVI_HP_MAXOFDOWNTIME)
 			{
 				break;
 			}
@@ -301,7 +301,7 @@ public class HPMapView extends HPMapAPI
 		    		if(((pVars.getMapCtrlStatus().ulEventSwitch & 4L) == 4L) ||
 		    				((pVars.getMapCtrlStatus().ulEventSwitch & 0x10L) == 16L))
 		    		 {
-		    			if((pVars.getMapCtrlStatus().iNumOfGesturePoint < 1024 ) && addGesturePoint(pVars.getMapCtrlStatus(),tArgument.iX,tArgument.iY) 
+		    			if((pVars.getMapCtrlStatus().iNumOfGesturePoint < HPMapCtrlStatus.NAVI_HP_NUMOFGESTUREPOINTS ) && addGesturePoint(pVars.getMapCtrlStatus(),tArgument.iX,tArgument.iY) 
 		    					&& !bMoving)
 		    			 {	    				
 		    				if(pVars.getMapCtrlStatus().iNumOfGesturePoint >= 2)
@@ -309,14 +309,14 @@ public class HPMapView extends HPMapAPI
 		    					 if((pVars.getMapCtrlStatus().ulEventSwitch & 4L) == 4L)
 		    					 {
 		    							bMoving = isTouchMoving(pVars.getMapCtrlStatus().parrGesturePoint.toArray(),
-		    									pVars.getMapCtrlStatus().iNumOfGesturePoint, 20);
+		    									pVars.getMapCtrlStatus().iNumOfGesturePoint, HPMapCtrlStatus.MIN_OF_GESTURE_DISTANCE);
 		    						}else
 		    						{
 		    						 if((pVars.getMapCtrlStatus().ulEventSwitch & 0x10L) == 16L)
 		    							 {
 		    								bMoving = isTouchMoving(
 		    										pVars.getMapCtrlStatus().parrGesturePoint.toArray(),
-		    										pVars.getMapCtrlStatus().iNumOfGesturePoint, 40);
+		    										pVars.getMapCtrlStatus().iNumOfGesturePoint, HPMapCtrlStatus.MIN_OF_TOUCHMOVING_DISTANCE);
 		    								if(bMoving)
 		    								{
 		    									return 16;
@@ -353,7 +353,7 @@ public class HPMapView extends HPMapAPI
 		    		iRet = 0;
 		    	}
 		    	
-		 	   if(iEndTime - iStartTime > 5000)
+		 	   if(iEndTime - iStartTime > HPMapCtrlStatus.NAVI_HP_MAXOFDOWNTIME)
 		 	   {
 		 		   break;
 		 	   }
