@@ -216,18 +216,18 @@ public class LocationService implements LbsClient
 		LocationConfig.imei = "888888888888888";
 		LocationConfig.imsi = "";
 		LocationConfig.phoneNumber = "";
-		String str1 = "";
-		String str2 = "";
-		String str3 = "0";
-		String str8 = "";
-		String str9 = "0";
+		String netType = "";
+		String infType = "";
+		String gpsLng = "0";
+		String cdma = "";
+		String gpsLat = "0";
 		String gpsFlag = "0";
 		String gpsPrecision = "0";
 
 		if (cellType == 2)
-			str8 = "1";
+			cdma = "1";
 		else {
-			str8 = "0";
+			cdma = "0";
 		}
 
 		if (!isGpsExpired()) {
@@ -244,8 +244,8 @@ public class LocationService implements LbsClient
 				longitude = location[0] + 0.092695;
 				latitude = location[1] + 0.065917;
 				
-				str3 = LocationRecord.format(Double.valueOf(longitude), "");
-				str9 = LocationRecord.format(Double.valueOf(latitude), "");
+				gpsLng = LocationRecord.format(Double.valueOf(longitude), "");
+				gpsLat = LocationRecord.format(Double.valueOf(latitude), "");
 				gpsPrecision = LocationRecord.format(
 						Float.valueOf(CldLocationGps.accuracy), "");
 				gpsFlag = "1";
@@ -257,14 +257,14 @@ public class LocationService implements LbsClient
 
 		if (this.useSysLocation)
 			requestSysNetworkLocation();
-		String str6;
-		String str7;
+		String netLng;
+		String netLat;
 		if( lng > 0 ){
-			str6 = LocationRecord.format(Double.valueOf(lng), "");
-			str7 = LocationRecord.format(Double.valueOf(lat), "");
+			netLng = LocationRecord.format(Double.valueOf(lng), "");
+			netLat = LocationRecord.format(Double.valueOf(lat), "");
 		} else {
-			str6 = String.valueOf(this.networkLocation.getLongitude());
-			str7 = String.valueOf(this.networkLocation.getLatitude());
+			netLng = String.valueOf(this.networkLocation.getLongitude());
+			netLat = String.valueOf(this.networkLocation.getLatitude());
 		}
 		
 		if (this.telephonyManager != null) {
@@ -291,9 +291,9 @@ public class LocationService implements LbsClient
 		}
 		if (NetUtils.getActiveNetworkType(this.connectivityManager
 				.getActiveNetworkInfo()) != -1) {
-			str1 = NetUtils.getNetworkTypeName(this.telephonyManager);
+			netType = NetUtils.getNetworkTypeName(this.telephonyManager);
 			if (this.wifiManager.isWifiEnabled())
-				str2 = isWifiConnected(this.wifiInfo) ? "2"
+				infType = isWifiConnected(this.wifiInfo) ? "2"
 						: "1";
 			else
 				clearWifi();
@@ -312,17 +312,17 @@ public class LocationService implements LbsClient
 		ArrayList<CellInfoBean> localArrayList1 = new ArrayList<CellInfoBean>();
 		ArrayList<WifiInfoBean> localArrayList2 = new ArrayList<WifiInfoBean>();
 		ClientInfo localClientInfo = new ClientInfo();
-		localClientInfo.setCdma(Integer.parseInt(str8));
+		localClientInfo.setCdma(Integer.parseInt(cdma));
 		CellInfoBean localCellInfoBean = new CellInfoBean();
 		DataInfo localDataInfo = new DataInfo();
 		if (CldLocationManager.getInstance().isGpsValid()) {
 			localClientInfo.setGps(gpsFlag);
-			localClientInfo.setGlng(str3);
-			localClientInfo.setGlat(str9);
+			localClientInfo.setGlng(gpsLng);
+			localClientInfo.setGlat(gpsLat);
 			localClientInfo.setPrecision(gpsPrecision);
 		}else if( lng > 0 ){
-			localClientInfo.setNlng(str6);
-			localClientInfo.setNlat(str7);
+			localClientInfo.setNlng(netLng);
+			localClientInfo.setNlat(netLat);
 			localClientInfo.setSrc(scr);
 		}
 		
@@ -335,8 +335,8 @@ public class LocationService implements LbsClient
 			localClientInfo.setImei(LocationConfig.imei);
 			localClientInfo.setImsi(LocationConfig.imsi);
 			localClientInfo.setMac(this.macAddress);
-			localDataInfo.setNettype(str1);
-			localDataInfo.setInftype(str2);
+			localDataInfo.setNettype(netType);
+			localDataInfo.setInftype(infType);
 		}
 
 		if ((gsmCells.size() > 0) || (cdmaCells.size() > 0)) {
@@ -438,9 +438,9 @@ public class LocationService implements LbsClient
 			localLocationRequest.setVer("1.0");
 			localLocationRequest.setRgeo(true);
 		}
-		String str4 = this.transport
+		String requestJson = this.transport
 				.serializeRequest(localLocationRequest);
-		String str5 = str4.replace(",\"rgeo\":false", "")
+		String postXml = requestJson.replace(",\"rgeo\":false", "")
 				.replace(",\"macs\":[]", "")
 				.replace("", "")
 				.replace("\"lat\":0.0,\"lng\":0.0,", "")
@@ -448,7 +448,7 @@ public class LocationService implements LbsClient
 				.replace("", "")
 				.replace("", "");
 
-		return str5;
+		return postXml;
 	}
 
 	private void handleCellLocation(CellLocation paramCellLocation) {
@@ -808,11 +808,11 @@ public class LocationService implements LbsClient
 			gsmCells.clear();
 			cdmaCells.clear();
 		}
-		String str2;
+		String source;
 		if (LocationUtils.isGpsLocation(this.gpsLocation))
-			str2 = "gps";
+			source = "gps";
 		else {
-			str2 = "network";
+			source = "network";
 		}
 		if (this.wifiManager.isWifiEnabled())
 			this.wifiInfo = this.wifiManager.getConnectionInfo();
@@ -837,7 +837,7 @@ public class LocationService implements LbsClient
 				localStringBuilder.append(localLocationMeta.getCid())
 						.append("#");
 
-				localStringBuilder.append(str2).append("#");
+				localStringBuilder.append(source).append("#");
 
 				localStringBuilder
 						.append((wifiResults.size() <= 0)
@@ -866,7 +866,7 @@ public class LocationService implements LbsClient
 				localStringBuilder.append(
 						((LocationState) localLocationState).getBaseStationId())
 						.append("#");
-				localStringBuilder.append(str2).append("#");
+				localStringBuilder.append(source).append("#");
 				localStringBuilder
 						.append((wifiResults.size() <= 0)
 								&& (!isWifiConnected(this.wifiInfo)) ? "cell"
@@ -1109,20 +1109,20 @@ public class LocationService implements LbsClient
 		this.callCount += 1;
 		LocationInfo localObject;
 		if ((!blockFrequentPost(this.lastQueryTime)) || (this.lastLocation == null)) {
-			String str1 = buildCellKey();
-			LocationUtils.log(new Object[] { "postXml key:", str1 });
-			if (str1.equals("")) {
+			String cellKey = buildCellKey();
+			LocationUtils.log(new Object[] { "postXml key:", cellKey });
+			if (cellKey.equals("")) {
 				LocationUtils.log(new Object[] { "no postXml key, pass" });
 				localObject = null;
 			} else {
 
 				StringBuilder localStringBuilder = buildWifiInfoString();
 				localObject = Cache.getInstance().get(
-						str1, localStringBuilder);
+						cellKey, localStringBuilder);
 				LocationInfo localLocationInfo = null;
 
 				if (localObject == null) {
-					if (str1.indexOf("#gps") != -1) {
+					if (cellKey.indexOf("#gps") != -1) {
 						LocationUtils.log(new Object[] { "get loc from gps" });
 						this.useSysLocation = false;
 
@@ -1131,19 +1131,19 @@ public class LocationService implements LbsClient
 						this.lastLocation = localLocationInfo;
 					} else {
 						this.useSysLocation = (this.callCount > 10);
-						String str2 = requestPostXml(false);
+						String postXml = requestPostXml(false);
 
-						if ((str2.equals(this.lastPostXml))
+						if ((postXml.equals(this.lastPostXml))
 								&& (this.lastLocation != null)) {
 							LocationUtils
 									.log(new Object[] { "block same postXml" });
 							this.lastQueryTime = LocationUtils.currentTime();
 							return this.lastLocation;
 						}
-						this.lastPostXml = str2;
+						this.lastPostXml = postXml;
 						LocationUtils
 								.log(new Object[] { "get loc from locationService" });
-						localLocationInfo = parseLocation(str2);
+						localLocationInfo = parseLocation(postXml);
 						if (LocationUtils.shouldReplaceLocation(
 								localLocationInfo, this.lastLocation))
 							this.lastLocation = localLocationInfo;
@@ -1154,18 +1154,18 @@ public class LocationService implements LbsClient
 						LocationUtils
 								.log(new Object[] { "get loc from locationService" });
 						this.useSysLocation = true;
-						String str2 = requestPostXml(false);
+						String postXml = requestPostXml(false);
 
-						if ((str2.equals(this.lastPostXml))
+						if ((postXml.equals(this.lastPostXml))
 								&& (this.lastLocation != null)) {
 							LocationUtils
 									.log(new Object[] { "block same postXml" });
 							this.lastQueryTime = LocationUtils.currentTime();
 							return this.lastLocation;
 						}
-						this.lastPostXml = str2;
+						this.lastPostXml = postXml;
 
-						this.lastLocation = parseLocation(str2);
+						this.lastLocation = parseLocation(postXml);
 					} else {
 						if (LocationConfig.disableSysLocation)
 							this.useSysLocation = false;
@@ -1174,7 +1174,7 @@ public class LocationService implements LbsClient
 					}
 
 				}
-				Cache.getInstance().add(str1, this.lastLocation,
+				Cache.getInstance().add(cellKey, this.lastLocation,
 						localStringBuilder);
 				localStringBuilder.delete(0, localStringBuilder.length());
 				this.lastQueryTime = LocationUtils.currentTime();
