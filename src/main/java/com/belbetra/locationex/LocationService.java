@@ -347,7 +347,7 @@ public class LocationService implements LbsClient
 				if (paramLocationRecord != null)
 					paramLocationRecord
 							.setGsmCells(gsmCells);
-				localLocationMeta = (LocationMeta) gsmCells.get(0);
+				localLocationMeta = gsmCells.get(0);
 				localCellInfoBean
 						.setMcc(LocationUtils
 								.parseShortOr(localLocationMeta.getMcc(),
@@ -826,7 +826,7 @@ public class LocationService implements LbsClient
 		switch (this.cellType) {
 		case 1:
 			if (gsmCells.size() > 0) {
-				localLocationMeta = (LocationMeta) gsmCells.get(0);
+				localLocationMeta = gsmCells.get(0);
 				localStringBuilder = new StringBuilder();
 				localStringBuilder.append(localLocationMeta.getMcc())
 						.append("#");
@@ -849,22 +849,22 @@ public class LocationService implements LbsClient
 			break;
 		case 2:
 			if (cdmaCells.size() > 0) {
-				localLocationState = (LocationState) cdmaCells.get(0);
+				localLocationState = cdmaCells.get(0);
 				localStringBuilder = new StringBuilder();
 				localStringBuilder.append(
-						((LocationState) localLocationState).getMcc())
+						localLocationState.getMcc())
 						.append("#");
 				localStringBuilder.append(
-						((LocationState) localLocationState).getMnc())
+						localLocationState.getMnc())
 						.append("#");
 				localStringBuilder.append(
-						((LocationState) localLocationState).getSystemId())
+						localLocationState.getSystemId())
 						.append("#");
 				localStringBuilder.append(
-						((LocationState) localLocationState).getNetworkId())
+						localLocationState.getNetworkId())
 						.append("#");
 				localStringBuilder.append(
-						((LocationState) localLocationState).getBaseStationId())
+						localLocationState.getBaseStationId())
 						.append("#");
 				localStringBuilder.append(source).append("#");
 				localStringBuilder
@@ -1170,7 +1170,7 @@ public class LocationService implements LbsClient
 						if (LocationConfig.disableSysLocation)
 							this.useSysLocation = false;
 						requestPostXml(false);
-						this.lastLocation = ((LocationInfo) localObject);
+						this.lastLocation = localObject;
 					}
 
 				}
@@ -1184,7 +1184,7 @@ public class LocationService implements LbsClient
 			this.lastQueryTime = LocationUtils.currentTime();
 			localObject = this.lastLocation;
 		}
-		return ((LocationInfo) localObject);
+		return localObject;
 	}
 	public synchronized String getLocationByCoords( double lng, double lat , String scr){
 		forceUpdateIfNeeded();
