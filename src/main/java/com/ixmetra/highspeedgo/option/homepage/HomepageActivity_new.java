@@ -10,10 +10,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.a.aa;
-import android.support.v4.a.r;
-import android.support.v4.a.w;
-import android.support.v4.i.ar;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,8 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.base.BaseActivity;
 import com.ixmetra.highspeedgo.config.ApiUrls;
@@ -80,7 +80,7 @@ public class HomepageActivity_new extends BaseActivity {
 	private ImageView[] indicators;
 	private HomepageListFragment roadNoticeFragment;// 路况信息
 	private WebPageFragment meFragment;// 我的高速狗
-	private List<r> fragments;
+	private List<Fragment> fragments;
 	private CacheManager messageStore;
 	private String[] menuTitles;
 	private String[] menuIconNames;
@@ -98,8 +98,8 @@ public class HomepageActivity_new extends BaseActivity {
 	}
 
 	@Override
-	public void a(t error) {
-		super .a(error);
+	public void onErrorResponse(VolleyError error) {
+		super .onErrorResponse(error);
 		AppUtils.showToast(R.string.app_network_state, this);
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -107,8 +107,8 @@ public class HomepageActivity_new extends BaseActivity {
 	}
 
 	@Override
-	public void a(Object object) {
-		super .a(object);
+	public void onResponse(Object object) {
+		super .onResponse(object);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class HomepageActivity_new extends BaseActivity {
 				roadNoticeFragment.messageAdapter.notifyDataSetChanged();
 			}
 			if (pagerAdapter != null) {
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -151,9 +151,9 @@ public class HomepageActivity_new extends BaseActivity {
 	 * 获取第一次安装推送到本地的高速交通信息
 	 */
 	private void fetchInterruptMessages() {
-		o.b<JSONObject> listener = new o.b<JSONObject>() {
+		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				try {
 					if (!AppUtils.isBlank(response.toString())) {
 						try {
@@ -318,9 +318,9 @@ public class HomepageActivity_new extends BaseActivity {
 			if (AppUtils.isBlank(sectionsJsonString)) {
 				MobileApplication.getInstance().requestManager.addRequest(ResponseType.JSONOBJECT,
 						ApiUrls.getAllSectionsUrl(),
-						new o.b<JSONObject>() {
+						new Response.Listener<JSONObject>() {
 							@Override
-							public void a(JSONObject object) {
+							public void onResponse(JSONObject object) {
 								loadRoadNums(object.toString());
 								AppHelper.saveResponse(object, "GET_ALL_SECTION", 864000);
 							}
@@ -332,9 +332,9 @@ public class HomepageActivity_new extends BaseActivity {
 			if (AppUtils.isBlank(limitNumJsonString)) {
 				MobileApplication.getInstance().requestManager.addRequest(ResponseType.JSONOBJECT,
 						ApiUrls.getLimitCarNumberUrl(),
-						new o.b<JSONObject>() {
+						new Response.Listener<JSONObject>() {
 							@Override
-							public void a(JSONObject object) {
+							public void onResponse(JSONObject object) {
 								updateLimitNumber(object.toString());
 								AppHelper.saveResponse(object, "GET_LIMIT_CAR_NUMBER", AppHelper.secondsUntilMidnight());
 							}
@@ -345,9 +345,9 @@ public class HomepageActivity_new extends BaseActivity {
 
 			// 检查版本更新提示
 			if (!ApkDownloader.isDownloading) {
-				o.b<JSONObject> responseListener = new o.b<JSONObject>() {
+				Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
 					@Override
-					public void a(JSONObject response) {
+					public void onResponse(JSONObject response) {
 						try {
 							JSONObject jsonObject = new JSONObject(response
 									.toString());
@@ -472,7 +472,7 @@ public class HomepageActivity_new extends BaseActivity {
 				}
 			});
 
-			fragments = new ArrayList<r>();
+			fragments = new ArrayList<Fragment>();
 			roadNoticeFragment = new HomepageListFragment();
 			meFragment = new WebPageFragment();
 			fragments.add(roadNoticeFragment);
@@ -480,7 +480,7 @@ public class HomepageActivity_new extends BaseActivity {
 			pagerAdapter = new HomeFragmentAdapter(
 					getSupportFragmentManager(), fragments);
 			viewPager.setAdapter(pagerAdapter);
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 			viewPager.setCurrentItem(0);
 			viewPager.setOnPageChangeListener(new PageChangeListener());
 			indicators = new ImageView[fragments.size()];
@@ -540,21 +540,21 @@ public class HomepageActivity_new extends BaseActivity {
 		}
 	}
 
-	public class HomeFragmentAdapter extends aa {
-		private List<r> fragments;
+	public class HomeFragmentAdapter extends FragmentPagerAdapter {
+		private List<Fragment> fragments;
 
-		public HomeFragmentAdapter(w fm, List<r> fragments) {
+		public HomeFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
 			super (fm);
 			this.fragments = fragments;
 		}
 
 		@Override
-		public r a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}
@@ -562,15 +562,15 @@ public class HomepageActivity_new extends BaseActivity {
 	/**
 	 * 滑动时监听页面改变更换导航栏样式
 	 */
-	public class PageChangeListener implements ar.f {
+	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// 循环重置背景状态
 			for (int i = 0; i < indicators.length; i++) {
 				if (position != i) {
@@ -587,7 +587,7 @@ public class HomepageActivity_new extends BaseActivity {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
