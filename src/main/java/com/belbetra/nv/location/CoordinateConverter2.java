@@ -75,8 +75,8 @@ public class CoordinateConverter2 {
 
             // The screen centre is half the view rect's right and bottom. For example, right 1080
             // and bottom 1920 give (540, 960).
-            HPDefine.HPPoint sCenter = new HPDefine.HPPoint((short)(int)(sRect.right / 2L),
-                    (short)(int)(sRect.bottom / 2L));
+            HPDefine.HPPoint sCenter = new HPDefine.HPPoint((short)(sRect.right / 2L),
+                    (short)(sRect.bottom / 2L));
             hpMapCoordinateTransformation.setSCenter(sCenter);
 
             hpMapCoordinateTransformation.eViewMode = (short)CldMapApi.getMapViewMode();
