@@ -31,10 +31,10 @@ public class CldNvResource extends CldBaseModel {
             int appVersionCode = CldPackage.getAppVersionCode();
             if (!CldDirectory.findFileInDirectory(new File(CldNvBaseEnv.getAppPath()), "commdata.ndz")) {
                 CldSetting.put("NAVI_RES_VERSION", appVersionCode);
-                return Boolean.FALSE.booleanValue();
+                return false;
             } else if (CldSetting.getInt("NAVI_RES_VERSION", 0) != appVersionCode) {
                 CldSetting.put("NAVI_RES_VERSION", appVersionCode);
-                return Boolean.FALSE.booleanValue();
+                return false;
             } else {
                 AssetManager assets = CldNvBaseEnv.getAppContext().getAssets();
                 String[] list = assets.list("res");
@@ -47,14 +47,14 @@ public class CldNvResource extends CldBaseModel {
                     if (str != null) {
                         inputStream = assets.open("res" + File.separator + str);
                     }
-                    long size = CldFile.getSize(new StringBuilder(String.valueOf(CldNvBaseEnv.getAppPath())).append(File.separator).append(str).toString());
+                    long size = CldFile.getSize(CldNvBaseEnv.getAppPath() + File.separator + str);
                     if (inputStream != null) {
                         // Treats available() as the asset's full length and compares it with the
                         // file size on disk. Any mismatch forces a new copy.
-                        long available = (long) inputStream.available();
+                        long available = inputStream.available();
                         inputStream.close();
                         if (available != size) {
-                            return Boolean.FALSE.booleanValue();
+                            return false;
                         }
                     }
                 }
@@ -62,7 +62,7 @@ public class CldNvResource extends CldBaseModel {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return Boolean.FALSE.booleanValue();
+            return false;
         }
     }
 
@@ -100,16 +100,16 @@ public class CldNvResource extends CldBaseModel {
                         String[] list = assets.list("res");
                         int i = 0;
                         for (int i2 = 0; i2 < list.length; i2++) {
-                            InputStream open = assets.open(new StringBuilder(String.valueOf("res")).append(File.separator).append(list[i2]).toString());
+                            InputStream open = assets.open("res" + File.separator + list[i2]);
                             if (open != null) {
                                 long available;
                                 try {
-                                    available = (long) open.available();
+                                    available = open.available();
                                     CldFile.copy(open, list[i2], appPath);
                                 } finally {
                                     open.close();
                                 }
-                                long size = CldFile.getSize(new StringBuilder(String.valueOf(appPath)).append(File.separator).append(list[i2]).toString());
+                                long size = CldFile.getSize(appPath + File.separator + list[i2]);
                                 // retry the copy of this file, at most 10 times in total
                                 if (available != size && i < 10) {
                                     // The retry counter is shared by all files. Once it is spent,
