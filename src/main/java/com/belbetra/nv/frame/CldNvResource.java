@@ -98,24 +98,24 @@ public class CldNvResource extends CldBaseModel {
                     try {
                         String appPath = CldNvBaseEnv.getAppPath();
                         String[] list = assets.list("res");
-                        int i = 0;
-                        for (int i2 = 0; i2 < list.length; i2++) {
-                            InputStream open = assets.open("res" + File.separator + list[i2]);
+                        int retries = 0;
+                        for (int i = 0; i < list.length; i++) {
+                            InputStream open = assets.open("res" + File.separator + list[i]);
                             if (open != null) {
                                 long available;
                                 try {
                                     available = open.available();
-                                    CldFile.copy(open, list[i2], appPath);
+                                    CldFile.copy(open, list[i], appPath);
                                 } finally {
                                     open.close();
                                 }
-                                long size = CldFile.getSize(appPath + File.separator + list[i2]);
+                                long size = CldFile.getSize(appPath + File.separator + list[i]);
                                 // retry the copy of this file, at most 10 times in total
-                                if (available != size && i < 10) {
+                                if (available != size && retries < 10) {
                                     // The retry counter is shared by all files. Once it is spent,
                                     // a mismatched file is left as copied and the loop moves on.
-                                    i++;
-                                    i2--;
+                                    retries++;
+                                    i--;
                                 }
                             }
                         }
