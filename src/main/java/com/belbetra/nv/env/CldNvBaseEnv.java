@@ -46,7 +46,7 @@ public class CldNvBaseEnv {
     }
 
     public static String getAppDownloadFilePath() {
-        return new StringBuilder(String.valueOf(getAppPath())).append(File.separator).append("download").toString();
+        return getAppPath() + File.separator + "download";
     }
 
     public static String getAppLogFilePath() {
@@ -114,7 +114,7 @@ public class CldNvBaseEnv {
     }
 
     public static String getAppResFilePath() {
-        return new StringBuilder(String.valueOf(getAppPath())).append("/").append("resources").toString();
+        return getAppPath() + "/" + "resources";
     }
 
     public static String getAppVersion() {

@@ -71,8 +71,7 @@ public class CldPoiSearchAPI extends AbsPoiSearch {
                 ProtSpec.PoiSpec poi = srResult.pois.get(0);
                 String address = "";
                 if (TextUtils.isEmpty(poi.address)) {
-                    address = new StringBuilder(String.valueOf(poi.pcd.province))
-                            .append(poi.pcd.city).append(poi.pcd.district).toString();
+                    address = poi.pcd.province + poi.pcd.city + poi.pcd.district;
 
                 }
                 if (!TextUtils.isEmpty(address)) {
