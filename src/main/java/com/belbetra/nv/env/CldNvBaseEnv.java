@@ -99,10 +99,10 @@ public class CldNvBaseEnv {
             // contains the package name. Any other path is dropped.
             if (!TextUtils.isEmpty(cachedAppPath) && Build.VERSION.SDK_INT >= 19) {
                 // Expects at least one storage card path here.
-                String str2 = instance.getStorageCardPaths().get(0);
+                String builtinPath = instance.getStorageCardPaths().get(0);
                 String packageName = CldPackage.getPackageName();
-                CldLog.logVerboseNoTag("builtin: " + str2 + ", pkgName: " + packageName);
-                if (!cachedAppPath.contains(str2) && !cachedAppPath.contains(packageName)) {
+                CldLog.logVerboseNoTag("builtin: " + builtinPath + ", pkgName: " + packageName);
+                if (!cachedAppPath.contains(builtinPath) && !cachedAppPath.contains(packageName)) {
                     cachedAppPath = null;
                 }
             }
