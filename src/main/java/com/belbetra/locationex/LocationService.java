@@ -662,7 +662,7 @@ public class LocationService implements LbsClient
 		LocationUtils
 				.log(new Object[] { "pre locationService postXml" });
 
-		return this.transport.decrypt(str);
+		return this.transport.encrypt(str);
 	}
 
 	private void updateCdmaCells(CellLocation paramCellLocation) {
@@ -1267,7 +1267,7 @@ public class LocationService implements LbsClient
 
 	public synchronized String postToServer(String postXml) {
 
-		return this.transport.decrypt(postXml);
+		return this.transport.encrypt(postXml);
 	}
 
 	@Override

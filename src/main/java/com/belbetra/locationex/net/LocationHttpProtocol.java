@@ -104,11 +104,11 @@ public class LocationHttpProtocol implements LocationProtocol {
     }
 
     @Override
-    public String decrypt(String cipherText) {
+    public String encrypt(String plainText) {
         // A null argument or any cipher exception is logged and yields null.
         String text = null;
         try {
-            text = new String(cipher.encrypt(cipherText.getBytes("iso8859-1")), "iso8859-1");
+            text = new String(cipher.encrypt(plainText.getBytes("iso8859-1")), "iso8859-1");
         } catch (Exception e) {
             LocationUtils.log(e);
         }

@@ -16,5 +16,5 @@ public abstract interface LocationProtocol
   
   public abstract String serializeRequest(LocationRequest paramLocationRequest);
 
-  public String decrypt(String str) ;
+  public String encrypt(String str) ;
 }
