@@ -81,13 +81,13 @@ public class CoordinateConverter {
 	/**
 	 * wgs84 坐标（度）转 GPS 坐标
 	 * 
-	 * @param lon
 	 * @param lat
+	 * @param lon
 	 * @param alt
 	 * @return
 	 */
-	public static LatLng Wgs84LatlngConvertCldLatlng(double lon, double lat, double alt) {
-		long[] xy = CoordinateConverter2.wgs84ToWorld(CldNvBaseEnv.getHpSysEnv(), lon, lat, alt);
+	public static LatLng Wgs84LatlngConvertCldLatlng(double lat, double lon, double alt) {
+		long[] xy = CoordinateConverter2.wgs84ToWorld(CldNvBaseEnv.getHpSysEnv(), lat, lon, alt);
 		if (xy != null)
 			return CldConverLatLng(new LatLng(xy[1], xy[0]));
 		return null;

@@ -137,17 +137,17 @@ public class CoordinateConverter2 {
      * 
      * @return 世界坐标[x, y, z]，超出范围时为null
      */
-    public static long[] wgs84ToWorld(HPSysEnv env, double lon, double lat, double height) {
-        // Returns null unless lat is within 70..140 and lon is within 5..75, bounds inclusive.
-        if (lat < 70 || lat > 140 || lon < 5 || lon > 75) {
+    public static long[] wgs84ToWorld(HPSysEnv env, double lat, double lon, double height) {
+        // Returns null unless lon is within 70..140 and lat is within 5..75, bounds inclusive.
+        if (lon < 70 || lon > 140 || lat < 5 || lat > 75) {
             return null;
         }
         HPLocAPI.HPLocGpsData gpsBack = new HPLocAPI.HPLocGpsData();
 
         long[] cAry = null;
-        // Degrees become milliseconds of arc. X is taken from lat and Y from lon.
-        int x = (int) (lat * 3600 * 1000);
-        int y = (int) (lon * 3600 * 1000);
+        // Degrees become milliseconds of arc. X is taken from lon and Y from lat.
+        int x = (int) (lon * 3600 * 1000);
+        int y = (int) (lat * 3600 * 1000);
         int z = 0;
         // A height of zero or less gives z = 0.
         if (height > 0) {
