@@ -59,8 +59,8 @@ public class CldKParkUtilTest {
         return Math.round(deg * 3600000);
     }
 
-    @Test
-    public void switchingParksOnShowsTheParksOnScreen() {
+    /** Starts the kclan layer and switches parks on; the update runs 3 s after the request. */
+    private static void switchParksOn() {
         Application app = RuntimeEnvironment.getApplication();
         CldBaseParam param = new CldBaseParam();
         param.ctx = app;
@@ -68,8 +68,12 @@ public class CldKParkUtilTest {
         CldSdkCxt.setAppContext(app);
         CldKclanUtil.initKclan();
         CldKParkUtil.setKParkSwitch(true);
-        // The update runs 3 s after the request.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void switchingParksOnShowsTheParksOnScreen() {
+        switchParksOn();
         assertTrue(CldHotSpotManager.getInstatnce().isContainsHotspots("CldKPark"));
         List<Long> xs = new ArrayList<Long>();
         for (Overlay o : CldHotSpotManager.getInstatnce().getHotSpot("CldKPark")) {
@@ -86,14 +90,7 @@ public class CldKParkUtilTest {
 
     @Test
     public void movingAwayFromAllParksClearsTheShownParks() {
-        Application app = RuntimeEnvironment.getApplication();
-        CldBaseParam param = new CldBaseParam();
-        param.ctx = app;
-        CldBase.init(param);
-        CldSdkCxt.setAppContext(app);
-        CldKclanUtil.initKclan();
-        CldKParkUtil.setKParkSwitch(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        switchParksOn();
         assertEquals(2, CldHotSpotManager.getInstatnce().getHotSpot("CldKPark").size());
 
         MovableView.away = true;
