@@ -220,7 +220,7 @@ public class HPGestureRecognizer {
         
         // 多点缩放事件
         private void onPinchEvent(float r, float scaleX, float scaleY, HPVector2D midPoint) {
-        	if(mEventRunable!=null){
+        	if(mEventRunable!=null && mEventRunable.getHandler()!=null){
         		Bundle b=new Bundle();
         		b.putFloat("degrees",r);
         		b.putFloat("scaleX",scaleX);
@@ -329,7 +329,7 @@ public class HPGestureRecognizer {
         	HPDefine.HPPoint screenPoint=new HPDefine.HPPoint();
         	screenPoint.setXY(point.x,point.y);
             mMapGvp.getMapProjection().winToWorld(screenPoint, mDownWorldPoint);           	
-            if(mEventRunable!=null){            	
+            if(mEventRunable!=null && mEventRunable.getHandler()!=null){            	
             	mEventRunable.getHandler().setScreenCenterPoint(0, 0);
             }
         }
@@ -361,7 +361,7 @@ public class HPGestureRecognizer {
          * other mode. No fling is sent for map view type 1.
          */
         public void onFlingEvent(HPVector2D mVelocity) {
-			if (mEventRunable != null && HPMapView.mMapViewType != 1) {
+			if (mEventRunable != null && mEventRunable.getHandler() != null && HPMapView.mMapViewType != 1) {
 				modeAction = ACTION_NONE;
 				Message msg = mEventRunable.getHandler().obtainMessage(ONFLINGEVENT, 0, 0, mVelocity);
 				mEventRunable.getHandler().sendMessage(msg);
