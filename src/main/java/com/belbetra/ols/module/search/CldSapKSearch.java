@@ -40,7 +40,6 @@ import java.util.List;
  */
 public class CldSapKSearch {
 
-	private static Gson gson = new Gson();
 	/**
 	 * Parsed token; both parts default to empty rather than null.
 	 */
