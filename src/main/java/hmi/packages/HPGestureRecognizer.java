@@ -637,6 +637,8 @@ public class HPGestureRecognizer {
                            mVelocityTracker.computeCurrentVelocity(1000, mMaximumFlingVelocity); // 1000 means 1000ms
                            float vY = mVelocityTracker.getYVelocity();
                            float vX = mVelocityTracker.getXVelocity();
+                           // The end of a running fling reports the stop; without one it is reported here.
+                           boolean flingRuns = false;
                            if ((Math.abs(vY) > mMinimumFlingVelocity) || (Math.abs(vX) > mMinimumFlingVelocity)) {
                                HPVector2D velocity = new HPVector2D(vX,vY);
                                if(mOnGestureRecognizeListener!=null) {
@@ -645,15 +647,9 @@ public class HPGestureRecognizer {
                                if(!gestureConsumed){
                                	onFlingEvent(velocity);
                                }
-                               if(gestureConsumed || HPMapView.mMapViewType == 1){
-                                   movingFlag = false;
-                                   //触发停止平移事件
-                                   HPMapEvent mapEvent = mMapEvent;
-                                   if (mapEvent != null && mapEvent.getOnPanningStopListener() != null) {
-                                       mapEvent.getOnPanningStopListener().OnPanningStop();
-                                   }
-                               }
-                           } else {
+                               flingRuns = !gestureConsumed && HPMapView.mMapViewType != 1;
+                           }
+                           if (!flingRuns) {
                                movingFlag = false;
                                //触发停止平移事件
                                HPMapEvent mapEvent = mMapEvent;
