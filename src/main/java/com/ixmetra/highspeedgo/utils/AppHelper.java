@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.view.WindowManager;
 
+import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.entity.MapPoint;
 import com.ixmetra.highspeedgo.entity.PointRect;
 import com.ixmetra.highspeedgo.service.MobileApplication;
@@ -38,6 +40,24 @@ public class AppHelper
     public static int counter = 0;
     public static String currentText = "";
     public static String notificationIdKey = "NOTIFICATION_ID";
+
+    /**
+     * Replaces the road lists with the bundled arrays. road_names needs at least as many entries
+     * as road_nums.
+     */
+    public static void useBundledRoads(Resources res)
+    {
+        recentItems.clear();
+        historyItems.clear();
+        cacheMap.clear();
+        String[] roadNums = res.getStringArray(R.array.road_nums);
+        String[] roadNames = res.getStringArray(R.array.road_names);
+        for (int i = 0; i < roadNums.length; i++) {
+            recentItems.add(roadNums[i]);
+            historyItems.add(roadNames[i]);
+            cacheMap.put(roadNums[i], roadNames[i]);
+        }
+    }
 
     public static int secondsUntilMidnight()
     {

@@ -571,34 +571,13 @@ public class HomepageActivity extends BaseActivity {
 								number.getFSTR_LXMC());
 					}
 				} else {
-					// An unsuccessful reply falls back to bundled arrays. road_names needs at
-					// least as many entries as road_nums.
-					String[] saveNums = getResources().getStringArray(
-							R.array.road_nums);
-					String[] saveNames = getResources().getStringArray(
-							R.array.road_names);
-					for (int i = 0; i < saveNums.length; i++) {
-						AppHelper.recentItems.add(saveNums[i]);
-						AppHelper.historyItems.add(saveNames[i]);
-						AppHelper.cacheMap.put(saveNums[i], saveNames[i]);
-					}
-
+					// An unsuccessful reply falls back to bundled arrays.
+					AppHelper.useBundledRoads(getResources());
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppHelper.recentItems.clear();
-			AppHelper.historyItems.clear();
-			AppHelper.cacheMap.clear();
-			String[] saveNums = getResources().getStringArray(
-					R.array.road_nums);
-			String[] saveNames = getResources().getStringArray(
-					R.array.road_names);
-			for (int i = 0; i < saveNums.length; i++) {
-				AppHelper.recentItems.add(saveNums[i]);
-				AppHelper.historyItems.add(saveNames[i]);
-				AppHelper.cacheMap.put(saveNums[i], saveNames[i]);
-			}
+			AppHelper.useBundledRoads(getResources());
 		}
 	}
 

@@ -281,32 +281,12 @@ public class HomepageActivity_new extends BaseActivity {
 					}
 				} else {
 					// 存储默认的路线
-					String[] numbers = getResources().getStringArray(
-							R.array.road_nums);
-					String[] names = getResources().getStringArray(
-							R.array.road_names);
-					for (int i = 0; i < numbers.length; i++) {
-						AppHelper.recentItems.add(numbers[i]);
-						AppHelper.historyItems.add(names[i]);
-						AppHelper.cacheMap.put(numbers[i], names[i]);
-					}
+					AppHelper.useBundledRoads(getResources());
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppHelper.recentItems.clear();
-			AppHelper.historyItems.clear();
-			AppHelper.cacheMap.clear();
-			// 存储默认的路线
-			String[] numbers = getResources().getStringArray(
-					R.array.road_nums);
-			String[] names = getResources().getStringArray(
-					R.array.road_names);
-			for (int i = 0; i < numbers.length; i++) {
-				AppHelper.recentItems.add(numbers[i]);
-				AppHelper.historyItems.add(names[i]);
-				AppHelper.cacheMap.put(numbers[i], names[i]);
-			}
+			AppHelper.useBundledRoads(getResources());
 		}
 	}
 

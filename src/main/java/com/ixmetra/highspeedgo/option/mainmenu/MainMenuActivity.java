@@ -320,26 +320,11 @@ public class MainMenuActivity extends BaseActivity {
                         AppHelper.cacheMap.put(result.getFSTR_LXBM(), result.getFSTR_LXMC());
                     }
                 } else {
-                    String[] roadNums = getResources().getStringArray(R.array.road_nums);
-                    String[] roadNames = getResources().getStringArray(R.array.road_names);
-                    for (int i = 0; i < roadNums.length; i++) {
-                        AppHelper.recentItems.add(roadNums[i]);
-                        AppHelper.historyItems.add(roadNames[i]);
-                        AppHelper.cacheMap.put(roadNums[i], roadNames[i]);
-                    }
+                    AppHelper.useBundledRoads(getResources());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.recentItems.clear();
-                AppHelper.historyItems.clear();
-                AppHelper.cacheMap.clear();
-                String[] roadNums = getResources().getStringArray(R.array.road_nums);
-                String[] roadNames = getResources().getStringArray(R.array.road_names);
-                for (int i = 0; i < roadNums.length; i++) {
-                    AppHelper.recentItems.add(roadNums[i]);
-                    AppHelper.historyItems.add(roadNames[i]);
-                    AppHelper.cacheMap.put(roadNums[i], roadNames[i]);
-                }
+                AppHelper.useBundledRoads(getResources());
             }
         }
     }
