@@ -3,10 +3,8 @@ package com.ixmetra.highspeedgo.utils;
 import android.os.Handler;
 import android.os.Message;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -100,8 +98,8 @@ public class ApkDownloader {
             // 通知这边处理后处理工作
             handler.sendMessage(msgDownloadFailure);
         } finally {
-            closeQuietly(outStream);
-            closeQuietly(inStream);
+            FileUtils.closeQuietly(outStream);
+            FileUtils.closeQuietly(inStream);
             if (hc != null) {
                 hc.disconnect();
             }
@@ -115,15 +113,6 @@ public class ApkDownloader {
      */
     public static boolean isGreater(int versionCode1, int versionCode2) {
         return versionCode1 > versionCode2;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
 }

@@ -4,11 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -129,20 +127,11 @@ public class FileUploader {
 			e.printStackTrace();
 			done(UPLOAD_FAILED, null);
 		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
-			closeQuietly(reply);
+			FileUtils.closeQuietly(in);
+			FileUtils.closeQuietly(out);
+			FileUtils.closeQuietly(reply);
 			if (conn != null) {
 				conn.disconnect();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
 			}
 		}
 	}

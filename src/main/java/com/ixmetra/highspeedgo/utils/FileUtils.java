@@ -2,6 +2,7 @@ package com.ixmetra.highspeedgo.utils;
 
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -38,6 +39,15 @@ public class FileUtils {
             }
         }
         return mFilesize;
+    }
+
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static void deleteRecursively(File fileOrDirectory) {
