@@ -22,7 +22,6 @@ public class BusPlan {
 	private static BusPlan instance;
 	private OnBusPlanResultListener busPlanListener;
 	private OnPathInfoResultListener pathInfoListener;
-	private BusPlanOption planOption;
 
 	/**
 	 * plan passes its own listener per request. Converted plans are passed on only when errCode is
@@ -107,9 +106,8 @@ public class BusPlan {
 			planType.routeType = 0;
 			planType.transferType = 1;
 		}
-		// The option is stored before the request. The start and destination names are kept
-		// per request, so each result is labeled with the names of its own request.
-		this.planOption = planOption;
+		// The start and destination names are kept per request, so each result is labeled with
+		// the names of its own request.
 		final String startName = planOption.start.name;
 		final String endName = planOption.destination.name;
 		CldKBusPlanAPI.getInstance().getBusRoutePlan2(startPoint, endPoint, planType,

@@ -27,11 +27,6 @@ import java.util.List;
  */
 public abstract class AbsGeoCoder {
 
-    /**
-     * Holds the most recent reverse request. Each request gets its own listener that keeps its own
-     * option, so overlapping requests each report the location they asked for.
-     */
-    private ReverseGeoCodeOption reverseGeoCodeOption;
     private CldKSearchAPI.ICldGeoCodeListener geoCodeListener;
     private CldKSearchAPI.ICldGeoCodeListener districtListener;
     private CldKSearchAPI.ICldRGeoCodeListener reverseGeoCodeListener;
@@ -136,10 +131,8 @@ public abstract class AbsGeoCoder {
         if (d.location.longitude == 0 || d.location.latitude == 0) {
             throw new IllegalSearchArgumentException("Point is null,please input a point to seach.");
         }
-        // The listener below keeps this request's option and copies its location into the
-        // result.
-        reverseGeoCodeOption = d;
-        final ReverseGeoCodeOption option = d;
+        // Each request gets its own listener, which copies this request's location into the
+        // result, so overlapping requests each report the location they asked for.
 
         CldOlsRGeoParam par = new CldOlsRGeoParam();
         par.point = CldModelUtil.convertLatlng2Shape(d.location);
@@ -252,7 +245,7 @@ public abstract class AbsGeoCoder {
                                         reverseGeoCodeResult.address = simpleAddress;
                                         // The location comes from the stored request, not from the
                                         // service answer.
-                                        reverseGeoCodeResult.location = option.location;
+                                        reverseGeoCodeResult.location = d.location;
                                         reverseGeoCodeResult.businessCircle = businessCircle;
                                         reverseGeoCodeResult.setPoiInfos(CldModelUtil.convertPois2Infos(rGeoItem.pois));
                                         notifyReverseGeoCodeResult(reverseGeoCodeResult);
@@ -277,7 +270,7 @@ public abstract class AbsGeoCoder {
                                     rGeoItem.pois.add(poi);
                                 }
                                 reverseGeoCodeResult.address = detailedAddress;
-                                reverseGeoCodeResult.location = option.location;
+                                reverseGeoCodeResult.location = d.location;
                                 reverseGeoCodeResult.businessCircle = "";
                                 reverseGeoCodeResult.setPoiInfos(CldModelUtil.convertPois2Infos(rGeoItem.pois));
                                 notifyReverseGeoCodeResult(reverseGeoCodeResult);
@@ -293,8 +286,8 @@ public abstract class AbsGeoCoder {
                     ReverseGeoCodeResult reverseGeoCodeResult = new ReverseGeoCodeResult();
                     reverseGeoCodeResult.errorCode = code;
                     reverseGeoCodeResult.address = "地图上的点";
-                    reverseGeoCodeResult.location.longitude = option.location.longitude;
-                    reverseGeoCodeResult.location.latitude = option.location.latitude;
+                    reverseGeoCodeResult.location.longitude = d.location.longitude;
+                    reverseGeoCodeResult.location.latitude = d.location.latitude;
                     notifyReverseGeoCodeResult(reverseGeoCodeResult);
                 }
             };
