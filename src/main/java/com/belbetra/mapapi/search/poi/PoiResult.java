@@ -68,15 +68,17 @@ public class PoiResult extends AbsPoiResult implements Parcelable {
      * @param poiInfos
      */
     public void setPoiInfos(List<PoiInfo> poiInfos) {
+        if (null != poiInfos && poiInfos == this.poiInfos) {
+            return;
+        }
         if (null == this.poiInfos) {
             this.poiInfos = new ArrayList<PoiInfo>();
         }
         // Copies the entries into its own list, so later changes to the argument don't show here.
         // A null argument just empties it.
-        List<PoiInfo> entries = null == poiInfos ? null : new ArrayList<PoiInfo>(poiInfos);
         this.poiInfos.clear();
-        if (null != entries) {
-            this.poiInfos.addAll(entries);
+        if (null != poiInfos) {
+            this.poiInfos.addAll(poiInfos);
         }
     }
 
