@@ -112,8 +112,16 @@ public class UploadTrafficActivity extends BaseActivity implements
 		messages.add(new UploadMessage(AppUtils.formatDateTime(System
 				.currentTimeMillis()), -1,
 				getString(R.string.upload_trffic_failed), "", 103));
+		endTextSend();
+	}
+
+	/**
+	 * Ends a text send, answered or not.
+	 */
+	private void endTextSend() {
 		// Clicks on the input were switched off when the text was sent.
 		inputEdit.setClickable(true);
+		// Every entry is set to 101, including the pending 102 entry added on send.
 		for (int i = 0; i < messages.size(); i++) {
 			messages.get(i).setFintUploadState(101);
 		}
@@ -159,13 +167,7 @@ public class UploadTrafficActivity extends BaseActivity implements
 						.formatDateTime(System.currentTimeMillis()), -1,
 						getString(R.string.upload_trffic_failed), "", 103));
 			}
-			// Clicks on the input were switched off when the text was sent.
-			inputEdit.setClickable(true);
-			// Every entry is set to 101, including the pending 102 entry added on send.
-			for (int i = 0; i < messages.size(); i++) {
-				messages.get(i).setFintUploadState(101);
-			}
-			refreshList();
+			endTextSend();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
