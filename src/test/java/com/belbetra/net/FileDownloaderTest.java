@@ -60,15 +60,13 @@ public class FileDownloaderTest {
         ranges.add(range);
         int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
         OutputStream os = ex.getResponseBody();
-        if (n == shortRequest) {
-            ex.sendResponseHeaders(206, 0);
+        if (n == shortRequest || n == breakRequest) {
+            ex.sendResponseHeaders(206, 0); // chunked, then the body ends or the connection drops mid-body
             os.write(body, from, (body.length - from) / 2);
-            os.close();
-            return;
-        }
-        if (n == breakRequest) {
-            ex.sendResponseHeaders(206, 0); // chunked, then the connection drops mid-body
-            os.write(body, from, (body.length - from) / 2);
+            if (n == shortRequest) {
+                os.close();
+                return;
+            }
             os.flush();
             throw new IllegalStateException("drop"); // the server then closes the socket
 
