@@ -41,8 +41,10 @@ public final class LocationTestSupport {
         CldBase.init(param);
         // The threads of former clients that were never destroyed (the activities' ones) would go on
         // asking the server of the next test: their loop runs while the shared flag is set, and each
-        // new client sets it again. A device starts the process without them.
+        // new client sets it again. A device starts the process without them, and its first network
+        // request waits for the scans.
         ReflectionHelpers.setStaticField(NetworkLocationManager.class, "running", false);
+        ReflectionHelpers.setStaticField(NetworkLocationManager.class, "firstRun", true);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if ("NetworkLocation".equals(t.getName())
                     && t.getContextClassLoader() == NetworkLocationManager.class.getClassLoader()) {
