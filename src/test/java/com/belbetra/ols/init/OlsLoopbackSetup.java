@@ -40,10 +40,12 @@ public final class OlsLoopbackSetup {
             param.appPath = appPath;
             OlsInitializer.getInstance().initModules(param);
         } else {
-            // A new test application: keep the SDK's context and config current.
+            // A new test application: keep the SDK's context and config current (an app start of
+            // another test may have moved the modules to its own folder and server).
             CldBaseParam base = new CldBaseParam();
             base.ctx = ctx;
             CldBase.init(base);
+            CldOlsEnv.getInstance().setAppPath(appPath);
             CldKConfigAPI.getInstance().initDefConfig();
         }
         return server;

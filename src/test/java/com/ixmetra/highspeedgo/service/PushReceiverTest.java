@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixmetra.highspeedgo.R;
 import com.ixmetra.highspeedgo.data.database.CacheManager;
 import com.ixmetra.highspeedgo.entity.InterruptMessage;
+import com.ixmetra.highspeedgo.option.homepage.HomepageActivity;
 import com.ixmetra.highspeedgo.option.loading.LoadingActivity;
 import com.ixmetra.highspeedgo.option.mainmenu.MainMenuActivity;
 import com.ixmetra.highspeedgo.stubs.AppHost;
@@ -37,6 +38,7 @@ public class PushReceiverTest {
     @Before
     public void setUp() throws Exception {
         AppHost.start();
+        HomepageActivity.isResumed = false; // as in a new process: no home page of a former test in front
         store = new CacheManager();
     }
 
