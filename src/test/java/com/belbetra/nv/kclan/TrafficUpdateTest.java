@@ -31,7 +31,9 @@ public class TrafficUpdateTest {
     public void updateFillsRouteTrafficAndTheTapFindsTheEventAtTheCentre() throws Exception {
         EngineHarness.engine();
         List<String> planned = new ArrayList<>();
-        CldRoute.planRoute(EngineHarness.routeParam(EngineHarness.position(113.95, 22.539, "科技园"),
+        // starts east of the car's default position (114.03), which a route passing it would count
+        // as driven once the SDK feeds it
+        CldRoute.planRoute(EngineHarness.routeParam(EngineHarness.position(114.0594, 22.5430, "市民中心"),
                 EngineHarness.position(114.13, 22.539, "东门")), new IRoutePlanListener() {
             @Override public void onRoutePlanStart() { }
             @Override public void onRoutePlanSucess() { planned.add("ok"); }
