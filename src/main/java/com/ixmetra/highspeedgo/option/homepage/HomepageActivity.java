@@ -47,7 +47,6 @@ import com.ixmetra.highspeedgo.utils.AppUtils;
 import com.ixmetra.highspeedgo.utils.LogUtils;
 import com.ixmetra.highspeedgo.utils.ViewAnimUtils;
 import com.ixmetra.highspeedgo.views.HomepageViewPager;
-import com.ixmetra.highspeedgo.views.dialog.BaseDialog;
 import com.ixmetra.highspeedgo.views.dialog.ConfirmDownloadDialog;
 import com.ixmetra.highspeedgo.views.dialog.TextDialog;
 import com.google.gson.reflect.TypeToken;
@@ -666,9 +665,9 @@ public class HomepageActivity extends BaseActivity {
 				final TextDialog dialog = new TextDialog(this,
 						getString(R.string.parentdialog_title),
 						getString(R.string.offline_run_app_dialog_message));
-				BaseDialog.confirmButton
+				dialog.confirmButton
 						.setText(R.string.offline_run_app_dialog_setting);
-				BaseDialog.cancelButton
+				dialog.cancelButton
 						.setText(R.string.offline_run_app_dialog_ignore);
 				dialog.setConfirmListener(new View.OnClickListener() {
 					@Override

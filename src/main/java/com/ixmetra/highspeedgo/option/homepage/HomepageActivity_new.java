@@ -44,7 +44,6 @@ import com.ixmetra.highspeedgo.utils.AppUtils;
 import com.ixmetra.highspeedgo.utils.LogUtils;
 import com.ixmetra.highspeedgo.utils.ViewAnimUtils;
 import com.ixmetra.highspeedgo.views.HomepageViewPager;
-import com.ixmetra.highspeedgo.views.dialog.BaseDialog;
 import com.ixmetra.highspeedgo.views.dialog.ConfirmDownloadDialog;
 import com.ixmetra.highspeedgo.views.dialog.TextDialog;
 import com.belbetra.navisdk.CldNaviManager;
@@ -599,9 +598,9 @@ public class HomepageActivity_new extends BaseActivity {
 				final TextDialog dialog = new TextDialog (HomepageActivity_new.this,
 						getString(R.string.parentdialog_title),
 						getString(R.string.offline_run_app_dialog_message));
-				BaseDialog.confirmButton
+				dialog.confirmButton
 						.setText(R.string.offline_run_app_dialog_setting);
-				BaseDialog.cancelButton
+				dialog.cancelButton
 						.setText(R.string.offline_run_app_dialog_ignore);
 				dialog.setConfirmListener(new View.OnClickListener() {
 					@Override

@@ -43,7 +43,6 @@ import com.ixmetra.highspeedgo.utils.AppHelper;
 import com.ixmetra.highspeedgo.utils.AppUtils;
 import com.ixmetra.highspeedgo.utils.LogUtils;
 import com.ixmetra.highspeedgo.utils.UserInfoUtils;
-import com.ixmetra.highspeedgo.views.dialog.BaseDialog;
 import com.ixmetra.highspeedgo.views.dialog.ConfirmDownloadDialog;
 import com.ixmetra.highspeedgo.views.dialog.MessageDialog;
 import com.ixmetra.highspeedgo.views.dialog.TextDialog;
@@ -647,8 +646,8 @@ public class MainMenuActivity extends BaseActivity {
             if (!AppHelper.enabled) {
                 final TextDialog textDialog = new TextDialog(MainMenuActivity.this, getString(R
                         .string.parentdialog_title), getString(R.string.offline_run_app_dialog_message));
-                BaseDialog.confirmButton.setText(R.string.offline_run_app_dialog_setting);
-                BaseDialog.cancelButton.setText(R.string.offline_run_app_dialog_ignore);
+                textDialog.confirmButton.setText(R.string.offline_run_app_dialog_setting);
+                textDialog.cancelButton.setText(R.string.offline_run_app_dialog_ignore);
                 textDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

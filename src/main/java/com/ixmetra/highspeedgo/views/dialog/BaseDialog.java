@@ -16,10 +16,10 @@ public class BaseDialog extends Dialog {
 
 	private Context context;
 
-	public static Button confirmButton;
-	public static Button cancelButton;
+	public Button confirmButton;
+	public Button cancelButton;
 
-	public static ProgressBar progressBar;
+	public ProgressBar progressBar;
 
 	private View.OnClickListener confirmListener;
 

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixmetra.highspeedgo.R;
@@ -36,7 +37,6 @@ import com.ixmetra.highspeedgo.service.StoragePaths;
 import com.ixmetra.highspeedgo.stubs.AppHost;
 import com.ixmetra.highspeedgo.stubs.AppServer;
 import com.ixmetra.highspeedgo.utils.AppHelper;
-import com.ixmetra.highspeedgo.views.dialog.BaseDialog;
 import com.ixmetra.highspeedgo.views.dialog.ConfirmDownloadDialog;
 import com.ixmetra.highspeedgo.views.dialog.DownloadDialog;
 import com.ixmetra.highspeedgo.views.dialog.TextDialog;
@@ -168,13 +168,16 @@ public class MainMenuActivityTest {
         assertTrue(AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDownloadDialog));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        BaseDialog.confirmButton.performClick();
+        confirm.findViewById(R.id.parentdialog_confirm_Button).performClick();
         assertFalse(confirm.isShowing());
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(download instanceof DownloadDialog);
-        assertTrue(AppHost.await(() -> Integer.valueOf(3).equals(BaseDialog.confirmButton.getTag(R.id.parentdialog_confirm_Button))));
-        assertEquals(server.apk.length, BaseDialog.progressBar.getMax());
-        BaseDialog.confirmButton.performClick();
+        // another dialog made meanwhile leaves the download's buttons and progress bar its own
+        new TextDialog(download.getContext(), "t", "m");
+        View downloadConfirm = download.findViewById(R.id.parentdialog_confirm_Button);
+        assertTrue(AppHost.await(() -> Integer.valueOf(3).equals(downloadConfirm.getTag(R.id.parentdialog_confirm_Button))));
+        assertEquals(server.apk.length, ((ProgressBar) download.findViewById(R.id.update_versioncheck_ProgressBar)).getMax());
+        downloadConfirm.performClick();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -185,7 +188,7 @@ public class MainMenuActivityTest {
     @Test
     public void liveLoginFailsWithoutTheLiveService() throws Exception {
         MainMenuActivity menu = open();
-        // the start's version check answered first (its dialog would take BaseDialog's buttons in a later test)
+        // the start's version check answered first, so that none is left pending after the test
         assertTrue(AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDownloadDialog));
         // What the live item (shown below SDK 24 only) runs on a click.
         java.lang.reflect.Method login = MainMenuActivity.class.getDeclaredMethod("loginPublicAccount");
