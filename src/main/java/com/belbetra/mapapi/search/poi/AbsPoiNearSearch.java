@@ -55,7 +55,9 @@ public abstract class AbsPoiNearSearch {
      */
     private synchronized void startSearch() {
         // Every call starts its own thread; the method lock covers only thread creation, so
-        // replies from overlapping searches are not cancelled.
+        // replies from overlapping searches are not cancelled. Each keeps its own option, so a
+        // reply carries the page and capacity it was asked with.
+        final PoiNearSearchOption option = this.option;
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -100,8 +102,6 @@ public abstract class AbsPoiNearSearch {
                     CldKSearchAPI.searchByCategory(param, new CldKSearchAPI.ICldSearchResultListener() {
                         @Override
                         public void onResult(int code, ProtSearch.SearchResult result) {
-                        	// Read at callback time, so it reflects the newest option if
-                        	// searchNearby ran again meanwhile.
                         	pageNum = option.pageNum;
                             // A failed first page is always reported as -1; later pages pass the
                             // server code through.

@@ -14,6 +14,9 @@ import com.belbetra.ols.init.OlsLoopbackSetup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +125,24 @@ public class PoiSearchTest {
         PoiNearSearch.getInstance().searchNearby(op);
         assertEquals("[世界之窗, 欢乐谷]", names().toString());
         assertEquals(2, got.getTotalPoiNum());
+    }
+
+    @Test
+    public void overlappingNearbyPagesKeepTheirOwnPages() throws Exception {
+        Map<Integer, String> pages = new ConcurrentHashMap<Integer, String>();
+        PoiNearSearch.getInstance().setOnPoiSearchListner((err, result) ->
+                pages.put(result.getCurrentPageNum(), result.getPoiInfos().get(0).name));
+        for (int page = 0; page < 2; page++) { // the second asked before the first is answered
+            PoiNearSearchOption op = new PoiNearSearchOption();
+            op.keyword = "景点";
+            op.location = new LatLng(22.5368, 113.9731);
+            op.radius = 2000;
+            op.pageCapacity = 1;
+            op.pageNum = page;
+            PoiNearSearch.getInstance().searchNearby(op);
+        }
+        assertTrue(OlsLoopbackSetup.await(() -> pages.size() == 2));
+        assertEquals("{0=世界之窗, 1=欢乐谷}", new TreeMap<Integer, String>(pages).toString());
     }
 
     @Test
