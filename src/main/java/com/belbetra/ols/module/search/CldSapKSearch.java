@@ -521,7 +521,7 @@ public class CldSapKSearch {
 		param.detail_level = detail_level;
 		param.from = from;
 		param.dir = direc;
-		String[] exclude = { "city", "fields", "center", "bounds", "is_routing_end", "is_horizontal", "no_jump", "dir","no_folding_sub_pois","ascending"};
+		String[] exclude = { "city", "fields", "center", "bounds", "is_routing_end", "is_horizontal", "no_jump","no_folding_sub_pois","ascending"};
 		fillCommonFields(param);
 		kReturn.url = CldDalKConfig.getNaviSvrSearch() + "search";
 		kReturn.jsonPost = buildParamString(param, exclude);

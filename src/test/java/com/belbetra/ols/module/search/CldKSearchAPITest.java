@@ -19,6 +19,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -151,6 +153,14 @@ public class CldKSearchAPITest {
         CldKSearchAPI.searchRoute(p, (c, r) -> code.set(c));
         assertNotNull(code.get());
         assertEquals(10100, (int) code.get());
+    }
+
+    @Test
+    public void journeyAsksForItsSideOfTheRoad() {
+        List<ProtCommon.GeoPoint> path = Arrays.asList(new ProtCommon.GeoPoint(), new ProtCommon.GeoPoint());
+        String post = CldSapKSearch.searchJourney("加油站", null, path, 500, 0, 10, ProtSearch.DetailLevel.DETAIL_REGULAR,
+                ProtCommon.SortType.SORT_BY_DEFAULT, ProtSearch.SearchFrom.FROM_UNKNOWN, ProtCommon.QueryDirection.DIR_LEFT).jsonPost;
+        assertTrue(post, post.contains("\"dir\":\"DIR_LEFT\""));
     }
 
     /** Suggests "深圳" with the search service (type 19) at base; returns the code and keeps the result in got. */
