@@ -637,13 +637,13 @@ public class CldSapKRpsParm {
 			// previous values.
 			if(!TextUtils.isEmpty(pathname)){
 				StringBuilder sbName = new StringBuilder(pathname);
-				// The line name is the text before the first "(". A name without "(" makes
-				// substring throw.
-				this.pathLineName = sbName.substring(0, sbName.indexOf("("));
+				// The line name is the text before the first "(", or the whole name without one.
+				this.pathLineName = sbName.indexOf("(") < 0 ? pathname : sbName.substring(0, sbName.indexOf("("));
 				// The direction is the text between the last "-" and the last ")". For
 				// "K1(East-West)" this gives pathLineName "K1" and strDirection "West". Without a
-				// "-" it starts at index 0. Without a ")" substring throws.
-				this.strDirection = sbName.substring(sbName.lastIndexOf("-")+1,sbName.lastIndexOf(")"));
+				// "-" it starts at index 0. Without a ")" after it the direction is kept.
+				if (sbName.lastIndexOf(")") > sbName.lastIndexOf("-"))
+					this.strDirection = sbName.substring(sbName.lastIndexOf("-")+1,sbName.lastIndexOf(")"));
 				CldLog.logDebugWithTag("ols", pathLineName+"开往:"+strDirection);
 			}
 			this.pathName = pathname;

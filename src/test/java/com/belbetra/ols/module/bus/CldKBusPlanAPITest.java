@@ -109,6 +109,15 @@ public class CldKBusPlanAPITest {
     }
 
     @Test
+    public void lineNameWithoutDirectionIsTheWholeName() {
+        CldChangeSegment segment = new CldChangeSegment();
+        segment.setPathName("B1(世界之窗-深圳站)");
+        segment.setPathName("地铁1号线");
+        assertEquals("地铁1号线", segment.getPathLineName());
+        assertEquals("深圳站", segment.getStrDirection());
+    }
+
+    @Test
     public void replyWithServerStatusGivesThatCodeAndNoSchemes() throws Exception {
         byte[] reply = fetch("ds=1"); // no destination: the server answers status 1
         CldKReturn ret = new CldKReturn();
