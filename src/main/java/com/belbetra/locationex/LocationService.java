@@ -1,6 +1,5 @@
 package com.belbetra.locationex;
 
-import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,10 +46,9 @@ import com.belbetra.net.NetUtils;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
-import java.util.TreeMap;
 
 public class LocationService implements LbsClient
 
@@ -555,13 +553,12 @@ public class LocationService implements LbsClient
 			}
 	}
 
-	@SuppressLint("UseSparseArrays")
 	private void sortWifiResults(List<ScanResult> paramList) {
 		if ((paramList == null) || (paramList.size() < 1)) {
 			return;
 		}
 		LocationUtils.log(new Object[] { "set wifi order" });
-		HashMap<Integer, ScanResult> localHashMap = new HashMap<Integer, ScanResult>();
+		ArrayList<ScanResult> localList = new ArrayList<ScanResult>();
 		for (int i = 0; i < paramList.size(); i++) {
 			ScanResult localScanResult = (ScanResult) paramList
 					.get(i);
@@ -573,23 +570,20 @@ public class LocationService implements LbsClient
 			else {
 				localScanResult.SSID = "null";
 			}
-			localHashMap.put(Integer.valueOf(localScanResult.level), localScanResult);
+			localList.add(localScanResult);
 			if (i > 29)
 				break;
 		}
-		// order by signal level, strongest first
-		TreeMap<Integer, ScanResult> localTreeMap = new TreeMap<Integer, ScanResult>(
-				Collections.reverseOrder());
-		localTreeMap.putAll(localHashMap);
+		// order by signal level, strongest first; points of one level keep their scan order
+		Collections.sort(localList, new Comparator<ScanResult>() {
+			@Override
+			public int compare(ScanResult a, ScanResult b) {
+				return b.level - a.level;
+			}
+		});
 		paramList.clear();
-		Iterator localIterator = localTreeMap.keySet().iterator();
-		while (localIterator.hasNext()) {
-			Integer localInteger = (Integer) localIterator.next();
-			paramList.add((ScanResult) localTreeMap
-					.get(localInteger));
-		}
-		localHashMap.clear();
-		localTreeMap.clear();
+		paramList.addAll(localList);
+		localList.clear();
 	}
 
 	private boolean blockFrequentPost(long paramLong) {

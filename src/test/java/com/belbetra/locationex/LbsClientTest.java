@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.belbetra.location.CldLocationManager;
 import com.belbetra.locationex.common.DataCipher;
 import com.belbetra.stubs.loc.LocationLoopbackServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -96,6 +97,18 @@ public class LbsClientTest {
         assertEquals(2, server.getRequestCount());
         assertEquals(114.0579, cellFix.getLon(), 1e-9);
         assertEquals(500f, cellFix.getAccuracy(), 0f);
+    }
+
+    @Test
+    public void accessPointsOfOneLevelAreAllSentStrongestFirst() throws Exception {
+        LocationTestSupport.servingCell(app, 9340, 3842);
+        LocationTestSupport.wifiScan(app, new String[] {"02:00:00:00:10:01", "02:00:00:00:10:02", "02:00:00:00:10:03"},
+                new int[] {-60, -50, -60});
+        assertNotNull(startClient().getLocation());
+        JsonArray macs = server.getLastRequest().getAsJsonObject("di").getAsJsonArray("macs");
+        assertEquals(3, macs.size());
+        assertEquals("02:00:00:00:10:02", macs.get(0).getAsJsonObject().get("mac").getAsString());
+        assertEquals(-60, macs.get(2).getAsJsonObject().get("signal").getAsInt());
     }
 
     @Test

@@ -74,7 +74,7 @@ public final class LocationTestSupport {
         shadowOf(tm).setCellLocation(cell);
     }
 
-    /** Wi-Fi on with these access points in the next scan (levels in dBm, distinct). */
+    /** Wi-Fi on with these access points in the next scan (levels in dBm). */
     public static WifiManager wifiScan(Context ctx, String[] bssids, int[] levels) {
         WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
