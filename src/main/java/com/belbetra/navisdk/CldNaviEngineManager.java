@@ -156,14 +156,20 @@ public class CldNaviEngineManager {
 
         @Override
         public void onFailure(final int errCode, final String errMsg) {
-            // Any nonzero code marks authentication as failed. That later skips the network check
-            // and reports this code instead.
+            // Any nonzero code marks authentication as failed and reaches initFailed. That later
+            // skips the network check and reports this code instead.
             authErrorCode = errCode;
             switch (errCode) {
                 case 0:
                     break;
                 default:
                     CldNaviAuthManager.getInstance().setAuthStatus(false);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            initListener.initFailed(errMsg);
+                        }
+                    });
                     break;
             }
         }

@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import com.belbetra.location.CldLocationManager;
 import com.belbetra.nv.env.CldNvBaseEnv;
 import com.belbetra.nv.frame.CldEngine;
+import com.belbetra.nv.frame.CldNvBaseManager;
+import com.belbetra.nv.frame.ICldProgressListener;
 import com.belbetra.nv.location.CldLocator;
 import com.belbetra.nv.setting.CldNvSetting;
 import com.belbetra.setting.CldSetting;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +47,15 @@ public class EngineStartTest {
         assertTrue(CldNaviManager.getInstance().isNaviInited());
         assertNotEquals(Integer.valueOf(0), engine.authStatus);
         assertFalse(CldNaviAuthManager.getInstance().isAuthStatus());
+    }
+
+    /** A failure that the engine reports during its start reaches the app's initFailed. */
+    @Test
+    public void engineFailureReachesInitFailed() throws Exception {
+        engine = EngineHarness.engine();
+        ICldProgressListener progress = ReflectionHelpers.getField(CldNvBaseManager.getInstance(), "progressListener");
+        progress.onFailure(-1, "engine appInit fail!");
+        assertTrue(EngineHarness.waitFor(() -> engine.events.contains("initFailed engine appInit fail!"), 5000));
     }
 
     /** GPS fixes of the device reach the engine's locator through the location the engine's start began. */
