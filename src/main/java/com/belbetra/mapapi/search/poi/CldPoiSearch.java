@@ -659,6 +659,7 @@ public class CldPoiSearch {
     
     private void searchByKcode() {
         if(CldSearchUtils.isKcode(keyword)){
+            districtName = "";
             HPDefine.HPWPoint pwPoint = CoordinateConverter2.kCodeToWorld(CldNvBaseEnv.getHpSysEnv(),
                     keyword.trim().replaceAll(" ", ""));
             searchType = SearchType.OFFLINE;

@@ -120,6 +120,7 @@ public class CldOfflinePoiSearch {
     private void searchByKcode() {
 
         if (CldSearchUtils.isKcode(keyword)) {
+            poiName = null;
             HPDefine.HPWPoint point = CoordinateConverter2.kCodeToWorld(CldNvBaseEnv.getHpSysEnv(), keyword.trim().replaceAll(" ", ""));
 
             if (CldSearchUtils.getRoadByPoint(point, 200, new HPPOISearchAPI.HPPSGetNearestInfoInterface() {
