@@ -23,9 +23,9 @@ public class CldPositonInfos {
 	private PositionInfor positionInfor = new PositionInfor();
 	private PisitionListener listener = null;
 	/**
-	 * One timer per instance; each request arms a single 10 second timeout task on it.
+	 * One timer per request, made when it arms its 10 second timeout task and cancelled with it.
 	 */
-	private Timer timer = new Timer();
+	private Timer timer;
 	private PositionTimerTask timerTask = null;
 	private boolean isTimeout = false;
 	/**
@@ -218,6 +218,7 @@ public class CldPositonInfos {
 		cancelTask();
 		isTimeout = false;
 		timerTask = new PositionTimerTask();
+		timer = new Timer();
 		timer.schedule(timerTask, 10 * 1000);
 	}
 
@@ -227,6 +228,7 @@ public class CldPositonInfos {
 	public void cancelTask() {
 		if (timerTask != null) {
 			timerTask.cancel();
+			timer.cancel();
 		}
 	}
 
@@ -315,6 +317,7 @@ public class CldPositonInfos {
 					positionInfor.districtName = districtName;
 				}
 				isTimeout = true;
+				cancelTask();
 				listener.onPisitionCallBack(positionInfor, false);
 			}
 		}
