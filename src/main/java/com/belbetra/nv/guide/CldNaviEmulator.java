@@ -129,8 +129,8 @@ public class CldNaviEmulator {
 		emuAPI = CldNvBaseEnv.getHpSysEnv().getEmuAPI();
 		int result = -1;
 		emuStatus = EMU_STATUS.NONE;
-		applySysSettings();
 		if (emuAPI != null) {
+			applySysSettings();
 			result = 0;
 		}
 		return result;
