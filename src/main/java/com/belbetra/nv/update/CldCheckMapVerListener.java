@@ -158,7 +158,7 @@ public class CldCheckMapVerListener implements CldKCommonAPI.ICldKCheckMapVerLis
 			if(expver.length()>4){
 				//末3位为更新号
 				vercount = expver.substring(expver.length()-3);
-				expver = expver.replace(vercount, "");
+				expver = expver.substring(0, expver.length()-3);
 				CldLog.logInfoNoTag("expver: "+expver+"["+vercount+"]");
 				downsyb = isSymbolVersionNewer(expver, vercount);
 			}
