@@ -400,8 +400,9 @@ public class CldMapApi {
 				pGraphicAPI.drawPolyLineOfPngEx(pp, nSize, nRid, 1, nLayer);
 			}
 		}
-		// This returns the cache handle, not a draw status. The handle is 0 when the picture was
-		// not yet cached.
+		pGraphicAPI.releasePicCache(nBmpCacheUid, nLayer);
+		// This returns the cache handle fetched above, not a draw status. The handle is 0 when the
+		// picture was not yet cached.
 		return nBmpCacheUid;
 
 	}
