@@ -52,6 +52,13 @@ public class CldKDecoupAPI {
     }
     
     /**
+     * Registered by the account module once it starts.
+     */
+    public void setAccountListener(IDecoupKAccountListener accountListener) {
+        this.accountListener = accountListener;
+    }
+    
+    /**
      * Returns -1 when no account listener is registered, logging a warning instead of failing.
      */
     public long getKuid2() {
