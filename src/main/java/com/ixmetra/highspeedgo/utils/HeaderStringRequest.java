@@ -1,5 +1,6 @@
 package com.ixmetra.highspeedgo.utils;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class HeaderStringRequest extends com.android.volley.toolbox.StringRequest {
@@ -17,7 +18,7 @@ public class HeaderStringRequest extends com.android.volley.toolbox.StringReques
 
     @Override
     public Map<String, String> getHeaders() {
-        return headers;
+        return headers != null ? headers : Collections.<String, String>emptyMap();
     }
 
 }
