@@ -47,12 +47,12 @@ public class HPGlobalVars {
 	 * @param mSysEnv
 	 *********************************************************************/
 	public HPGlobalVars(HPSysEnv mSysEnv) {
-		// The view must be created first, because the projection and the control are both bound to
-		// this same instance.
+		// The view must be created first, because the projection, the control and the widget call
+		// are all bound to this same instance.
 		mMapView = new HPMapView(mSysEnv);
 		mMapProjection = new HPMapProjection(mMapView);
 		mMapControl = new HPMapControl(mMapView);
-		mMapWidgetCall = new HPMapWidgetCall();
+		mMapWidgetCall = new HPMapWidgetCall(mMapView);
 		mMapCtrlStatus = new HPMapCtrlStatus();
 	}
 

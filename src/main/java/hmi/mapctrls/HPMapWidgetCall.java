@@ -4,13 +4,14 @@ import hmi.packages.HPDefine;
 import hmi.packages.HPWidgetEvent;
 
 /**
- * Forwards update and event handling to mMapView, which must be set before either call.
+ * Forwards update and event handling to the map view it is created with.
  */
 public class HPMapWidgetCall 
 {
 	private HPMapView mMapView=null;
-	public HPMapWidgetCall(  )
+	public HPMapWidgetCall( HPMapView mapView )
 	{
+		mMapView = mapView;
 	}
 	public int update()
 	{
