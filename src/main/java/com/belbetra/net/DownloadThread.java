@@ -7,10 +7,10 @@ package com.belbetra.net;
 class DownloadThread extends Thread {
 
     FileDownloader  downloader;
-    private String  url;
-    private String  savePath;
-    private boolean resume;
-    private DownloadListener  listener;
+    String  url;
+    String  savePath;
+    boolean resume;
+    DownloadListener  listener;
 
     @Override
     public void run() {
