@@ -583,7 +583,6 @@ public class LocationService implements LbsClient
 		});
 		paramList.clear();
 		paramList.addAll(localList);
-		localList.clear();
 	}
 
 	private boolean blockFrequentPost(long paramLong) {
